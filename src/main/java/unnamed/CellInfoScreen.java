@@ -1,0 +1,200 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.talrovel.client.gui.BaseScreen;
+import com.talrovel.client.gui.ComponentCanvas;
+import com.talrovel.client.gui.MenuItem;
+
+/**
+ * Panel showing the owners, the whereabouts and the location text of an item.
+ */
+public final class CellInfoScreen extends SlidingPanel implements PocketListener
+{
+    private Actor cell;
+
+    private ScrollableList detailsText;
+    private ScrollableList statusText;
+
+    private MenuItem locateCommand;
+
+    public CellInfoScreen(BaseScreen screen, Actor cell)
+    {
+        // The panel title depends only on isAlive(): constructionLabel when true, gbangooWord when
+        // false.
+        super(screen, cell.isAlive() ? Messages.constructionLabel : Messages.gbangooWord);
+
+        // Capacity is sized to the owner count, one row per owner; an unowned actor still adds one
+        // row.
+        detailsText=new ScrollableList(cell.getOwnerCount());
+        detailsText.disableNavigation();
+        detailsText.setPosition(5, ComponentCanvas.getTitleHeight());
+        // The 64-pixel band centred vertically is kept free for the actor image drawn in paint.
+        // The owner list ends 2 pixels plus one medium-font line above that band, leaving room for
+        // the name.
+        detailsText.setSize(getScreen().getInnerWidth(), (getHeight()-64)/2-2-UiConstants.fontMedium.getHeight()-detailsText.getTop());
+        addComponent(detailsText);
+
+        // Room for the location row and the optional cached text, plus one per item.
+        statusText=new ScrollableList(Messages.descriptionLabel, 2+cell.getItemCount());
+        statusText.disableNavigation();
+        statusText.setPosition(0, (getHeight()+64)/2+2);
+        statusText.setSize(getWidth(), getHeight()-ComponentCanvas.getBottomHeight()-statusText.getTop());
+        addComponent(statusText);
+
+        if(screen instanceof ItemListScreen)
+        {
+            if(!cell.isMapped()) addItem(locateCommand=new MenuItem(null, Messages.viewOnMapLabel, this, 0));
+        }
+
+        // Registration must be paired with removeListener in dispose, or the World keeps this
+        // panel reachable and keeps calling it.
+        World.getInstance().addListener(this);
+
+        showCell(cell);
+    }
+
+    public final void layoutSelf()
+    {
+        super.layoutSelf();
+
+        titleBar.setSize(getWidth(), ComponentCanvas.getTitleHeight());
+
+        // Components are removed and added again around the resize, so the container picks up the
+        // new bounds.
+        removeComponent(detailsText);
+        detailsText.setPosition(5, ComponentCanvas.getTitleHeight());
+        detailsText.setSize(getScreen().getInnerWidth(), (getHeight()-64)/2-2-UiConstants.fontMedium.getHeight()-detailsText.getTop());
+        addComponent(detailsText);
+
+        removeComponent(statusText);
+        statusText.setPosition(0, (getHeight()+64)/2+2);
+        statusText.setSize(getWidth(), getHeight()-ComponentCanvas.getBottomHeight()-statusText.getTop());
+        addComponent(statusText);
+
+        // Rebuilding clears both lists first, so a relayout does not duplicate rows.
+        showCell(cell);
+    }
+
+    private void showCell(Actor cell)
+    {
+        this.cell=cell;
+
+        Enumeration children;
+        ImageLabel item;
+
+        detailsText.clear();
+
+        if(cell.getOwnerCount()>0) // Owner label
+        {
+            for(children=cell.getOwnerElements();children.hasMoreElements();)
+            {
+                Player2 player=(Player2) children.nextElement();
+
+                item=new ImageLabel(player.getKind(), Messages.formatPlaceholder(Messages.ownedByMessage, player.getLabel2()));
+                item.setWidth(detailsText.getWidth());
+                item.updatePreferredHeight();
+                item.setAlignment(Graphics.TOP | Graphics.LEFT);
+                item.setUserData(player);
+
+                detailsText.addItem(item);
+            }
+            // Keeps an existing selection, or selects the list if it is enabled; the unowned
+            // branch always clears it.
+            detailsText.setSelected(detailsText.isSelected() || detailsText.isEnabled());
+        }
+        else // Is unowned label
+        {
+            item=new ImageLabel(null, Messages.noOwnerMessage);
+            item.setWidth(detailsText.getWidth());
+            item.updatePreferredHeight();
+            item.setAlignment(Graphics.TOP | Graphics.LEFT);
+
+            detailsText.addItem(item);
+            detailsText.setSelected(false);
+        }
+
+        statusText.clear();
+        Cell location;
+
+        if((location=cell.getLocation())!=null) item=new ImageLabel(location.getKind(), Messages.formatPlaceholder(Messages.inCellMessage, location.getLabel2()));
+        else item=new ImageLabel(null, Messages.inPocketMessage); // Is Pocket label
+
+        item.setWidth(statusText.getWidth());
+        item.updatePreferredHeight();
+        item.setAlignment(Graphics.TOP | Graphics.LEFT);
+
+        statusText.addItem(item);
+
+        appendLocation();
+
+        // Focus goes to the owner list only if it ended up selected; otherwise it goes to the
+        // status list.
+        if(detailsText.isSelected2()) setFocus2(detailsText);
+        else setFocus2(statusText);
+    }
+
+    private void appendLocation()
+    {
+        // A creation time of 0 means there is no cached text to show.
+        if(cell.getCreationTime() != 0) // Location label
+        {
+            // In order to have the location loaded into the cache, we check:
+            if(!ImageCache.hasImage(cell.getCreationTime())) return; // will try again when a notification is about to come
+
+            String text=ImageCache.getText(cell.getCreationTime());
+
+            ImageLabel item=new ImageLabel(null, text);
+            item.setWidth(statusText.getWidth());
+            item.updatePreferredHeight();
+            item.setAlignment(Graphics.TOP | Graphics.LEFT);
+
+            statusText.addItem(item);
+        }
+    }
+
+    public final void onButtonPressed(MenuItem button)
+    {
+        if(button.equals(locateCommand))
+        {
+            BaseScreen.changeStateWith((byte) 0, cell);
+        }
+        else super.onButtonPressed(button);
+    }
+
+    public final void onMessage(UpdateEvent event)
+    {
+        // Only events whose long value matches this actor's creation time are handled. Other
+        // updates from the World are ignored.
+        if(event.isType(51) && event.getLong()==cell.getCreationTime())
+        {
+            appendLocation();
+        }
+    }
+
+    public final void dispose()
+    {
+        World.getInstance().removeListener(this);
+        super.dispose();
+    }
+
+    // Overwriting the basic paint method (derived from SlidingPanel):
+    public final void paint(Graphics graphics)
+    {
+        super.paint(graphics);
+
+        // The name and image are drawn only after the slide finishes, so they are not painted at
+        // an intermediate position.
+        if(isAtRest()) // When animation has ended we can paint the respective object in its center:
+        {
+            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawString(graphics, cell.getLabel2(), getWidth()/2,
+                                                                                     (getHeight()-64)/2-2, Graphics.BOTTOM | Graphics.HCENTER);
+
+            graphics.drawImage(ImageCache.getImageByKey(cell.getKind()), getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+            // Overlaid at the same centre on top of the normal image when the actor is destroyed.
+            if(cell.isDestroyed()) graphics.drawImage(ImageCache.loadImage("/eyeBig.png"), getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+        }
+    }
+}

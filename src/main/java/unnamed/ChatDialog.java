@@ -1,0 +1,287 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
+
+import com.talrovel.client.gui.BaseScreen;
+import com.talrovel.client.gui.ComponentCanvas;
+import com.talrovel.client.gui.MenuItem;
+import com.talrovel.client.gui.PopupMenu;
+
+/**
+ * Dialog for sending a contact request with a message, or for accepting or
+ * refusing a received one.
+ */
+public final class ChatDialog extends PopupMenu
+    implements ButtonListener
+{
+    private boolean isNew; // true when sending a request, false when answering one
+    private ImageLabel titleBar2; // title bar containing the entry's name.
+    private EditField addressField; // recipient entered by hand when there is no entry.
+    private EditField nameField; // message field shown in the middle.
+    private ScrollableList optionsPanel; // the option check boxes below the message.
+    private CheckBox optionOne;
+    private CheckBox optionTwo;
+    private CheckBox optionThree;
+    private CheckBox optionFour;
+    private CheckBox optionFive;
+    private CheckBox optionSix;
+    private CheckBox optionSeven;
+    private CheckBox optionEight;
+
+    private MenuItem okCommand;
+    private MenuItem cancelCommand;
+
+    private Player2 entry; // the entry for which the dialog is shown, or null if
+    // the recipient is entered by hand
+
+    /** Builds the dialog's controls and adds them to the display. */
+    private ChatDialog(BaseScreen nextScreen, Player2 recipient, boolean isNewPerson)
+    {
+        super(nextScreen, Messages.contactDialogTitle);
+        
+        isNew = isNewPerson;        
+        entry = recipient;
+        setSize(nextScreen.getWidth(),nextScreen.getHeight());
+        
+        if(recipient != null) { // retrieving entry to get its name
+        	titleBar2 = new ImageLabel(recipient.getKind(), recipient.getLabel2(), recipient);
+        }else{
+        	titleBar2 = new ImageLabel(1, null, null);
+        }
+        titleBar2.setPosition(0, ComponentCanvas.getTitleHeight());
+        titleBar2.setPadding(5);
+        
+        short higher = (short) titleBar2.getImage().getHeight();
+        short longer = (short) titleBar2.getImage().getWidth();
+        titleBar2.setPolygon(new short[]{      0,     0       ,      (short) getWidth(), 0,       (short) getWidth(),        (short) ((higher * 2) / 3),   (short) (longer + higher/3),            (short) ((higher * 2) / 3),        longer,            higher,        0,            higher}, true, 10, UiConstants.colorFill); 
+       
+        titleBar2.setAlignment(Graphics.TOP | Graphics.LEFT);
+        
+        titleBar2.setWidth(getWidth());
+        titleBar2.updatePreferredHeight();
+        addComponent(titleBar2);
+        
+        nameField = new EditField(null, null, 160, isNewPerson ? 0 : TextField.UNEDITABLE);
+        nameField.setPosition(0, getHeight()/2); // half way down.
+        nameField.setWidth(getWidth());
+        nameField.fitHeight();
+        
+        if(recipient == null) {
+        	addressField = new EditField(Messages.phoneEmailUsernameHint, null, 160, 0);
+        	addressField.setHint(Messages.phoneEmailUsernameHint);
+        	addressField.setPosition(0, nameField.getTop());
+        	addressField.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
+        	addressField.setWidth(getWidth());
+        	addressField.fitHeight();
+            addComponent(addressField);            
+        }
+		addComponent(nameField);
+
+		
+        optionsPanel = new ScrollableList(Messages.formatPlaceholder(Messages.howDidYouKnowMessage, recipient != null ? recipient.getLabel2() : Messages.himHerPronoun), 8);
+        optionsPanel.setPosition(0,nameField.getBottom());
+        optionsPanel.setSize(getWidth(),getHeight()-ComponentCanvas.getBottomHeight()-optionsPanel.getTop());
+        addComponent(optionsPanel);
+        optionOne = new CheckBox(Messages.familyLabel);
+        optionOne.setWidth(optionsPanel.getWidth());
+        optionOne.fitToLabel();
+        optionsPanel.addItem(optionOne);
+        optionTwo = new CheckBox(Messages.workLabel);
+        optionTwo.setWidth(optionsPanel.getWidth()); 
+        optionTwo.fitToLabel();
+        optionsPanel.addItem(optionTwo);
+        optionThree = new CheckBox(Messages.schoolLabel);
+        optionThree.setWidth(optionsPanel.getWidth());
+        optionThree.fitToLabel();
+        optionsPanel.addItem(optionThree);
+        optionFour = new CheckBox(Messages.throughFriendLabel);
+        optionFour.setWidth(optionsPanel.getWidth());
+        optionFour.fitToLabel();
+        optionsPanel.addItem(optionFour);
+        optionFive = new CheckBox(Messages.organizationLabel);
+        optionFive.setWidth(optionsPanel.getWidth());
+        optionFive.fitToLabel();
+        optionsPanel.addItem(optionFive);
+        optionSix = new CheckBox(Messages.talrovelSourceLabel);
+        optionSix.setWidth(optionsPanel.getWidth());
+        optionSix.fitToLabel();
+        optionsPanel.addItem(optionSix);
+        optionSeven = new CheckBox(Messages.internetLabel);
+        optionSeven.setWidth(optionsPanel.getWidth());
+        optionSeven.fitToLabel();
+        optionsPanel.addItem(optionSeven);
+        optionEight = new CheckBox(Messages.otherLabel);
+        optionEight.setWidth(optionsPanel.getWidth());
+        optionEight.fitToLabel();
+        optionsPanel.addItem(optionEight);
+        setFocus((recipient != null) ? nameField : addressField);
+       
+    }
+    
+    /** Opens the dialog for sending a request to a recipient entered by hand. */
+    public ChatDialog(BaseScreen nextScreen) {
+        this(nextScreen,null);
+    }
+    /** Initializes the dialog to send a contact request to the given recipient. */
+    public ChatDialog(BaseScreen nextScreen, Player2 recipient)
+    {
+        this(nextScreen, recipient, true);
+        entry = recipient;
+        nameField.setLabel(Messages.optionalMessageHint);
+        addItem(okCommand = new MenuItem(null, Messages.sendLabel, this, 1));
+        addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));
+    }
+
+    /** Initializes the dialog to accept or refuse a received contact request. */
+    public ChatDialog(BaseScreen nextScreen, Player2 recipient,
+        String contactMessage, boolean personal, boolean organization,
+        boolean school, boolean throughFriend, boolean friend,
+        boolean talrovelDotCom, boolean internet, boolean other)
+    {
+        this(nextScreen, recipient, false);
+        entry = recipient;
+        nameField.setLabel(contactMessage.length() > 0 ? null : Messages.noMessageAvailableMessage);
+        nameField.setText(contactMessage);
+        optionOne.setChecked(personal);
+        optionTwo.setChecked(organization);
+        optionThree.setChecked(school);
+        optionFour.setChecked(throughFriend);
+        optionFive.setChecked(friend);
+        optionSix.setChecked(talrovelDotCom);
+        optionSeven.setChecked(internet);
+        optionEight.setChecked(other);
+        addItem(okCommand = new MenuItem(null, Messages.acceptLabel, this, 1));
+        addItem(cancelCommand = new MenuItem(null, Messages.refuseLabel, this, 0));	
+    }
+
+    @Override
+    public final void layoutSelf()
+    {
+        super.layoutSelf();
+        removeComponent(titleBar2);
+        removeComponent(optionsPanel);
+        removeComponent(nameField);
+        removeComponent(addressField);
+        titleBar.setSize(((Displayable) ComponentCanvas.owner).getWidth(),
+        	ComponentCanvas.getTitleHeight());
+        Log.println("canvas.width=" + ((Displayable) ComponentCanvas.owner).getWidth() + ", width="
+            + getWidth() + ", parentWidth=" + Display2.getWidth());
+        setSize(Display2.getWidth(), Display2.getHeight());
+        titleBar2.setPosition(0, ComponentCanvas.getTitleHeight());
+        titleBar2.setPadding(5);
+        
+        short higher = (short) titleBar2.getImage().getHeight();
+        short longer = (short) titleBar2.getImage().getWidth();
+        titleBar2.setPolygon(new short[]{      0,     0       ,      (short) getWidth(), 0,       (short) getWidth(),        (short) ((higher * 2) / 3),   (short) (longer + higher/3),            (short) ((higher * 2) / 3),        longer,            higher,        0,            higher}, true, 10, UiConstants.colorFill); 
+       
+        titleBar2.setAlignment(Graphics.TOP | Graphics.LEFT);
+        
+        titleBar2.setWidth(getWidth());
+        titleBar2.updatePreferredHeight();
+        addComponent(titleBar2);
+        
+        
+        nameField.setPosition(0, getHeight()/2);
+        nameField.setWidth(getWidth());
+
+        nameField.fitHeight();
+
+        if (entry == null) {
+            addressField.setHint(Messages.phoneEmailUsernameHint);         
+            addressField.setPosition(0, nameField.getTop());
+            addressField.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
+            addressField.setWidth(getWidth());
+
+            addressField.fitHeight();
+            addComponent(addressField);
+        }
+        addComponent(nameField);
+        optionsPanel = new ScrollableList(
+        		Messages.formatPlaceholder(
+        			Messages.howDidYouKnowMessage,
+        			entry != null ? entry.getLabel2() : Messages.himHerPronoun
+        		),
+        		8
+        	);
+        optionsPanel.setPosition(0,nameField.getBottom());
+        optionsPanel.setSize(getWidth(), getHeight()-ComponentCanvas.getBottomHeight()-optionsPanel.getTop());
+        addComponent(optionsPanel);
+        Log.println("height=" + getHeight() + ", width=" + getWidth()
+            + ", footerHeight=" + ComponentCanvas.getBottomHeight() + ", l.getTop()=" + optionsPanel.getTop());
+        optionOne.setWidth(optionsPanel.getWidth());
+
+        optionOne.fitToLabel();
+        optionsPanel.addItem(optionOne);
+        optionTwo.setWidth(optionsPanel.getWidth());
+
+        optionTwo.fitToLabel();
+        optionsPanel.addItem(optionTwo);
+        optionThree.setWidth(optionsPanel.getWidth());
+
+        optionThree.fitToLabel();
+        optionsPanel.addItem(optionThree);
+        optionFour.setWidth(optionsPanel.getWidth());
+
+        optionFour.fitToLabel();
+        optionsPanel.addItem(optionFour);
+        optionFive.setWidth(optionsPanel.getWidth());
+
+        optionFive.fitToLabel();
+        optionsPanel.addItem(optionFive);
+        optionSix.setWidth(optionsPanel.getWidth());
+
+        optionSix.fitToLabel();
+        optionsPanel.addItem(optionSix);
+        optionSeven.setWidth(optionsPanel.getWidth());
+
+        optionSeven.fitToLabel();
+        optionsPanel.addItem(optionSeven);
+        optionEight.setWidth(optionsPanel.getWidth());
+
+        optionEight.fitToLabel();
+        optionsPanel.addItem(optionEight);
+
+        setFocus(entry != null ? nameField : addressField);
+    }
+
+    /** Sends the request or the answer to it, then closes the dialog. */
+    public final void onButtonPressed(MenuItem sender) {
+        if(sender == okCommand) {
+            if(isNew) {
+            	Player2 person;
+            	if((person = (Player2) titleBar2.getUserData()) != null) {
+            		World.getInstance();
+            		Player2.sendMessageTo(person, nameField.getText(), optionOne.isChecked(),optionTwo.isChecked(),optionThree.isChecked(),optionFour.isChecked(),optionFive.isChecked(),optionSix.isChecked(),optionSeven.isChecked(),optionEight.isChecked());
+            	} else {
+            		World.getInstance();
+            		Player2.sendMessage(addressField.getText(), nameField.getText(), optionOne.isChecked(),optionTwo.isChecked(),optionThree.isChecked(),optionFour.isChecked(),optionFive.isChecked(),optionSix.isChecked(),optionSeven.isChecked(),optionEight.isChecked());
+            	}
+            }else{
+                World.getInstance();
+                Player2.applyPermissions((Player2) titleBar2.getUserData(), true, optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked());
+            }
+            
+            closeSelf();
+
+        }else if(sender == cancelCommand) {
+            if(!isNew) {
+                World.getInstance();
+                Player2.applyPermissions((Player2) titleBar2.getUserData(), false, optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked());
+            }
+            closeSelf();
+        }
+    }
+
+    public final void paint(Graphics g)
+    {
+    	g.setColor(UiConstants.colorFill);
+    	g.fillRect(0, nameField.getBottom(), getWidth(), getHeight()-nameField.getBottom());
+    	getWidth();
+    	getHeight();
+		super.paint(g);
+    }
+    
+	
+}

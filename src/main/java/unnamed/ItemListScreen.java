@@ -1,0 +1,421 @@
+package unnamed;
+
+import com.talrovel.client.gui.BaseScreen;
+import com.talrovel.client.gui.ComponentCanvas;
+import com.talrovel.client.gui.MenuItem;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows the local player's inventory as a grid of 59 pixel cells that scrolls sideways; the
+ * selection is a single index into the pocket sorted by viewMode.
+ */
+public final class ItemListScreen extends BaseScreen implements PocketListener {
+    private Pocket items3;
+    private int selectedIndex2 = 0;
+    private byte viewMode;
+    private ServerRecord pendingItem;
+    private int rowsPerPage;
+    private int columnsPerPage;
+
+    private MenuItem btnEdit;
+    private MenuItem btnMark;
+    private MenuItem btnEnable;
+    private MenuItem btnDisable;
+    private MenuItem btnDelete;
+    private MenuItem btnOpen;
+    private MenuItem btnInfo;
+    private MenuItem btnRefresh;
+    private MenuItem btnAssign;
+    private MenuItem btnSelect;
+    private MenuItem btnBack;
+
+    private int scrollX = 0;
+    private int itemsPerRow;
+
+    public ItemListScreen() {
+        super(false, (byte) 2);
+        setHeader(null, Messages.pocketModeLabel);
+        // The sort mode is read from the record cache under key 12, defaulting to 2 when nothing
+        // is stored.
+        viewMode = Byte.parseByte(RecordCache.getString(12L, new Byte((byte) 2).toString()));
+
+        // items are laid out in a grid of 59 pixel cells
+        rowsPerPage = (getContentHeight() - 5 - UiConstants.fontSpecial.getHeight() + 5) / 59;
+        // Adding 5 before dividing lets the last cell drop its 5 pixel gap; with an inner width of
+        // 231, (231 + 5) / 59 gives 4 columns.
+        columnsPerPage = (getInnerWidth() + 5) / 59;
+
+        btnSelect = new MenuItem(null, Messages.selectLabel, this, 9);
+        btnEdit = new MenuItem(null, Messages.editLabel, this, 8);
+        btnMark = new MenuItem(null, Messages.markLabel, this, 7);
+        btnDelete = new MenuItem(null, Messages.deleteLabel, this, 7);
+        btnOpen = new MenuItem(null, Messages.openLabel, this, 6);
+        btnInfo = new MenuItem(null, Messages.editLabel, this, 5);
+        btnRefresh = new MenuItem(null, Messages.refreshLabel, this, 4);
+        btnAssign = new MenuItem(null, Messages.editLabel, this, 3);
+        btnEnable = new MenuItem(null, Messages.enableLabel, this, 2);
+        btnDisable = new MenuItem(null, Messages.disableLabel, this, 1);
+        btnBack = new MenuItem(null, Messages.backLabel, this, -1);
+
+        // Registering before reloading means an inventory arriving meanwhile still reaches
+        // onMessage as event 46.
+        World.getInstance().addListener(this);
+        if (!World.getInstance().isInventoryLoaded()) {
+            // The animation runs until event 46 reports the inventory loaded.
+            startAnimation();
+        }
+        reloadItems();
+        setTutor(new TutorialScreen(this));
+    }
+
+    public final void relayout2() {
+        fitSnapshot();
+        fitOverlay();
+        super.relayout2();
+
+        // Grid capacity is recomputed because the screen size may have changed.
+        rowsPerPage = (getContentHeight() - 5 - UiConstants.fontSpecial.getHeight() + 5) / 59;
+        columnsPerPage = (getInnerWidth() + 5) / 59;
+
+        if (!World.getInstance().isInventoryLoaded()) {
+            // Stopping first keeps a second animation from starting over a running one.
+            stopAnimation();
+            startAnimation();
+        }
+        reloadItems();
+        hideTutor(tutor);
+        // The tutorial is rebuilt so its balloons match the new layout.
+        setTutor(new TutorialScreen(this));
+        repaint();
+    }
+
+    public final void handleKey(int keyCode, int modifiers) {
+        // Locked on the pocket so its size cannot change between the bounds checks and the move.
+        synchronized (items3) {
+            if (!items3.isEmpty()) {
+                // itemsPerRow comes from updateLayout, so reloadItems must have run before any key
+                // arrives.
+                int row = selectedIndex2 / itemsPerRow;
+                int column = selectedIndex2 % itemsPerRow;
+                switch (keyCode) {
+                    case Canvas.UP:
+                        if (row > 0) {
+                            selectIndex(selectedIndex2 - itemsPerRow);
+                        } else {
+                            // A move that would leave the grid returns without repainting.
+                            return;
+                        }
+                        break;
+                    case Canvas.DOWN:
+                        if (selectedIndex2 + itemsPerRow < items3.size()) {
+                            selectIndex(selectedIndex2 + itemsPerRow);
+                        } else {
+                            return;
+                        }
+                        break;
+                    case Canvas.LEFT:
+                        if (column > 0) {
+                            selectIndex(selectedIndex2 - 1);
+                        } else {
+                            return;
+                        }
+                        break;
+                    case Canvas.RIGHT:
+                        // RIGHT stops both at the last item and at the end of a row, so it never
+                        // wraps to the next row.
+                        if (selectedIndex2 < items3.size() - 1 && column < itemsPerRow - 1) {
+                            selectIndex(selectedIndex2 + 1);
+                        } else {
+                            return;
+                        }
+                        break;
+                    case Canvas.FIRE:
+                        // The menu is rebuilt for the current item before the base class opens it.
+                        updateButtons();
+                        super.handleKey(keyCode, modifiers);
+                        return;
+                    default:
+                        return;
+                }
+                repaint();
+            }
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        // scrollX is added because the grid is drawn shifted left by the scroll offset.
+        int column = (x + scrollX) / 59;
+        int row = (y - ComponentCanvas.getTitleHeight() - 5) / 59;
+        // Taps past the last item are ignored, but a negative row or a column beyond the row is
+        // not checked here.
+        int itemIndex = row * itemsPerRow + column;
+        if (itemIndex < items3.size()) {
+            selectIndex(itemIndex);
+        }
+    }
+
+    protected final void onStop() {
+        // Unless toggled, the buttons are rebuilt before the screen stops.
+        if (!toggled) {
+            updateButtons();
+        }
+        super.onStop();
+    }
+
+    private void selectIndex(int index) {
+        // Every selection change passes through here so that the column count and scroll offset
+        // stay in step.
+        selectedIndex2 = index;
+        updateLayout();
+    }
+
+    private void updateLayout() {
+        int itemCount = items3.size();
+        // The column count depends on the item count and page size, so it is recomputed whenever
+        // the item count or selection may have changed.
+        itemsPerRow = GraphicsUtil.columnCount(itemCount, columnsPerPage, rowsPerPage);
+        scrollX = GraphicsUtil.scrollOffset(itemsPerRow, columnsPerPage, itemCount, selectedIndex2, getWidth());
+        repaint();
+    }
+
+    private void updateButtons() {
+        // The menu is rebuilt from empty; Back is always present, and the rest depend on the
+        // selected item's type.
+        clearTasks();
+        addItem(btnBack);
+        if (!items3.isEmpty()) {
+            ServerRecord item;
+            // Items matching none of the types get only Back.
+            if ((item = items3.getItemSorted(selectedIndex2, viewMode)) instanceof Actor) {
+                if (((Actor) item).isDestroyed()) {
+                    if (((Actor) item).isEditable()) {
+                        addItem(btnEdit);
+                    } else {
+                        addItem(btnMark);
+                    }
+                }
+                if (((Actor) item).isEnabled()) {
+                    addItem(btnDisable);
+                } else {
+                    addItem(btnEnable);
+                }
+                addItem(btnSelect);
+            } else if (item instanceof StoredResource) {
+                addItem(btnAssign);
+                if (((StoredResource) item).isEnabled()) {
+                    addItem(btnDisable);
+                } else {
+                    addItem(btnEnable);
+                }
+                addItem(btnSelect);
+            } else if (item instanceof SavedItem) {
+                addItem(btnInfo);
+                SavedItem itemRecord = (SavedItem) item;
+                // Refresh is offered only for saved items not owned by the local player.
+                if (!itemRecord.isOwnedBy(World.getInstance().getLocalPlayer())) {
+                    addItem(btnRefresh);
+                }
+                if (((SavedItem) item).isEnabled()) {
+                    addItem(btnDisable);
+                } else {
+                    addItem(btnEnable);
+                }
+                addItem(btnSelect);
+            } else if (item instanceof Sprite2) {
+                addItem(btnOpen);
+            } else if (item instanceof TimedEntry) {
+                addItem(btnSelect);
+            } else if (item instanceof Cell) {
+                addItem(btnDelete);
+                addItem(btnRefresh);
+                addItem(btnSelect);
+            }
+        }
+    }
+
+    public final void onButtonPressed(MenuItem button) {
+        synchronized (items3) {
+            if (button.equals(btnSelect)) {
+                // Each action acts on the item under the current selection, read again under the
+                // pocket lock.
+                ComponentCanvas.owner.showDetails((Entity) items3.getItemSorted(selectedIndex2, viewMode), this);
+            } else if (button.equals(btnEdit) || button.equals(btnInfo) || button.equals(btnAssign)) {
+                Allotment context = null;
+                CellView cellView;
+                // The cast fails if the current screen is not a CellView; context stays null only
+                // when there is no current screen.
+                if ((cellView = (CellView) ComponentCanvas.owner.getCurrentScreen()) != null) {
+                    context = cellView.getSelectedCell();
+                }
+                ((ObjectRef) items3.getItemSorted(selectedIndex2, viewMode)).register(context);
+            } else if (button.equals(btnMark)) {
+                ((Actor) items3.getItemSorted(selectedIndex2, viewMode)).toggleMark();
+            } else if (button.equals(null)) {
+                new ColorPickerScreen(this, (Actor) items3.getItemSorted(selectedIndex2, viewMode)).show();
+            } else if (button.equals(btnEnable)) {
+                ((Record) items3.getItemSorted(selectedIndex2, viewMode)).setEnabled(true);
+            } else if (button.equals(btnDisable)) {
+                ((Record) items3.getItemSorted(selectedIndex2, viewMode)).setEnabled(false);
+            } else if (button.equals(btnDelete)) {
+                new ComposeScreen(this, 70, (Entity) items3.getItemSorted(selectedIndex2, viewMode)).show();
+            } else if (button.equals(btnOpen)) {
+                ServerRecord item = items3.getItemSorted(selectedIndex2, viewMode);
+                new EditTask(this, (Sprite2) item, items3.getSlots((Sprite2) item), BaseScreen.overlayImage).show();
+            } else if (button.equals(btnRefresh)) {
+                Entity entity;
+                if ((entity = (Entity) items3.getItemSorted(selectedIndex2, viewMode)) instanceof SavedItem) {
+                    new OptionsScreen(this, (SavedItem) entity).show();
+                } else if (entity instanceof Cell) {
+                    new ConfigScreen(this, (Cell) entity).show();
+                }
+            } else if (button.equals(btnBack)) {
+                new BackTask(this).show();
+            }
+        }
+    }
+
+    public final void onMessage(UpdateEvent event) {
+        // Event codes are compared as numbers; which event each number stands for is defined
+        // elsewhere.
+        if (event.isType(48)) {
+            updateButtons();
+            updateLayout();
+        } else if (event.isType(50)) {
+            repaint();
+        } else if (event.isType(1)) {
+            // Any change that may shrink the pocket clamps the selection back into range.
+            clampSelection();
+            if (event.hasEntity(0)) {
+                BaseScreen.changeStateWith((byte) 1, event.getEntity(0));
+            }
+        } else if (event.isType(3)) {
+            if (event.hasEntity(0)) {
+                synchronized (items3) {
+                    int index;
+                    // The event's entity is selected only if it is in the pocket; otherwise the
+                    // selection is left as it is.
+                    if ((index = items3.indexOfItem((ServerRecord) event.getEntity(0), viewMode)) != -1) {
+                        selectIndex(index);
+                    }
+                }
+            } else {
+                clampSelection();
+            }
+        } else if (event.isType(39)) {
+            Player2 owner = ((TimedEntry) event.getEntity(0)).getPrimaryItem();
+            // Only entries whose primary item is the local player touch this pocket.
+            if (owner == World.getInstance().getLocalPlayer()) {
+                clampSelection();
+            }
+        } else if (event.isType(5)) {
+            clampSelection();
+        } else if (event.isType(13)) {
+            clampSelection();
+        } else if (event.isType(12)) {
+            clampSelection();
+        } else if (event.isType(52)) {
+            Entity entity;
+            if ((entity = event.getEntity(0)) instanceof ServerRecord
+                    && items3.indexOfItem((ServerRecord) entity, viewMode) == selectedIndex2) {
+                if (((Record) event.getEntity(0)).isEnabled()) {
+                    removeItem(btnEnable);
+                    addItem(btnDisable);
+                } else {
+                    removeItem(btnDisable);
+                    addItem(btnEnable);
+                }
+            }
+        } else if (event.isType(46)) {
+            stopAnimation();
+            Player2 owner = ((Pocket) event.getObject(0)).getOwner();
+            // Inventories of other players are ignored.
+            if (owner == World.getInstance().getLocalPlayer()) {
+                reloadItems();
+            }
+        }
+    }
+
+    private synchronized void reloadItems() {
+        Pocket inventory = World.getInstance().getInventory();
+        // Locked on the incoming inventory so that the pending item is looked up against a stable
+        // list.
+        synchronized (inventory) {
+            items3 = inventory;
+            if (pendingItem != null) {
+                int index;
+                if ((index = items3.indexOfItem(pendingItem, viewMode)) != -1) {
+                    selectIndex(index);
+                }
+                // The pending request is dropped even when the item is still missing, so it is
+                // tried once only.
+                pendingItem = null;
+            }
+        }
+        // Both steps run after the lock is released.
+        updateButtons();
+        updateLayout();
+    }
+
+    private void clampSelection() {
+        synchronized (items3) {
+            int index;
+            if (items3.isEmpty()) {
+                // An empty pocket resets the selection to 0, which the methods that read the
+                // selection check for with isEmpty.
+                index = 0;
+            } else if (selectedIndex2 >= items3.size()) {
+                index = items3.size() - 1;
+            } else {
+                index = selectedIndex2;
+            }
+            selectIndex(index);
+        }
+    }
+
+    public final void showScreenWith(Object context) {
+        synchronized (items3) {
+            int index;
+            if ((index = items3.indexOfItem((ServerRecord) context, viewMode)) != -1) {
+                selectIndex(index);
+            } else {
+                // An item not yet in the pocket is remembered and selected once reloadItems finds
+                // it.
+                pendingItem = (ServerRecord) context;
+            }
+        }
+        super.showScreen();
+    }
+
+    public final void paint(Graphics g) {
+        GraphicsUtil.drawInventoryGrid(items3, viewMode, selectedIndex2, itemsPerRow,
+                getHeight() - ComponentCanvas.getBottomHeight() - UiConstants.fontSpecial.getHeight(),
+                scrollX, this, g);
+        super.paint(g);
+    }
+
+    public final Pocket getItems() {
+        return items3;
+    }
+
+    public final void selectItem(ServerRecord item) {
+        int index;
+        if ((index = items3.indexOfItem(item, viewMode)) >= 0) {
+            selectIndex(index);
+        }
+    }
+
+    public final int[] getItemPosition(ServerRecord item) {
+        if (item == null) {
+            return null;
+        }
+        // An item that is missing gives index -1 and therefore a meaningless position.
+        int index = items3.indexOfItem(item, viewMode);
+        // Screen coordinates of the cell's top left corner; index 5 with 3 per row and scroll 0
+        // gives x 118 and a y two rows below the top.
+        return new int[]{
+            index % itemsPerRow * 59 - scrollX,
+            ComponentCanvas.getTitleHeight() + 5 + index / itemsPerRow * 59
+        };
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Keeps one notification bubble on screen, sleeping in 10 s steps until the screen is visible or
+ * more than three bubbles and pending messages are queued, then always removing itself.
+ */
+final class NotificationThread extends Thread {
+	private Entity item;
+	private int width;
+	private int height;
+	private String text;
+	private int kind;
+	private short delaySeconds;
+	private SpriteAnimator parent;
+	
+	private NotificationThread(SpriteAnimator parent, Entity item, String text, byte stuff) {
+		this.parent = parent;
+		this.item = item;
+		this.text = text;
+		
+		// Width is the text plus a 27 px icon, both side paddings and 4 px, capped at the screen's
+		// inner width.
+		width = Math.min(Constants.fontSmall.stringWidth(text)
+			+ 27 + parent.getBubblePadX() * 2 + 4, parent.screen.getInnerWidth());
+		// Height wraps the text to the space left after the icon and is at least 27 px so the icon
+		// fits.
+		height = parent.getBubblePadY() * 2 + Math.max(27, Constants.fontSmall
+			.stringHeight(text, width - 27 - parent.getBubblePadX() * 2 - 4));
+		
+		delaySeconds = 10;
+		
+		kind = parent.getViewState();
+		// Alternates the fill colour between consecutive bubbles; this bubble keeps the colour
+		// that was current.
+		parent.setViewState(parent.getViewState() == Constants.colorFillA ? Constants.colorFillB : Constants.colorFillA);
+		
+		parent.getActiveBubbles().add(this);
+	}
+	
+	NotificationThread(SpriteAnimator parent, Entity source, String text) {
+		this(parent, source, text, (byte) 0);
+	}
+	
+	public final void run() {
+		try {
+			boolean run = true;
+			while (run) {
+				Thread.sleep(delaySeconds * 1000);
+				if (parent.screen.isVisible() || parent.getActiveBubbles().size() + parent.getPendingMessages().size() > 3)
+					run = false;
+			}
+		} catch (InterruptedException e) {
+		} finally {
+			// Runs also on interrupt, so the bubble cannot be left registered.
+			parent.removeBubble(this);
+		}
+	}
+	
+	static Entity getItem(NotificationThread bubble) {
+		return bubble.item;
+	}
+	
+	static int getHeight(NotificationThread bubble) {
+		return bubble.height;
+	}
+	
+	static int getKind(NotificationThread bubble) {
+		return bubble.kind;
+	}
+	
+	static int getWidth(NotificationThread bubble) {
+		return bubble.width;
+	}
+	
+	static String getText(NotificationThread bubble) {
+		return bubble.text;
+	}
+}

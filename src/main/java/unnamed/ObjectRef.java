@@ -1,0 +1,43 @@
+package unnamed;
+
+public class ObjectRef extends Entity
+{
+	protected Object value = null;
+	public final void unregister()
+	{
+		storeB.unlink(this);
+	}
+	public final void register(Allotment allotment)
+	{
+		storeB.link(this, allotment);
+	}
+	/**
+	 * The id is resolved on first use and replaced by the object; id 0 means no target and becomes
+	 * null.
+	 */
+	public Allotment getTarget()
+	{
+		if (value == null)
+			return null;
+		if (value instanceof Long)
+			if (((Long) value).longValue() == 0L)
+				value = null;
+			else
+				value = storeA.getById((Long) value);
+		return (Allotment) value;
+	}
+	/**
+	 * Empty when null or holding id 0; an unresolved nonzero id counts as not empty.
+	 */
+	public final boolean isEmpty2()
+	{
+		if (value == null)
+			return true;
+		if (value instanceof Long) {
+			if (((Long) value).longValue() == 0L)
+				return true;
+			return false;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import com.talrovel.client.gui.BaseScreen;
+import com.talrovel.client.gui.ComponentCanvas;
+import com.talrovel.client.gui.MenuItem;
+import com.talrovel.client.gui.Widget;
+
+/**
+ * Rating form on top of a detail screen: a number picker and a short text field, plus a cancel
+ * command.
+ */
+public final class OptionsScreen extends DetailScreen implements ButtonListener
+{
+	private ScrollableList list2;
+	private MenuItem backCommand;
+
+	public OptionsScreen(BaseScreen s, SavedItem item)
+	{
+		super(s, item);
+
+		setHeader(titleBar.getImage(), Messages.imageRatingLabel);
+
+		// Deselects the inherited components so only the rating list shows as active.
+		for(int i = 0; i < components.size(); i++)
+		{
+			((Widget)components.elementAt(i)).setSelected(false);
+		}
+
+		list2 = new ScrollableList(Messages.voteNoun, 2);
+		list2.setBackgroundColor(UiConstants.colorFill);
+		list2.setPosition(0, list.getTop());
+		list2.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - list2.getTop());
+		insertComponent(list2, 0);
+
+		NumberPicker picker = new NumberPicker();
+		picker.setAnchor(17);
+		picker.resetLayout();
+
+		// Keeps a 5-pixel margin on each side of the picker inside the list.
+		if(picker.getWidth() > list2.getWidth() - 10)
+			picker.setWidth(list2.getWidth() - 10);
+
+		// The rating starts at 3 on every build and on every setItem.
+		picker.setValue(3);
+
+		EditField textField = new EditField(Messages.thisImageIsQuestion, null, 50, 0);
+		textField.setAnchor(17);
+		textField.setWidth(list2.getWidth() - 10);
+		textField.updateHeight();
+
+		// Both rows share one height, the taller of the two plus 4.
+		int h = Math.max(picker.getHeight(), textField.getHeight()) + 4;
+
+		picker.setHeight(h);
+		textField.setHeight(h);
+
+		list2.addItem(picker);
+		list2.addItem(textField);
+
+		// One below OK's priority, so cancel sorts just after OK.
+		backCommand = new MenuItem(null, Messages.cancelLabel, this, okCommand.getPriority() - 1);
+		addItem(backCommand);
+		setFocus2(list2);
+	}
+
+	public void layoutSelf()
+	{
+		super.layoutSelf();
+
+		list2.setPosition(0, list.getTop());
+		list2.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - list2.getTop());
+		// Relayout rebuilds both rows, which throws away any rating or text already entered; this
+		// prompt reads "this place" where the constructor used "this image".
+		list2.clear();
+
+		NumberPicker picker = new NumberPicker();
+		picker.setAnchor(17);
+		picker.resetLayout();
+
+		if(picker.getWidth() > list2.getWidth() - 10)
+			picker.setWidth(list2.getWidth() - 10);
+
+		picker.setValue(3);
+
+		EditField textField = new EditField(Messages.thisPlaceIsQuestion, null, 50, 0);
+		textField.setAnchor(17);
+		textField.setWidth(list2.getWidth() - 10);
+		textField.updateHeight();
+
+		int h = Math.max(picker.getHeight(), textField.getHeight()) + 4;
+
+		picker.setHeight(h);
+		textField.setHeight(h);
+
+		list2.addItem(picker);
+		list2.addItem(textField);
+		setFocus2(list2);
+	}
+
+	public void setItem(SavedItem item)
+	{
+		super.setItem(item);
+
+		// setItem can run from the superclass constructor before list2 exists, so it is guarded
+		// against null.
+		if(list2 != null)
+		{
+			((NumberPicker)list2.getItem(0)).setValue(3);
+			((EditField)list2.getItem(1)).clear();
+		}
+	}
+
+	public void onButtonPressed(MenuItem item)
+	{
+		if(item == okCommand)
+		{
+			NumberPicker picker = ((NumberPicker)list2.getItem(0));
+			EditField field = ((EditField)list2.getItem(1));
+
+			// The picker value is narrowed to a byte before the status is saved; the superclass
+			// then handles OK.
+			selectedItem.setStatus((byte)picker.getValue(), field.getText());
+			super.onButtonPressed(item);
+		}
+		else if(item.equals(backCommand))
+			closeSelf();
+	}
+}

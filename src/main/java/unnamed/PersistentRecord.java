@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Stored ids are negated on disk and in getEntityKey, keeping these keys apart from ordinary
+ * entity keys.
+ */
+public abstract class PersistentRecord extends Entity implements Ordered {
+	protected String text;
+	protected int kind;
+	protected int id3;
+	protected Object value;
+	
+	protected PersistentRecord(){
+	}
+	
+	public final String getLabel2() {
+		return text;
+	}
+	
+	public final int getKind() {
+		// Returns id3, not the kind field.
+		return id3;
+	}
+	
+	public abstract float getX();
+	public abstract float getY();
+	
+	/**
+	 * value holds a Long key after reading and is swapped for the looked-up entity on first use.
+	 */
+	public final Entity resolveValue() {
+		if (value instanceof Long)
+			value = storeA.getRecordByKey((Long) value);
+		
+		return (Entity) value;
+	}
+	
+	public boolean equals(Object obj) {
+		// Equality is by id alone, regardless of content.
+		if (obj instanceof PersistentRecord && ((PersistentRecord) obj).id == id)
+			return true;
+		
+		return false;
+	}
+	
+	public final long getEntityKey() {
+		return -getId();
+	}
+	
+	public void writeFields(DataOutputStream out) throws IOException {
+		out.writeLong(-id);
+		out.writeInt(kind);
+		out.writeInt(id3);
+		out.writeUTF(text);
+	}
+	
+	public void readFields(DataInputStream in) throws IOException {
+		id = -in.readLong();
+		// Adds up an estimated size of the data read: 8 per long, 4 per int, 1.5 bytes per text
+		// char.
+		PocketMessage.size += 8;
+		value = new Long(-id);
+		kind = in.readInt();
+		PocketMessage.size += 4;
+		id3 = in.readInt();
+		PocketMessage.size += 4;
+		text = in.readUTF();
+		PocketMessage.size = (int) (PocketMessage.size + text.length() * 1.5);
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Pointer callbacks; returning true marks the event as handled.
+ */
+public interface PointerListener {
+	boolean pointerMoved(int x, int y);
+	
+	boolean pointerPressed2(int x, int y);
+	
+	boolean pointerDragged2(int x, int y);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Common view of stored records shown in lists.
+ */
+public interface Record {
+	public long getId();
+
+	public int getKind();
+
+	public String getLabel2();
+
+	public void setEnabled(boolean enabled);
+
+	public boolean isEnabled();
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class SavedItem extends ObjectRef implements ServerRecord, Record {
+	private int id4;
+	private int category;
+	/**
+	 * Holds a Long id until getOwner resolves it, after which it holds the Player2.
+	 */
+	private Object owner; // Player2 or Long
+	private String title;
+	private long timestamp;
+	private String description;
+	protected float weight;
+	protected int rank;
+	protected boolean enabled;
+	private long expiry;
+	private Object parent; // Sprite2 or Long
+	private short level;
+
+
+	/**
+	 * The complete form skips reading the base class fields.
+	 */
+	public SavedItem(DataInputStream dis) {
+		super();
+		loadWithHeader(dis, true /* complete */ );
+	}
+
+	public SavedItem(DataInputStream dis, byte coded) {
+		super();
+		loadWithHeader(dis, false /* not complete */ );
+	}
+
+	protected SavedItem() {
+		super();
+	}
+
+	public final int getKind() {
+		return id4;
+	}
+
+	public final int getCategory() {
+		return category;
+	}
+
+	/**
+	 * The first call replaces the stored id with the looked-up object, so later calls reuse it.
+	 */
+	public final Player2 getOwner() {
+		if (owner instanceof Long)
+			owner = storeA.getRecordByTime(((Long)owner).longValue());
+		return (Player2)owner;
+	}
+
+	/**
+	 * Compares by id either way, so no lookup is triggered.
+	 */
+	public final boolean isOwnedBy(Player2 p) {
+		if (owner instanceof Long) {
+			// Load deferred
+			return ((Long)owner).longValue() == p.getId();
+		} else {
+			return ((Player2)owner).getId() == p.getId();
+		}
+	}
+
+	public final long getTimestamp() {
+		return timestamp;
+	}
+
+	public final float getWeight() {
+		return weight;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	public final Sprite2 getParent() {
+		if (parent instanceof Long)
+			parent = Storable.storeA.getRecordByTime(((Long)parent).longValue());
+		return (Sprite2)parent;
+	}
+
+	public final short getLevel() {
+		return level;
+	}
+
+	public final String getLabel2() {
+		return "";
+	}
+
+	public final long getExpiry() {
+		return expiry;
+	}
+
+	public final void setEnabled(boolean value) {
+		persistence.persistEnabled(this, value);
+	}
+
+	public final void setStatus(byte status, String message) {
+		persistence.persistStatus(this, status, message);
+	}
+
+	/**
+	 * Field order here must match loadWithHeader exactly.
+	 */
+	public final void writeFields(DataOutputStream dos) throws IOException {
+		super.writeFields(dos);
+		dos.writeInt(id4);
+		dos.writeInt(category);
+		dos.writeLong(owner instanceof Long
+				? ((Long)owner).longValue()
+				: ((Player2)owner).getId());
+		dos.writeUTF(title);
+		dos.writeLong(timestamp);
+		dos.writeUTF(description);
+		dos.writeFloat(weight);
+		dos.writeInt(rank);
+
+		if (value != null) {
+			if (value instanceof Long) {
+				dos.writeLong(((Long)value).longValue());
+			} else {
+				dos.writeLong(((Allotment)value).getId());
+			}
+		} else {
+			dos.writeLong(0L);
+		}
+
+		dos.writeBoolean(enabled);
+		dos.writeLong(expiry);
+
+		// A flag byte precedes the optional parent id and level; level is written only when a
+		// parent exists.
+		if (parent != null) {
+			dos.writeBoolean(true);
+
+			if (parent instanceof Long) {
+				dos.writeLong(((Long)parent).longValue());
+			} else {
+				dos.writeLong(((Sprite2)parent).getId());
+			}
+
+			dos.writeShort(level);
+		} else {
+			dos.writeBoolean(false);
+		}
+	}
+
+	public final void readFields(DataInputStream dis) {
+		loadWithHeader(dis, false);
+	}
+
+	public final void loadWithHeader(DataInputStream dis, boolean complete) {
+		try {
+			if (!complete) {
+				super.readFields(dis);
+			}
+
+			id4 = dis.readInt();
+			// Entity.size keeps a running estimate of loaded bytes; strings count as 1.5 per
+			// character.
+			Entity.size += 4;
+			category = dis.readInt();
+			Entity.size += 4;
+			owner = new Long(dis.readLong());
+			Entity.size += 8;
+			title = dis.readUTF();
+			Entity.size += title.length() * 1.5;
+			timestamp = dis.readLong();
+			Entity.size += 8;
+			description = dis.readUTF();
+			Entity.size += description.length() * 1.5;
+			weight = dis.readFloat();
+			Entity.size += 4;
+			rank = dis.readInt();
+			Entity.size += 4;
+			value = new Long(dis.readLong());
+			Entity.size += 8;
+			enabled = dis.readBoolean();
+			Entity.size += 1;
+			expiry = dis.readLong();
+			Entity.size += 8;
+
+			if (dis.readBoolean()) {
+				parent = new Long(dis.readLong());
+				Entity.size += 8;
+				level = dis.readShort();
+				Entity.size += 2;
+			} else {
+				parent = null;
+			}
+
+			// Accounts for the parent flag byte.
+			Entity.size += 1;
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
+		}
+	}
+
+	public final int compareTo2(Ordered other, byte sortingModeUsed) {
+		switch (sortingModeUsed) {
+		case 2:
+			if (other instanceof SavedItem) {
+				return "".toLowerCase().
+						compareTo("".toLowerCase());
+			} else if (other instanceof Cell) {
+				return -1;
+			} else {
+				return 1;
+			}
+		case 3:
+			if (other instanceof Actor) {
+				return ((Actor)other).isDestroyed() ? -1 : 1;
+			} else if (other instanceof StoredResource) {
+				return 1;
+			} else {
+				return -1;
+			}
+		default :
+			return "".toLowerCase()
+				.compareTo(((ServerRecord)other).getLabel2().toLowerCase());
+		}
+	}
+
+	// Passes read errors on unchanged without declaring them.
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,295 @@
+package unnamed;
+
+import com.talrovel.client.gui.BaseScreen;
+import com.talrovel.client.gui.ComponentCanvas;
+import com.talrovel.client.gui.MenuItem;
+import com.talrovel.client.gui.Widget;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Terms-acceptance screen: an intro header above a non-navigable list of four icon-and-text items,
+ * with exit and accept soft keys.
+ */
+public final class TermsScreen extends BaseScreen implements Updatable, ItemStateListener
+{
+	private ImageLabel headerBox;
+	private ImageLabel menuItem1;
+	private ImageLabel menuItem2;
+	private ImageLabel menuItem3;
+	private ImageLabel menuItem4;
+
+	private MenuItem confirmCommand;
+	private MenuItem cancelCommand;
+	private ScrollableList menuList;
+
+	public TermsScreen()
+	{
+		super(false, (byte)-1);
+
+		fitSnapshot();
+		fitOverlay();
+
+		BaseScreen.currentScreen = this;
+
+		Messages.addListener(this);
+
+		// The icons are stacked vertically, each one as high as the image is wide
+		Image icons = ImageCache.loadImage("/terms.png");
+		// Icon edge length in pixels, cast to a byte, so an image wider than 127 pixels wraps
+		// negative and breaks every crop below.
+		byte iconSize = (byte)icons.getWidth();
+
+		BitmapFont font = BitmapFont.getFont(UiConstants.fontName, -1);
+
+		headerBox = new ImageLabel(null, Messages.termsIntroText);
+		headerBox.setFont(font);
+		headerBox.setWidth(getInnerWidth());
+		headerBox.updatePreferredHeight();
+		headerBox.setAlignment(4);
+		// The header sits 5 pixels above the title bar's bottom edge, overlapping it slightly.
+		headerBox.setPosition(5, ComponentCanvas.getTitleHeight() - 5);
+		addComponent(headerBox);
+
+		menuList = new ScrollableList(4);
+		menuList.disableNavigation();
+		menuList.setPosition(5, headerBox.getBottom() + 5);
+		menuList.setWidth(getInnerWidth());
+		// Fills the space from the list's top down to the bottom bar; it depends on the header
+		// height, so the header must be laid out first.
+		menuList.setHeight(getHeight() - ComponentCanvas.getBottomHeight() - menuList.getTop());
+		addComponent(menuList);
+
+		// Each item crops one square icon from the strip: row 0, then iconSize, 2 * iconSize and 3
+		// * iconSize down; with 16-pixel icons the strip must be at least 64 pixels tall.
+		menuItem1 = new ImageLabel(Image.createImage(icons, 0, 0, iconSize, iconSize, Sprite.TRANS_NONE),
+			Messages.mobileDataWarningText);
+		menuItem1.setFont(font);
+		// Items stop at the scroll bar's x so their text never runs under it.
+		menuItem1.setWidth(menuList.getScrollBarX());
+		menuItem1.updatePreferredHeight();
+		menuItem1.setAlignment(6);
+		// Each item is placed 5 pixels below the previous one's bottom, so the items must be laid
+		// out in order.
+		menuItem1.setPosition(5, headerBox.getBottom() + 5);
+		menuList.addItem(menuItem1);
+
+		menuItem2 = new ImageLabel(Image.createImage(icons, 0, iconSize, iconSize, iconSize, Sprite.TRANS_NONE),
+			Messages.safetyWarningText);
+		menuItem2.setFont(font);
+		menuItem2.setWidth(menuList.getScrollBarX());
+		menuItem2.updatePreferredHeight();
+		menuItem2.setAlignment(6);
+		menuItem2.setPosition(5, menuItem1.getBottom() + 5);
+		menuList.addItem(menuItem2);
+
+		menuItem3 = new ImageLabel(Image.createImage(icons, 0, iconSize << 1, iconSize, iconSize, Sprite.TRANS_NONE),
+			Messages.liabilityText);
+		menuItem3.setFont(font);
+		menuItem3.setWidth(menuList.getScrollBarX());
+		menuItem3.updatePreferredHeight();
+		menuItem3.setAlignment(6);
+		menuItem3.setPosition(5, menuItem2.getBottom() + 5);
+		menuList.addItem(menuItem3);
+
+		menuItem4 = new ImageLabel(Image.createImage(icons, 0, iconSize * 3, iconSize, iconSize, Sprite.TRANS_NONE),
+			Messages.termsAcceptQuestion);
+		menuItem4.setFont(font);
+		menuItem4.setWidth(menuList.getScrollBarX());
+		menuItem4.updatePreferredHeight();
+		menuItem4.setAlignment(6);
+		menuItem4.setPosition(5, menuItem3.getBottom() + 5);
+		menuList.addItem(menuItem4);
+
+		// Focus goes to the list only when it reports selected or enabled; otherwise its selection
+		// is cleared.
+		if(menuList.isSelected() || menuList.isEnabled())
+			setFocus2(menuList);
+		else
+			menuList.setSelected(false);
+
+		cancelCommand = new MenuItem(Messages.exitLabel, this);
+		addItem(cancelCommand);
+
+		confirmCommand = new MenuItem(Messages.acceptLabel, this);
+		addItem(confirmCommand);
+	}
+
+	/**
+	 * Repeats the constructor layout for the new size, but uses the full width where the
+	 * constructor used the inner width.
+	 */
+	public void relayout2()
+	{
+		super.relayout2();
+
+		Log.println("width="+getWidth()+",  l.getWindowWidth="+menuList.getScrollBarX());
+
+
+		headerBox.setWidth(getWidth());
+		headerBox.updatePreferredHeight();
+		headerBox.setAlignment(4);
+		headerBox.setPosition(5, ComponentCanvas.getTitleHeight() - 5);
+
+		menuList.setPosition(5, headerBox.getBottom() + 5);
+		menuList.setWidth(getWidth());
+		menuList.setHeight(getHeight() - ComponentCanvas.getBottomHeight() - menuList.getTop());
+
+		menuItem1.setWidth(menuList.getScrollBarX());
+		menuItem1.updatePreferredHeight();
+		menuItem1.setAlignment(6);
+		menuItem1.setPosition(5, headerBox.getBottom() + 5);
+
+		menuItem2.setWidth(menuList.getScrollBarX());
+		menuItem2.updatePreferredHeight();
+		menuItem2.setAlignment(6);
+		menuItem2.setPosition(5, menuItem1.getBottom() + 5);
+
+		menuItem3.setWidth(menuList.getScrollBarX());
+		menuItem3.updatePreferredHeight();
+		menuItem3.setAlignment(6);
+		menuItem3.setPosition(5, menuItem2.getBottom() + 5);
+
+		menuItem4.setWidth(menuList.getScrollBarX());
+		menuItem4.updatePreferredHeight();
+		menuItem4.setAlignment(6);
+		menuItem4.setPosition(5, menuItem3.getBottom() + 5);
+
+		repaint();
+	}
+
+	public void onButtonPressed(MenuItem item)
+	{
+		if(item == confirmCommand)
+		{
+			// Storing "yes" under record 14 marks the terms as accepted before the screen switches
+			// to state 6.
+			RecordCache.putString(14L, "yes");
+			Messages.removeListener(this);
+			BaseScreen.changeState((byte)6);
+		}
+		else
+			BaseScreen.exit();
+	}
+
+	public void itemStateChanged(Widget item)
+	{
+	}
+
+	/**
+	 * Called after a text change: new strings alter wrapped heights, so every position is
+	 * recomputed in top-to-bottom order.
+	 */
+	public void update()
+	{
+		headerBox.setText(Messages.termsIntroText);
+		headerBox.updatePreferredHeight();
+
+		menuList.setPosition(5, headerBox.getBottom() + 5);
+		menuList.setHeight(getHeight() - ComponentCanvas.getBottomHeight() - menuList.getTop());
+
+		// The items are removed and re-added so the list picks up their new heights and positions.
+		menuList.removeItem(menuItem1);
+		menuList.removeItem(menuItem2);
+		menuList.removeItem(menuItem3);
+		menuList.removeItem(menuItem4);
+
+		menuItem1.setText(Messages.mobileDataWarningText);
+		menuItem1.updatePreferredHeight();
+		menuItem1.setPosition(5, headerBox.getBottom() + 5);
+		menuList.addItem(menuItem1);
+
+		menuItem2.setText(Messages.safetyWarningText);
+		menuItem2.updatePreferredHeight();
+		menuItem2.setPosition(5, menuItem1.getBottom() + 5);
+		menuList.addItem(menuItem2);
+
+		menuItem3.setText(Messages.liabilityText);
+		menuItem3.updatePreferredHeight();
+		menuItem3.setPosition(5, menuItem2.getBottom() + 5);
+		menuList.addItem(menuItem3);
+
+		menuItem4.setText(Messages.termsAcceptQuestion);
+		menuItem4.updatePreferredHeight();
+		menuItem4.setPosition(5, menuItem3.getBottom() + 5);
+		menuList.addItem(menuItem4);
+
+		if(menuList.isSelected() || menuList.isEnabled())
+		{
+			menuList.setSelected(true);
+			setFocus2(menuList);
+		}
+		else
+			menuList.setSelected(false);
+
+		cancelCommand.setLabel(Messages.exitLabel);
+		confirmCommand.setLabel(Messages.acceptLabel);
+
+		repaint();
+	}
+
+	public void paint(Graphics g)
+	{
+		g.setColor(UiConstants.colorFill);
+		g.fillRect(0, 0, getWidth(), getHeight());
+
+		getWidth();
+		getHeight();
+
+		super.paint(g);
+	}
+
+	/**
+	 * Draws the exit label at the left and the accept label at the right, each pushed 5 pixels in
+	 * from its edge.
+	 */
+	protected void paintMenus(Graphics g)
+	{
+		MenuItem menuItem;
+		String text;
+
+		// Back button
+
+		menuItem = cancelCommand;
+		text = menuItem.getLabel();
+
+		BaseScreen.menuPanel.setImage((Image)null);
+		BaseScreen.menuPanel.setText(text);
+		BaseScreen.menuPanel.setX(5 + BaseScreen.menuPanel.getContentWidth() + BaseScreen.menuPanel.getPadding());
+
+		// Panels paint in their own coordinates, so the origin is translated to the panel and then
+		// restored.
+		g.translate(BaseScreen.menuPanel.getLeft(), BaseScreen.menuPanel.getTop());
+		BaseScreen.menuPanel.paint(g);
+		g.translate(-BaseScreen.menuPanel.getLeft(), -BaseScreen.menuPanel.getTop());
+
+		{
+			// Submit/OK button
+
+			menuItem = confirmCommand;
+			text = menuItem.getLabel();
+
+			bottomBar.setText(text);
+			// Right-aligns the confirm label against the canvas width: width - 5 - content width -
+			// padding.
+			bottomBar.setX(((Displayable)ComponentCanvas.owner).getWidth() - 5
+				- bottomBar.getContentWidth() - bottomBar.getPadding());
+
+			g.translate(bottomBar.getLeft(), bottomBar.getTop());
+			bottomBar.paint(g);
+			g.translate(-bottomBar.getLeft(), -bottomBar.getTop());
+		}
+	}
+
+	protected void onStart()
+	{
+		updateItem(cancelCommand);
+	}
+
+	protected void onStop()
+	{
+		updateItem(confirmCommand);
+	}
+}

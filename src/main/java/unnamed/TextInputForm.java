@@ -1,0 +1,76 @@
+package unnamed;
+
+import com.talrovel.client.gui.Button;
+import com.talrovel.client.gui.Dialog;
+import com.talrovel.client.gui.Screen;
+import com.talrovel.client.gui.Theme;
+
+public class TextInputForm extends Dialog implements ButtonListener {
+	protected EditField input;
+
+	protected Button okCommand;
+	protected Button cancelCommand;
+
+	/**
+	 * The dialog occupies the lower half of the parent screen.
+	 */
+	public TextInputForm(Screen parent) {
+		super(parent, Messages.addressLabel);
+		setSize(parent.getWidth(), parent.getHeight() / 2);
+		setPosition(0, parent.getHeight() / 2);
+		input = new EditField(
+				Messages.enterCurrentAddressHint,
+				null, 60, 0);
+		input.setHint(Messages.addressFormatHint);
+		input.setPosition(getWidth() / 2,
+				getHeight() - Theme.getBottomHeight());
+		// The input is anchored at the dialog's horizontal centre, above the bottom bar.
+		input.setAnchor(33);
+		input.setWidth(getWidth());
+		input.fitHeight();
+		addComponent(input);
+		addItem(okCommand = new Button(null, Messages.okLabel, this, 1));
+		addItem(cancelCommand = new Button(null, Messages.cancelLabel, this, 0));
+		setFocus2(input);
+	}
+
+	/**
+	 * The field is rebuilt on every layout so it picks up the new size; any typed text is
+	 * discarded.
+	 */
+	public final void layoutSelf() {
+		super.layoutSelf();
+
+		setSize(screen.getWidth(), screen.getHeight() / 2);
+		setPosition(0, screen.getHeight() / 2);
+		removeComponent(input);
+		input = new EditField(
+				Messages.enterCurrentAddressHint,
+				null, 60, 0);
+		input.setHint(Messages.addressFormatHint);
+		input.setPosition(getWidth() / 2,
+				getHeight() - Theme.getBottomHeight());
+		input.setAnchor(33);
+		input.setWidth(getWidth());
+		input.fitHeight();
+		addComponent(input);
+		setFocus2(input);
+	}
+
+	public void onButtonPressed(Button button) {
+		if (button == okCommand) {
+			// An empty entry sends nothing, but the dialog still closes.
+			if (input.size() > 0) {
+				LocationSpotter spotter = Session.getSpotter();
+				// The place is sent together with the four values read from the current spotter.
+				World.getInstance().sendPlace(
+						spotter.readCellIdProperty(),
+						spotter.readLaiProperty(), spotter.readMncProperty(),
+						spotter.readMccProperty(), input.getText());
+			}
+			closeSelf();
+		} else if (button == cancelCommand) {
+			closeSelf();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * A timer tick advances the scroll of the ticker bar that owns it.
+ */
+final class TimerCallback extends TimerTask {
+
+    private TickerBar owner;
+
+    private TimerCallback(TickerBar owner, byte unused) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        TickerBar.advanceScroll(owner);
+        return;
+    }
+
+    TimerCallback(TickerBar owner) {
+        this(owner, (byte) 0);
+    }
+}
