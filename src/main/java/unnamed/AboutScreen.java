@@ -27,12 +27,12 @@ public final class AboutScreen extends BaseScreen
     public AboutScreen()
     {
         super(false, (byte) 5);
-        setTitle(null, TextLibrary.helpLabel);
+        setTitle(null, Messages.helpLabel);
 
         buildItems();
         
-        addItem(linkButton = new MenuItem(null, TextLibrary.onlineHelpLabel, this, 2));
-        addItem(versionButton = new MenuItem(null, TextLibrary.infoLabel, this, 1));
+        addItem(linkButton = new MenuItem(null, Messages.onlineHelpLabel, this, 2));
+        addItem(versionButton = new MenuItem(null, Messages.infoLabel, this, 1));
     }
     
     public final void onButtonPressed(MenuItem menuItem)
@@ -53,14 +53,14 @@ public final class AboutScreen extends BaseScreen
             }
             catch (ConnectionNotFoundException e)
             {
-                (new InfoDialog(this, TextLibrary.ERROR, TextLibrary.connectionFailedMessage, false)).showScreen();
+                (new InfoDialog(this, Messages.ERROR, Messages.connectionFailedMessage, false)).showScreen();
             }
         }
         else if (menuItem == this.versionButton)
         {
         	// The version is read from the MIDlet-Version application property.
-        	new InfoDialog(this, TextLibrary.infoLabel.toUpperCase(), 
-            		TextLibrary.formatPlaceholder(TextLibrary.aboutVersionMessage, 
+        	new InfoDialog(this, Messages.infoLabel.toUpperCase(), 
+            		Messages.formatPlaceholder(Messages.aboutVersionMessage, 
                     
                     ((MIDlet) BaseScreen.midlet).getAppProperty("MIDlet-Version")), true).showScreen();
         }
@@ -87,37 +87,37 @@ public final class AboutScreen extends BaseScreen
         
         addComponent(list);
         
-        titleItem = new ImageLabel(null, TextLibrary.englishWelcomeText);
+        titleItem = new ImageLabel(null, Messages.englishWelcomeText);
         titleItem.setWidth(list.getScrollBarX());
         titleItem.updatePreferredHeight();
         titleItem.setAlignment(6);
         list.addItem(titleItem);
         
-        walkItem = new ImageLabel(ImageLoader.loadImage("/walkIcon.png"), TextLibrary.englishStep1Text);
+        walkItem = new ImageLabel(ImageLoader.loadImage("/walkIcon.png"), Messages.englishStep1Text);
         walkItem.setWidth(list.getScrollBarX());
         walkItem.updatePreferredHeight();
         walkItem.setAlignment(6);
         list.addItem(walkItem);
         
-        tracksItem = new ImageLabel(5938, TextLibrary.englishStep2Text);
+        tracksItem = new ImageLabel(5938, Messages.englishStep2Text);
         tracksItem.setWidth(list.getScrollBarX());
         tracksItem.updatePreferredHeight();
         tracksItem.setAlignment(6);
         list.addItem(tracksItem);
         
-        mapItem = new ImageLabel(6463, TextLibrary.englishStep3Text);
+        mapItem = new ImageLabel(6463, Messages.englishStep3Text);
         mapItem.setWidth(list.getScrollBarX());
         mapItem.updatePreferredHeight();
         mapItem.setAlignment(6);
         list.addItem(mapItem);
         
-        cellItem = new ImageLabel(ImageLoader.loadImage("/cellIcon.png"), TextLibrary.englishStep4Text);
+        cellItem = new ImageLabel(ImageLoader.loadImage("/cellIcon.png"), Messages.englishStep4Text);
         cellItem.setWidth(list.getScrollBarX());
         cellItem.updatePreferredHeight();
         cellItem.setAlignment(6);
         list.addItem(cellItem);
         
-        linkItem = new ImageLabel(null, TextLibrary.englishFinalText);
+        linkItem = new ImageLabel(null, Messages.englishFinalText);
         linkItem.setWidth(list.getScrollBarX());
         linkItem.updatePreferredHeight();
         linkItem.setAlignment(6);

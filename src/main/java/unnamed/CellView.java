@@ -78,27 +78,27 @@ public final class CellView extends BaseScreen implements PocketListener {
 		controller = World.getInstance();
 
 		// Prepare menu
-		inspectButton = new MenuItem(null, UiText.infoLabel, this, 13);
-		assignButton = new MenuItem(null, UiText.moveLabel, this, 12);
-		sellButton = new MenuItem(null, UiText.takeLabel, this, 11);
-		upgradeButton = new MenuItem(null, UiText.digLabel, this, 10);
-		repairButton = new MenuItem(null, UiText.stopDiggingLabel, this, 9);
-		dismissButton = new MenuItem(null, UiText.buildLabel, this, 8);
-		disbandButton = new MenuItem(null, UiText.stopBuildingLabel, this, 7);
-		trainButton = new MenuItem(null, UiText.challengeLabel, this, 6);
-		crewButton = new MenuItem(null, UiText.giveTradeLabel, this, 5);
-		moveButton = new MenuItem(null, UiText.talkLabel, this, 4);
-		reloadButton = new MenuItem(null, UiText.pickUpLabel, this, 3);
-		buildButton = new MenuItem(null, UiText.voteLabel, this, 1);
-		demolishButton = new MenuItem(null, UiText.grabLabel, this, 0);
-		mapButton = new MenuItem(null, UiText.shoutLabel, this, -1);
-		hireButton = new MenuItem(null, UiText.voteCellLabel, this, -2);
-		newsButton = new MenuItem(null, UiText.enterAddressLabel, this, -3);
-		menuButton = new MenuItem(null, UiText.viewCellOnMapLabel, this, -4);
+		inspectButton = new MenuItem(null, Messages.infoLabel, this, 13);
+		assignButton = new MenuItem(null, Messages.moveLabel, this, 12);
+		sellButton = new MenuItem(null, Messages.takeLabel, this, 11);
+		upgradeButton = new MenuItem(null, Messages.digLabel, this, 10);
+		repairButton = new MenuItem(null, Messages.stopDiggingLabel, this, 9);
+		dismissButton = new MenuItem(null, Messages.buildLabel, this, 8);
+		disbandButton = new MenuItem(null, Messages.stopBuildingLabel, this, 7);
+		trainButton = new MenuItem(null, Messages.challengeLabel, this, 6);
+		crewButton = new MenuItem(null, Messages.giveTradeLabel, this, 5);
+		moveButton = new MenuItem(null, Messages.talkLabel, this, 4);
+		reloadButton = new MenuItem(null, Messages.pickUpLabel, this, 3);
+		buildButton = new MenuItem(null, Messages.voteLabel, this, 1);
+		demolishButton = new MenuItem(null, Messages.grabLabel, this, 0);
+		mapButton = new MenuItem(null, Messages.shoutLabel, this, -1);
+		hireButton = new MenuItem(null, Messages.voteCellLabel, this, -2);
+		newsButton = new MenuItem(null, Messages.enterAddressLabel, this, -3);
+		menuButton = new MenuItem(null, Messages.viewCellOnMapLabel, this, -4);
 
 		// The extra entry exists only on platform 1. It shares the -3 identifier with newsButton.
 		if (PlatformInfo.getPlatform() == 1) {
-			helpButton = new MenuItem(null, UiText.moveCheatLabel, this, -3);
+			helpButton = new MenuItem(null, Messages.moveCheatLabel, this, -3);
 		}
 
 		// Add as a pocket listener
@@ -202,7 +202,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 			background = null;
 		}
 		// Set title
-		setTitle(background, UiText.formatPlaceholder(UiText.youAreAtMessage, level.getLabel2()));
+		setTitle(background, Messages.formatPlaceholder(Messages.youAreAtMessage, level.getLabel2()));
 		// The title bar is fixed at two lines to fit the image and the address text.
 		titleBar.setHeight(2 * titleBar.getFont().getHeight());
 	}
@@ -304,7 +304,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		} else if (event.isType(2)) {
 			// Update the address for the cell
 			if (event.getEntity(0) == level) {
-				setTitle(titleBar.getImage(), UiText.formatPlaceholder(UiText.youAreAtMessage, level.getLabel2()));
+				setTitle(titleBar.getImage(), Messages.formatPlaceholder(Messages.youAreAtMessage, level.getLabel2()));
 			}
 		} else if (event.isType(44)) {
 			// Check relevance
@@ -716,22 +716,22 @@ public final class CellView extends BaseScreen implements PocketListener {
 									UiConstants.overlayColor);
 							labelBuffer.setLength(0);
 							if (selected instanceof SavedItem) {
-								labelBuffer.append(UiText.TAG);
+								labelBuffer.append(Messages.TAG);
 							} else if (selected instanceof StoredResource) {
 								final StoredResource r = (StoredResource) selected;
 								labelBuffer.append(r.getFlags());
 								labelBuffer.append("x ");
 								labelBuffer.append(r.getLabel2());
-								labelBuffer.append(" (").append(UiText.resourceLabel).append(')');
+								labelBuffer.append(" (").append(Messages.resourceLabel).append(')');
 							} else if (selected instanceof ServerRecord) {
 								labelBuffer.append(((ServerRecord) selected).getLabel2());
 								if (selected instanceof Actor) {
 									final Actor actor = (Actor) selected;
 									labelBuffer.append(" (");
 									if (actor.isAlive()) {
-										labelBuffer.append(UiText.constructionLabel);
+										labelBuffer.append(Messages.constructionLabel);
 									} else {
-										labelBuffer.append(UiText.gbangooWord);
+										labelBuffer.append(Messages.gbangooWord);
 									}
 									labelBuffer.append(')');
 								}

@@ -36,9 +36,9 @@ public final class InfoDialog extends PopupMenu implements ButtonListener {
         textBody.setPosition(0, getHeight() - ComponentCanvas.getBottomHeight() - textBody.getHeight());
         addComponent(textBody);
 
-        addItem(okButton = new MenuItem(UiText.okLabel, this));
+        addItem(okButton = new MenuItem(Messages.okLabel, this));
         // The exit button is created but only added to the menu by onExitSelected.
-        exitButton = new MenuItem(UiText.exitLabel, this);
+        exitButton = new MenuItem(Messages.exitLabel, this);
 
         setFocus2(textBody);
     }

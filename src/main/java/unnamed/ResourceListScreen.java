@@ -31,7 +31,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
     {
         super(false, (byte) 3);
         
-        setTitle(null, TextLibrary.friendsLabel);
+        setTitle(null, Messages.friendsLabel);
         
         // Filter mode is kept in record 10 as a decimal string, defaulting to "0"; close() writes
         // it back, so the value survives between sessions.
@@ -44,14 +44,14 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         addComponent(resourceList);
         
         // Set up screen buttons
-        detailsButton = new MenuItem(null, TextLibrary.chatOnlineLabel, this, 5);
-        routeButton = new MenuItem(null, TextLibrary.giveTradeLabel, this, 4);
-        mapButton = new MenuItem(null, TextLibrary.viewOnMapLabel, this, 3);
-        callButton = new MenuItem(null, TextLibrary.phoneCallLabel, this, 2);
-        editButton = new MenuItem(null, TextLibrary.removeLabel, this, 1);
-        helpButton = new MenuItem(null, TextLibrary.writeToAllLabel, this, -1);
+        detailsButton = new MenuItem(null, Messages.chatOnlineLabel, this, 5);
+        routeButton = new MenuItem(null, Messages.giveTradeLabel, this, 4);
+        mapButton = new MenuItem(null, Messages.viewOnMapLabel, this, 3);
+        callButton = new MenuItem(null, Messages.phoneCallLabel, this, 2);
+        editButton = new MenuItem(null, Messages.removeLabel, this, 1);
+        helpButton = new MenuItem(null, Messages.writeToAllLabel, this, -1);
         
-        backButton = new MenuItem(null, TextLibrary.addFriendLabel, this, -2);
+        backButton = new MenuItem(null, Messages.addFriendLabel, this, -2);
         addItem(backButton);
         
         World.getInstance().addListener(this);
@@ -240,21 +240,21 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         Player2 playerTemp = (Player2) label.getUserData();
         (textTemp2 = new StringBuffer()).append(((Player2) playerTemp).getLabel2());
         textTemp2.append(" (");
-        textTemp2.append(TextLibrary.formatPlaceholder(TextLibrary.pointsMessage, 
+        textTemp2.append(Messages.formatPlaceholder(Messages.pointsMessage, 
         		String.valueOf(((Player2) playerTemp).getLevel())));
         textTemp2.append(')');
         
         if (((Player2) playerTemp).getTarget() != null)
         {
             textTemp2.append('\n');
-            textTemp2.append(TextLibrary.formatPlaceholder(TextLibrary.inCellMessage, ((Player2) playerTemp).getTarget().getLabel2()));
+            textTemp2.append(Messages.formatPlaceholder(Messages.inCellMessage, ((Player2) playerTemp).getTarget().getLabel2()));
         }
         else
         {
             textTemp2.append('\n');
             textTemp = new StringBuffer();
             textTemp.append('(');
-            textTemp.append(TextLibrary.disconnectLabel);
+            textTemp.append(Messages.disconnectLabel);
             textTemp.append(')');
             textTemp2.append(textTemp.toString());
         }
@@ -472,7 +472,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
             // With zero contacts, a centred 150x150 box holds the add-friends hint, with text
             // wrapped to 140 pixels so it stays inside the box.
             graphics.fillRect(getWidth() / 2 - 75, getHeight() / 2 - 75, 150, 150);
-            UiConstants.fontMedium.drawWrappedString(graphics, TextLibrary.addFriendsHintMessage, getWidth() / 2, getHeight() / 2, 3, 140);
+            UiConstants.fontMedium.drawWrappedString(graphics, Messages.addFriendsHintMessage, getWidth() / 2, getHeight() / 2, 3, 140);
         }
         
         super.paint(graphics);

@@ -42,7 +42,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		// exists.
 		super(false, (byte) 4);
 		
-		setTitle(null, UiText.profileLabel);
+		setTitle(null, Messages.profileLabel);
 		
 		PlayerInfo player = World.getInstance().getLocalPlayer();
 	    
@@ -66,7 +66,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		addComponent(info);
 		
 		// NAME FIELD
-		nameField = new EditField(UiText.isLabel, player.getDescription(), 100, 0);
+		nameField = new EditField(Messages.isLabel, player.getDescription(), 100, 0);
 		nameField.setPosition(0, info.getBottom() + 5);
 		nameField.setWidth(getWidth());
 		nameField.adjustHeight();
@@ -80,7 +80,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		
 		player = World.getInstance().getLocalPlayer();
 		
-		ImageLabel l = new ImageLabel(null, UiText.whoCanSeePositionQuestion);
+		ImageLabel l = new ImageLabel(null, Messages.whoCanSeePositionQuestion);
 		
 		int w2 = optionsList.getWidth() - 10;
 		
@@ -92,7 +92,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		l.setUserData(false);
 		optionsList.addItem(l);
 
-		showHiddenBox = new CheckBox(UiText.showHiddenLabel, TutorialBalloon.isActive());
+		showHiddenBox = new CheckBox(Messages.showHiddenLabel, TutorialBalloon.isActive());
 		showHiddenBox.setWidth(l.getWidth());
 		showHiddenBox.fitToLabel();
 		showHiddenBox.setListener(this);
@@ -100,25 +100,25 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 
 		// Starts checked only when the player has access and is not trusted, which keeps it
 		// exclusive with the next box.
-		onlineModeBox = new CheckBox(UiText.friendsOnlyLabel, player.hasAccess() && !player.isTrusted());
+		onlineModeBox = new CheckBox(Messages.friendsOnlyLabel, player.hasAccess() && !player.isTrusted());
 		onlineModeBox.setWidth(l.getWidth());
 		onlineModeBox.fitToLabel();
 		onlineModeBox.setListener(this);
 		optionsList.addItem(onlineModeBox);
 
-		offlineModeBox = new CheckBox(UiText.everyoneLabel, player.isTrusted());
+		offlineModeBox = new CheckBox(Messages.everyoneLabel, player.isTrusted());
 		offlineModeBox.setWidth(l.getWidth());
 		offlineModeBox.fitToLabel();
 		offlineModeBox.setListener(this);
 		optionsList.addItem(offlineModeBox);
 
-		blockBox = new CheckBox(UiText.notifySmsLabel, player.isBlocked());
+		blockBox = new CheckBox(Messages.notifySmsLabel, player.isBlocked());
 		blockBox.setWidth(l.getWidth());
 		blockBox.fitToLabel();
 		blockBox.setListener(this);
 		optionsList.addItem(blockBox);
 
-		hideBox = new CheckBox(UiText.notifyEmailLabel, player.isHidden());
+		hideBox = new CheckBox(Messages.notifyEmailLabel, player.isHidden());
 		hideBox.setWidth(l.getWidth());
 		hideBox.fitToLabel();
 		hideBox.setListener(this);
@@ -126,14 +126,14 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 
 		// Stored as the text of a boolean under key 16, read as false when absent; the match is
 		// exact, so any other stored text counts as unchecked.
-		muteBox = new CheckBox(UiText.useSoundsLabel, String.valueOf(true).equals(RecordCache.getString(16L, String.valueOf(false))));
+		muteBox = new CheckBox(Messages.useSoundsLabel, String.valueOf(true).equals(RecordCache.getString(16L, String.valueOf(false))));
 		muteBox.setWidth(l.getWidth());
 		muteBox.fitToLabel();
 		muteBox.setListener(this);
 		optionsList.addItem(muteBox);
 
 		// Key 17 is read as true when absent, so this box starts checked on a fresh store.
-		soundEffectsBox = new CheckBox(UiText.useVibrationLabel, String.valueOf(true).equals(RecordCache.getString(17L, String.valueOf(true))));
+		soundEffectsBox = new CheckBox(Messages.useVibrationLabel, String.valueOf(true).equals(RecordCache.getString(17L, String.valueOf(true))));
 		soundEffectsBox.setWidth(l.getWidth());
 		soundEffectsBox.fitToLabel();
 		soundEffectsBox.setListener(this);
@@ -141,7 +141,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		
 		player = World.getInstance().getLocalPlayer();
 		
-		l = new ImageLabel(null, UiText.interestsLabel);
+		l = new ImageLabel(null, Messages.interestsLabel);
 		
 		w2 = optionsList.getWidth() - 10;
 		
@@ -152,43 +152,43 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		l.setUserData(false);
 		optionsList.addItem(l);
 		
-		vibrationBox = new CheckBox(UiText.playLabel, player.canManage());
+		vibrationBox = new CheckBox(Messages.playLabel, player.canManage());
 		vibrationBox.setWidth(l.getWidth());
 		vibrationBox.fitToLabel();
 		vibrationBox.setListener(this);
 		optionsList.addItem(vibrationBox);
 
-		backlightBox = new CheckBox(UiText.collectLabel, player.canInvite());
+		backlightBox = new CheckBox(Messages.collectLabel, player.canInvite());
 		backlightBox.setWidth(l.getWidth());
 		backlightBox.fitToLabel();
 		backlightBox.setListener(this);
 		optionsList.addItem(backlightBox);
 		
-		autoSaveBox = new CheckBox(UiText.tradeLabel, player.canKick());
+		autoSaveBox = new CheckBox(Messages.tradeLabel, player.canKick());
 		autoSaveBox.setWidth(l.getWidth());
 		autoSaveBox.fitToLabel();
 		autoSaveBox.setListener(this);
 		optionsList.addItem(autoSaveBox);
 		
-		hintsBox = new CheckBox(UiText.eventsLabel, player.canMute());
+		hintsBox = new CheckBox(Messages.eventsLabel, player.canMute());
 		hintsBox.setWidth(l.getWidth());
 		hintsBox.fitToLabel();
 		hintsBox.setListener(this);
 		optionsList.addItem(hintsBox);
 		
-		dimBox = new CheckBox(UiText.socializeLabel, player.canBan());
+		dimBox = new CheckBox(Messages.socializeLabel, player.canBan());
 		dimBox.setWidth(l.getWidth());
 		dimBox.fitToLabel();
 		dimBox.setListener(this);
 		optionsList.addItem(dimBox);
 		
-		fullscreenBox = new CheckBox(UiText.travelLabel, player.canRename());
+		fullscreenBox = new CheckBox(Messages.travelLabel, player.canRename());
 		fullscreenBox.setWidth(l.getWidth());
 		fullscreenBox.fitToLabel();
 		fullscreenBox.setListener(this);
 		optionsList.addItem(fullscreenBox);
 		
-		keyLockBox = new CheckBox(UiText.meetingLabel, player.canAdmin());
+		keyLockBox = new CheckBox(Messages.meetingLabel, player.canAdmin());
 		keyLockBox.setWidth(l.getWidth());
 		keyLockBox.fitToLabel();
 		keyLockBox.setListener(this);
@@ -245,7 +245,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		// The header shows the player label on one line and the level, filled into the points
 		// message, on the next.
 		info.setText(player.getLabel2() + '\n' + 
-			UiText.formatPlaceholder(UiText.pointsMessage, String.valueOf(player.getLevel())));
+			Messages.formatPlaceholder(Messages.pointsMessage, String.valueOf(player.getLevel())));
 	}
 	
 	/**
@@ -297,8 +297,8 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 				// show an info dialog if the status is empty
 				if (World.getInstance().getLocalPlayer().getStatus().length() == 0)
 				{
-					(new InfoDialog(this, UiText.INFO,
-							UiText.emailNotificationHelpMessage, true)).show();
+					(new InfoDialog(this, Messages.INFO,
+							Messages.emailNotificationHelpMessage, true)).show();
 				}
 			}
 			

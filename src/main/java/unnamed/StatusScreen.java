@@ -33,8 +33,8 @@ public final class StatusScreen extends TutorialBalloon {
     public final void showStep() {
         switch (getState()) {
         case 0: {
-            setHeaderAndBody(UiText.cellDiscoveredTitle,
-                    UiText.cellDiscoveredMessage);
+            setHeaderAndBody(Messages.cellDiscoveredTitle,
+                    Messages.cellDiscoveredMessage);
             resetAnchor();
 
             setState(Integer.MIN_VALUE);

@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-public final class UiText {
+public final class Messages {
 
     /**
      * Row 0 holds the locale codes and row 1 their display names. The two rows are matched by

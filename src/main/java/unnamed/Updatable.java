@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Implemented by screens that relabel themselves after Messages switched the locale.
+ */
+public interface Updatable
+{
+	void update();
+}
