@@ -27,7 +27,7 @@ public final class AboutScreen extends BaseScreen
     public AboutScreen()
     {
         super(false, (byte) 5);
-        setTitle(null, Messages.helpLabel);
+        showTitle(null, Messages.helpLabel);
 
         buildItems();
         
@@ -43,7 +43,7 @@ public final class AboutScreen extends BaseScreen
             {
                 // Per MIDP, a true result means the platform needs the MIDlet to exit before it
                 // can handle the request; on false the app keeps running.
-                if (!((MIDlet) BaseScreen.getMidlet()).platformRequest("http://game.example/static/iphoneyoutubelink"))
+                if (!((MIDlet) BaseScreen.getTalrovel()).platformRequest("http://game.example/static/iphoneyoutubelink"))
                 {
                     return;
                 }
@@ -53,7 +53,7 @@ public final class AboutScreen extends BaseScreen
             }
             catch (ConnectionNotFoundException e)
             {
-                (new InfoDialog(this, Messages.ERROR, Messages.connectionFailedMessage, false)).showScreen();
+                (new InfoDialog(this, Messages.ERROR, Messages.connectionFailedMessage, false)).show();
             }
         }
         else if (menuItem == this.versionButton)
@@ -62,7 +62,7 @@ public final class AboutScreen extends BaseScreen
         	new InfoDialog(this, Messages.infoLabel.toUpperCase(), 
             		Messages.formatPlaceholder(Messages.aboutVersionMessage, 
                     
-                    ((MIDlet) BaseScreen.midlet).getAppProperty("MIDlet-Version")), true).showScreen();
+                    ((MIDlet) BaseScreen.game).getAppProperty("MIDlet-Version")), true).show();
         }
     }
     
@@ -91,39 +91,39 @@ public final class AboutScreen extends BaseScreen
         titleItem.setWidth(list.getScrollBarX());
         titleItem.updatePreferredHeight();
         titleItem.setAlignment(6);
-        list.addItem(titleItem);
+        list.appendItem(titleItem);
         
-        walkItem = new ImageLabel(ImageLoader.loadImage("/walkIcon.png"), Messages.englishStep1Text);
+        walkItem = new ImageLabel(ImageCache.loadImage("/walkIcon.png"), Messages.englishStep1Text);
         walkItem.setWidth(list.getScrollBarX());
         walkItem.updatePreferredHeight();
         walkItem.setAlignment(6);
-        list.addItem(walkItem);
+        list.appendItem(walkItem);
         
         tracksItem = new ImageLabel(5938, Messages.englishStep2Text);
         tracksItem.setWidth(list.getScrollBarX());
         tracksItem.updatePreferredHeight();
         tracksItem.setAlignment(6);
-        list.addItem(tracksItem);
+        list.appendItem(tracksItem);
         
         mapItem = new ImageLabel(6463, Messages.englishStep3Text);
         mapItem.setWidth(list.getScrollBarX());
         mapItem.updatePreferredHeight();
         mapItem.setAlignment(6);
-        list.addItem(mapItem);
+        list.appendItem(mapItem);
         
-        cellItem = new ImageLabel(ImageLoader.loadImage("/cellIcon.png"), Messages.englishStep4Text);
+        cellItem = new ImageLabel(ImageCache.loadImage("/cellIcon.png"), Messages.englishStep4Text);
         cellItem.setWidth(list.getScrollBarX());
         cellItem.updatePreferredHeight();
         cellItem.setAlignment(6);
-        list.addItem(cellItem);
+        list.appendItem(cellItem);
         
         linkItem = new ImageLabel(null, Messages.englishFinalText);
         linkItem.setWidth(list.getScrollBarX());
         linkItem.updatePreferredHeight();
         linkItem.setAlignment(6);
-        list.addItem(linkItem);
+        list.appendItem(linkItem);
         
-        changeState(list);
+        setFocus2(list);
     }
     
     /**

@@ -71,7 +71,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	public final Cell getLocation() {
 		// resolve the stored id lazily
 		if(location instanceof Long)
-			location = Entity.storeA.f(((Long) location).longValue());
+			location = Entity.storeA.getRecordByTime(((Long) location).longValue());
 		return (Cell) location;
 	}
 
@@ -105,7 +105,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 		if(owners.size() > 0 && owners.firstElement() instanceof Long) {
 			for(int i = 0; i < owners.size(); i++) {
 				long ownerId = ((Long) owners.elementAt(i)).longValue();
-				owners.setElementAt(Entity.storeA.f(ownerId), i);
+				owners.setElementAt(Entity.storeA.getRecordByTime(ownerId), i);
 			}
 		}
 		return owners.elements();
@@ -123,12 +123,12 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 		for(int i = 0; i < owners.size(); i++) {
 			Object player = owners.elementAt(i);
 			if(player instanceof Player2) {
-				if(((Player2)player).isEnabled())
+				if(((Player2)player).canKick())
 					return true;
 			}
 			else {
-				Entity ent = Entity.storeA.g(((Long) player).longValue());
-				if(ent instanceof Player2 && ((Player2)ent).isEnabled())
+				Entity ent = Entity.storeA.getRecordByTime(((Long) player).longValue());
+				if(ent instanceof Player2 && ((Player2)ent).canKick())
 					return true;
 			}
 		}
@@ -189,6 +189,13 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	 */
 	public final boolean isFlagged(byte flag1) {
 		return (flags & (byte)1) == (byte)1;
+	}
+
+	/**
+	 * Busy while building (flags 4) or mining (flags 8).
+	 */
+	public final boolean isBusy() {
+		return flags == 4 || flags == 8;
 	}
 
 	public final void clearFlags(byte flag) {

@@ -50,65 +50,65 @@ final class AnimationThread extends Thread {
 		}
 		
 		running = true;
-		owner.setAnimationFrame((byte) 0);
+		LoginScreen.setAnimationFrame(owner, (byte) 0);
 		Display d = MainCanvas.getDisplay();
-		owner.repaintScreen();
+		LoginScreen.repaintScreen(owner);
 		// Scheduling itself on the display thread makes the next run call set pending after the
 		// repaint.
 		d.callSerially(this);
 		while (running) {
 			try {
 				if (pending) {
-					switch (owner.getLoginState()) {
+					switch (LoginScreen.getLoginState(owner)) {
 					case 0:
 						// Step through the frames until frame 5
 						Thread.sleep(150L);
-						owner.setAnimationFrame((byte) (owner.getAnimationFrame() + 1));
+						LoginScreen.setAnimationFrame(owner, (byte) (LoginScreen.getAnimationFrame(owner) + 1));
 						// State 0 plays frames 1 to 5 at 150 ms each, then stops.
-						if (owner.getAnimationFrame() == 5) {
+						if (LoginScreen.getAnimationFrame(owner) == 5) {
 							running = false;
 							continue;
 						}
 						pending = false;
-						owner.repaintScreen();
+						LoginScreen.repaintScreen(owner);
 						d.callSerially(this);
 						continue;
 
 					case 2:
 						// Frame 0 advances without scheduling, so pending stays set and the loop
 						// runs again.
-						if (owner.getAnimationFrame() == 0) {
+						if (LoginScreen.getAnimationFrame(owner) == 0) {
 							Thread.sleep(500L);
-							owner.setAnimationFrame((byte) (owner.getAnimationFrame() + 1));
-							owner.repaintScreen();
+							LoginScreen.setAnimationFrame(owner, (byte) (LoginScreen.getAnimationFrame(owner) + 1));
+							LoginScreen.repaintScreen(owner);
 							continue;
 						}
 						// Frame 6 ends state 2 and returns to the login screen unless already
 						// logged in.
-						if (owner.getAnimationFrame() == 6) {
+						if (LoginScreen.getAnimationFrame(owner) == 6) {
 							Thread.sleep(75L);
 							// Clear the corresponding fields before returning
 							// to the login screen
-							owner.clearRememberMe();
-							if (!owner.isLoggedIn()) {
-								owner.showScreen(owner.getLoginCommand());
+							LoginScreen.clearRememberMe(owner);
+							if (!LoginScreen.isLoggedIn(owner)) {
+								owner.showScreenWith(LoginScreen.getLoginCommand(owner));
 							}
 							running = false;
 							continue;
 						}
 						Thread.sleep(75L);
-						owner.setAnimationFrame((byte) (owner.getAnimationFrame() + 1));
+						LoginScreen.setAnimationFrame(owner, (byte) (LoginScreen.getAnimationFrame(owner) + 1));
 						pending = false;
-						owner.repaintScreen();
+						LoginScreen.repaintScreen(owner);
 						d.callSerially(this);
 						continue;
 
 					default:
 						// Show the next frame for a moment, then reset the state
 						Thread.sleep(700L);
-						owner.setAnimationFrame((byte) (owner.getAnimationFrame() + 1));
-						owner.setLoginState((byte) 0);
-						owner.repaintScreen();
+						LoginScreen.setAnimationFrame(owner, (byte) (LoginScreen.getAnimationFrame(owner) + 1));
+						LoginScreen.setLoginState(owner, (byte) 0);
+						LoginScreen.repaintScreen(owner);
 						continue;
 					}
 				} else {
@@ -122,7 +122,7 @@ final class AnimationThread extends Thread {
 			break;
 		}
 		// The animation ended, so reset the login state
-		owner.setLoginState((byte) 1);
-		owner.repaintScreen();
+		LoginScreen.setLoginState(owner, (byte) 1);
+		LoginScreen.repaintScreen(owner);
 	}
 }

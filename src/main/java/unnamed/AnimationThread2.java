@@ -28,7 +28,7 @@ final class AnimationThread2 extends Thread
 	// The first frame uses progress 1, so blocks are 12 pixels: 1 / 4 * 48. Later steps give 24,
 	// 36 and 48.
 	pixelSize = (int)(progress / 4.0F * 48.0F);
-	GraphicsUtil.pixelate(BaseScreen.snapshotImage, BaseScreen.overlayImage, 
+	Painter.pixelate(BaseScreen.snapshotImage, BaseScreen.overlayImage, 
 			      BaseScreen.snapshotImage.getWidth(), 
 			      BaseScreen.snapshotImage.getHeight(), 
 			      pixelSize, pixelSize, 1.0F);
@@ -45,7 +45,7 @@ final class AnimationThread2 extends Thread
 		    stepPending = false;
 		    progress += 1.0F;
 		    pixelSize = (int)(progress / 4.0F * 48.0F);
-		    GraphicsUtil.pixelate(BaseScreen.snapshotImage, BaseScreen.overlayImage,
+		    Painter.pixelate(BaseScreen.snapshotImage, BaseScreen.overlayImage,
 					  BaseScreen.snapshotImage.getWidth(),
 					  BaseScreen.snapshotImage.getHeight(),
 					  pixelSize, pixelSize,

@@ -632,7 +632,7 @@ final public class BitmapFont {
                 int pixelWidth = advance[c];
 
                 if (rwOffset + pixelWidth > ROWBUFFER_SIZE) {
-                    GraphicsUtil.drawRgbClipped(g, rowBuffer, 0, ROWBUFFER_SIZE, x, y, rwOffset, height);
+                    Painter.drawRgbClipped(g, rowBuffer, 0, ROWBUFFER_SIZE, x, y, rwOffset, height);
                     x += rwOffset;
                     rwOffset = 0;
                 }
@@ -646,7 +646,7 @@ final public class BitmapFont {
         }
 
         // Draw what is left in rowbuffer
-        GraphicsUtil.drawRgbClipped(g, rowBuffer, 0, ROWBUFFER_SIZE, x, y, rwOffset, height);
+        Painter.drawRgbClipped(g, rowBuffer, 0, ROWBUFFER_SIZE, x, y, rwOffset, height);
     }
 
     /**
@@ -695,7 +695,7 @@ final public class BitmapFont {
                 pixelWidth = advance[c];
 
                 if (offset + pixelWidth > ROWBUFFER_SIZE) {
-                    GraphicsUtil.drawRgbClipped(g, rowBuffer, 0, ROWBUFFER_SIZE, x, y, offset, height);
+                    Painter.drawRgbClipped(g, rowBuffer, 0, ROWBUFFER_SIZE, x, y, offset, height);
                     x += offset;
                     offset = 0;
                 }
@@ -709,7 +709,7 @@ final public class BitmapFont {
         }
 
         // Draw what is left in rowbuffer
-        GraphicsUtil.drawRgbClipped(g, rowBuffer, 0, ROWBUFFER_SIZE, x, y, offset, height);
+        Painter.drawRgbClipped(g, rowBuffer, 0, ROWBUFFER_SIZE, x, y, offset, height);
     }
 
     /**

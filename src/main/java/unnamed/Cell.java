@@ -69,6 +69,11 @@ implements ServerRecord {
 	private int dominantColor = defaultColor;
 	
 	protected Vector allotments;
+
+	/**
+	 * The cell's news lines, newest last.
+	 */
+	protected ObjectVector news = new ObjectVector((byte) 0);
 	
 	private byte code;
 	
@@ -139,14 +144,14 @@ implements ServerRecord {
 	public final void addResident(final Actor addition) {
 		if (residents.size() > 0) {
 			if (residents.firstElement() instanceof Long) {
-				residents.addItem(new Long(addition.getId()));
+				residents.add(new Long(addition.getId()));
 			}
 			else {
-				residents.addItem(addition);
+				residents.add(addition);
 			}
 		}
 		else {
-			residents.addItem(addition);
+			residents.add(addition);
 		}
 		// The actor is attached to its target after it is stored in the list.
 		addition.getTarget().attach(addition);
@@ -159,14 +164,14 @@ implements ServerRecord {
 	public final void addLodger(final StoredResource addition) {
 		if (lodgers.size() > 0) {
 			if (lodgers.firstElement() instanceof Long) {
-				lodgers.addItem(new Long(addition.getId()));
+				lodgers.add(new Long(addition.getId()));
 			}
 			else {
-				lodgers.addItem(addition);
+				lodgers.add(addition);
 			}
 		}
 		else {
-			lodgers.addItem(addition);
+			lodgers.add(addition);
 		}
 		addition.getTarget().attach(addition);
 	}
@@ -174,14 +179,14 @@ implements ServerRecord {
 	public final void addVisitor(final SavedItem addition) {
 		if (visitors.size() > 0) {
 			if (visitors.firstElement() instanceof Long) {
-				visitors.addItem(new Long(addition.getId()));
+				visitors.add(new Long(addition.getId()));
 			}
 			else {
-				visitors.addItem(addition);
+				visitors.add(addition);
 			}
 		}
 		else {
-			visitors.addItem(addition);
+			visitors.add(addition);
 		}
 		addition.getTarget().attach(addition);
 	}
@@ -193,14 +198,14 @@ implements ServerRecord {
 	public final synchronized void addTinted(final TimedEntry addition) {
 		if (tinted.size() > 0) {
 			if (tinted.firstElement() instanceof Long) {
-				tinted.addItem(new Long(addition.getId()));
+				tinted.add(new Long(addition.getId()));
 			}
 			else {
-				tinted.addItem(addition);
+				tinted.add(addition);
 			}
 		}
 		else {
-			tinted.addItem(addition);
+			tinted.add(addition);
 		}
 		addition.getTarget().attach(addition);
 		iterateTinted();
@@ -212,10 +217,10 @@ implements ServerRecord {
 	public final synchronized void removeTinted(final TimedEntry removal) {
 		if (tinted.size() > 0) {
 			if (tinted.firstElement() instanceof Long) {
-				tinted.removeItem(new Long(removal.getId()));
+				tinted.remove(new Long(removal.getId()));
 			}
 			else {
-				tinted.removeItem(removal);
+				tinted.remove(removal);
 			}
 			iterateTinted();
 			updateDominantColor();
@@ -297,10 +302,10 @@ implements ServerRecord {
 			final int index = residents.size();
 			if (index > 0) {
 				if (residents.firstElement() instanceof Long) {
-					residents.removeItem(new Long(actor.getId()));
+					residents.remove(new Long(actor.getId()));
 				}
 				else {
-					residents.removeItem(actor);
+					residents.remove(actor);
 				}
 			}
 			// The actor is detached even when the residents list was empty and nothing was
@@ -312,10 +317,10 @@ implements ServerRecord {
 			final int index = lodgers.size();
 			if (index > 0) {
 				if (lodgers.firstElement() instanceof Long) {
-					lodgers.removeItem(new Long(lodger.getId()));
+					lodgers.remove(new Long(lodger.getId()));
 				}
 				else {
-					lodgers.removeItem(lodger);
+					lodgers.remove(lodger);
 				}
 			}
 			lodger.getTarget().detach(lodger);
@@ -325,10 +330,10 @@ implements ServerRecord {
 			final int index = visitors.size();
 			if (index > 0) {
 				if (visitors.firstElement() instanceof Long) {
-					visitors.removeItem(new Long(item.getId()));
+					visitors.remove(new Long(item.getId()));
 				}
 				else {
-					visitors.removeItem(item);
+					visitors.remove(item);
 				}
 			}
 			item.getTarget().detach(item);
@@ -355,6 +360,14 @@ implements ServerRecord {
 		}
 	}
 	
+	public final Enumeration getMessages() {
+		return news.elements();
+	}
+
+	public final int getMessageCount() {
+		return news.size();
+	}
+
 	public final Enumeration allotmentElements() {
 		return allotments.elements();
 	}
@@ -364,7 +377,7 @@ implements ServerRecord {
 		final Allotment out;
 		if (obj instanceof Long) {
 			// The id is resolved on every call and the result is not stored back, unlike getOwner.
-			out = (Allotment) objectStore.lookup((Long) obj);
+			out = (Allotment) Entity.storeA.getRecordByTime((Long) obj);
 		}
 		else {
 			out = (Allotment) obj;
@@ -372,7 +385,7 @@ implements ServerRecord {
 		return out;
 	}
 	
-	public final String getName() {
+	public final String getLabel2() {
 		return name;
 	}
 	
@@ -380,13 +393,13 @@ implements ServerRecord {
 		return number;
 	}
 	
-	public final PlayerRecord getOwner() {
+	public final Player2 getOwner() {
 		// The owner is read as an id and is replaced here by the looked-up record, so later calls
 		// skip the lookup.
 		if (owner instanceof Long) {
-			owner = Entity.objectStore.lookup((Long) owner);
+			owner = Entity.storeA.getRecordByTime((Long) owner);
 		}
-		return (PlayerRecord) owner;
+		return (Player2) owner;
 	}
 	
 	public final long getTimestamp() {
@@ -394,7 +407,7 @@ implements ServerRecord {
 	}
 	
 	public final void postEvent(final byte evidence, final String range) {
-		eventSink.post(this, evidence, range);
+		storeB.post(this, evidence, range);
 	}
 
 	// Gets the proportions of the cell.
@@ -422,8 +435,8 @@ implements ServerRecord {
 		out.writeUTF(name);
 		// The owner may still be an unresolved id or a record already resolved by getOwner. Both
 		// forms write the same id.
-		out.writeLong(owner instanceof PlayerRecord ?
-				((PlayerRecord) owner).getId() : ((Long) owner).longValue());
+		out.writeLong(owner instanceof Player2 ?
+				((Player2) owner).getId() : ((Long) owner).longValue());
 		out.writeLong(timestamp);
 		out.writeShort(width);
 		out.writeShort(height);
@@ -522,7 +535,7 @@ implements ServerRecord {
 				out.append('[');
 				out.append(actor.getId());
 				out.append("] ");
-				out.append(actor.getName());
+				out.append(actor.getLabel2());
 				out.append('@');
 				out.append(actor.getTarget().getId());
 				if (e.hasMoreElements()) {
@@ -547,7 +560,7 @@ implements ServerRecord {
 		return out.toString();
 	}
 
-	public final int compareWith(final Ordered orderedItem, final byte sorting) {
+	public final int compareTo2(final Ordered orderedItem, final byte sorting) {
 		if (orderedItem instanceof ServerRecord) {
 			// Sorting 2 compares only cells by name. Any other server record orders before this
 			// cell.
@@ -563,7 +576,7 @@ implements ServerRecord {
 			else {
 				// Names are compared without regard to case.
 				return name.toLowerCase().compareTo(
-						((ServerRecord) orderedItem).getName().toLowerCase());
+						((ServerRecord) orderedItem).getLabel2().toLowerCase());
 			}
 		}
 		else {

@@ -46,7 +46,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
 
         if(screen instanceof ItemListScreen)
         {
-            if(!cell.isMapped()) addItem(locateCommand=new MenuItem(null, Messages.viewOnMapLabel, this, 0));
+            if(!cell.isEmpty2()) addItem(locateCommand=new MenuItem(null, Messages.viewOnMapLabel, this, 0));
         }
 
         // Registration must be paired with removeListener in dispose, or the World keeps this
@@ -99,7 +99,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
                 item.setAlignment(Graphics.TOP | Graphics.LEFT);
                 item.setUserData(player);
 
-                detailsText.addItem(item);
+                detailsText.appendItem(item);
             }
             // Keeps an existing selection, or selects the list if it is enabled; the unowned
             // branch always clears it.
@@ -112,7 +112,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
             item.updatePreferredHeight();
             item.setAlignment(Graphics.TOP | Graphics.LEFT);
 
-            detailsText.addItem(item);
+            detailsText.appendItem(item);
             detailsText.setSelected(false);
         }
 
@@ -126,7 +126,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         item.updatePreferredHeight();
         item.setAlignment(Graphics.TOP | Graphics.LEFT);
 
-        statusText.addItem(item);
+        statusText.appendItem(item);
 
         appendLocation();
 
@@ -151,7 +151,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
             item.updatePreferredHeight();
             item.setAlignment(Graphics.TOP | Graphics.LEFT);
 
-            statusText.addItem(item);
+            statusText.appendItem(item);
         }
     }
 
@@ -189,7 +189,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         // an intermediate position.
         if(isAtRest()) // When animation has ended we can paint the respective object in its center:
         {
-            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawString(graphics, cell.getLabel2(), getWidth()/2,
+            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(graphics, cell.getLabel2(), getWidth()/2,
                                                                                      (getHeight()-64)/2-2, Graphics.BOTTOM | Graphics.HCENTER);
 
             graphics.drawImage(ImageCache.getImageByKey(cell.getKind()), getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);

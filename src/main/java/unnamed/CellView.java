@@ -114,11 +114,11 @@ public final class CellView extends BaseScreen implements PocketListener {
 			setLevel(controller.getCurrentCell());
 
 			// Bind object and views
-			SpriteAnimator.bindTarget(painter, controller.getCurrentCell());
+			SpriteAnimator.addSpritesOfGroup(painter, controller.getCurrentCell());
 		}
 
 		// Give help
-		pushPanel(new CellTutorPanel(this));
+		showTutor(new CellTutorPanel(this));
 
 		// An overlay event that arrived before this view existed is applied now.
 		UpdateEvent event;
@@ -136,9 +136,9 @@ public final class CellView extends BaseScreen implements PocketListener {
 		computeOffsets();
 		super.relayout2();
 		// The tutor panel is recreated so that it lays out for the new display size.
-		popPanel(tutor);
+		hideTutor(tutor);
 		tutor = new CellTutorPanel(this);
-		pushPanel(tutor);
+		showTutor(tutor);
 		repaint();
 	}
 
@@ -197,12 +197,12 @@ public final class CellView extends BaseScreen implements PocketListener {
 		Image icon;
 		// Placeholder images are not used as a title background. Real ones are shown at half size.
 		if (!ImageCache.isPlaceholder((icon = ImageCache.getImageByKey(level.getKind())))) {
-			background = GraphicsUtil.scale(icon, icon.getWidth() / 2, icon.getHeight() / 2);
+			background = Painter.scale(icon, icon.getWidth() / 2, icon.getHeight() / 2);
 		} else {
 			background = null;
 		}
 		// Set title
-		setTitle(background, Messages.formatPlaceholder(Messages.youAreAtMessage, level.getLabel2()));
+		showTitle(background, Messages.formatPlaceholder(Messages.youAreAtMessage, level.getLabel2()));
 		// The title bar is fixed at two lines to fit the image and the address text.
 		titleBar.setHeight(2 * titleBar.getFont().getHeight());
 	}
@@ -236,7 +236,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 			}
 		} else if (event.isType(1)) {
 			final ObjectRef target = (ObjectRef) event.getEntity(0);
-			if (event.isFlagged(0)) {
+			if (event.getBoolean(0)) {
 				selectItem(target);
 			} else {
 				// Check for relevance to this location
@@ -245,7 +245,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 				}
 			}
 		} else if (event.isType(3)) {
-			if (event.getEntity(0) instanceof SavedItem && event.isFlagged(0)) {
+			if (event.getEntity(0) instanceof SavedItem && event.getBoolean(0)) {
 				// Do nothing as navigation is required
 			} else {
 				if ((ObjectRef) event.getEntity(0) == selected) {
@@ -259,7 +259,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 					rebuildMenu();
 				}
 			}
-			if (event.isFlagged(0)) {
+			if (event.getBoolean(0)) {
 				BaseScreen.changeStateWith((byte) 2, event.getEntity(0));
 			}
 		} else if (event.isType(4)) {
@@ -304,7 +304,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		} else if (event.isType(2)) {
 			// Update the address for the cell
 			if (event.getEntity(0) == level) {
-				setTitle(titleBar.getImage(), Messages.formatPlaceholder(Messages.youAreAtMessage, level.getLabel2()));
+				showTitle(titleBar.getImage(), Messages.formatPlaceholder(Messages.youAreAtMessage, level.getLabel2()));
 			}
 		} else if (event.isType(44)) {
 			// Check relevance
@@ -496,28 +496,28 @@ public final class CellView extends BaseScreen implements PocketListener {
 		} else if (button.equals(disbandButton)) {
 			((Actor) selected).unregister2();
 		} else if (button.equals(moveButton)) {
-			new ComposeScreen(this, 70, selected).showScreen();
+			new ComposeScreen(this, 70, selected).show();
 		} else if (button.equals(trainButton)) {
 
 		} else if (button.equals(crewButton)) {
 			final Player2 player = (Player2) ((Actor) selected).getOwnerElements().nextElement();
-			new ItemBrowserScreen(this, player).showScreen();
+			new ItemBrowserScreen(this, player).show();
 		} else if (button.equals(reloadButton)) {
 			((StoredResource) selected).pickUp();
 		} else if (button.equals(buildButton)) {
 			final SavedItem res = (SavedItem) selected;
-			new OptionsScreen(this, res).showScreen();
+			new OptionsScreen(this, res).show();
 		} else if (button.equals(demolishButton)) {
 			((SavedItem) selected).pickUp();
 		} else if (button.equals(inspectButton)) {
 			// Open proper information screen
 			ComponentCanvas.owner.openFor(selected, this);
 		} else if (button.equals(mapButton)) {
-			new ComposeScreen(this, 70, level).showScreen();
+			new ComposeScreen(this, 70, level).show();
 		} else if (button.equals(hireButton)) {
-			new ConfigScreen(this, level).showScreen();
+			new ConfigScreen(this, level).show();
 		} else if (button.equals(newsButton)) {
-			new TextInputForm(this).showScreen();
+			new TextInputForm(this).show();
 		} else if (button.equals(menuButton)) {
 			BaseScreen.changeState((byte) 0);
 		} else if (button.equals(helpButton)) {
@@ -588,7 +588,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 
 		// Clear task icons
 		clearTasks();
-		showMenu(actionMenu);
+		showPanel(actionMenu);
 	}
 
 	protected final void onStop() {
@@ -712,7 +712,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 					if (selected instanceof ServerRecord) {
 						if (((ServerRecord) selected).getLabel2().length() > 0) {
 							final double py = getHeight() - ComponentCanvas.getBottomHeight() - UiConstants.fontSpecial.getHeight();
-							GraphicsUtil.fillRectColor(g, 0, (int) py, getWidth(), UiConstants.fontSpecial.getHeight(),
+							Painter.fillRectColor(g, 0, (int) py, getWidth(), UiConstants.fontSpecial.getHeight(),
 									UiConstants.overlayColor);
 							labelBuffer.setLength(0);
 							if (selected instanceof SavedItem) {
@@ -736,7 +736,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 									labelBuffer.append(')');
 								}
 							}
-							UiConstants.fontSpecial.drawString(g, labelBuffer.toString(), getWidth() / 2, (int) py, Graphics.TOP | Graphics.HCENTER);
+							UiConstants.fontSpecial.drawStringAt(g, labelBuffer.toString(), getWidth() / 2, (int) py, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 				}
@@ -751,7 +751,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 	}
 
 	public final int[] getCellPosition(Actor astronaut) {
-		if (astronaut.isInvisible()) {
+		if (astronaut.isEmpty2()) {
 			return null;
 		}
 
@@ -763,7 +763,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		if ((index = (target = astronaut.getTarget()).getOrdinal()) < level.getAllotmentCount()
 				&& level.getAllotment(index) == target) {
 			final Image cell = ImageCache.getImageByKey(astronaut.getKind());
-			// Screen x and y of the actor's sprite, using the same projection as computeOffsets
+			// BaseScreen x and y of the actor's sprite, using the same projection as computeOffsets
 			// minus the view offset. The result is centered horizontally and sits with its bottom
 			// on the allotment.
 			return new int[] {

@@ -10,7 +10,7 @@ import com.talrovel.client.gui.MenuItem;
 import com.talrovel.client.gui.PopupMenu;
 
 /**
- * Dialog for sending a contact request with a message, or for accepting or
+ * PopupMenu for sending a contact request with a message, or for accepting or
  * refusing a received one.
  */
 public final class ChatDialog extends PopupMenu
@@ -39,7 +39,7 @@ public final class ChatDialog extends PopupMenu
     /** Builds the dialog's controls and adds them to the display. */
     private ChatDialog(BaseScreen nextScreen, Player2 recipient, boolean isNewPerson)
     {
-        super(nextScreen, Messages.contactDialogTitle);
+        super(nextScreen, Messages.addFriendUpper);
         
         isNew = isNewPerson;        
         entry = recipient;
@@ -66,7 +66,7 @@ public final class ChatDialog extends PopupMenu
         nameField = new EditField(null, null, 160, isNewPerson ? 0 : TextField.UNEDITABLE);
         nameField.setPosition(0, getHeight()/2); // half way down.
         nameField.setWidth(getWidth());
-        nameField.fitHeight();
+        nameField.updateHeight();
         
         if(recipient == null) {
         	addressField = new EditField(Messages.phoneEmailUsernameHint, null, 160, 0);
@@ -74,7 +74,7 @@ public final class ChatDialog extends PopupMenu
         	addressField.setPosition(0, nameField.getTop());
         	addressField.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
         	addressField.setWidth(getWidth());
-        	addressField.fitHeight();
+        	addressField.updateHeight();
             addComponent(addressField);            
         }
 		addComponent(nameField);
@@ -87,36 +87,36 @@ public final class ChatDialog extends PopupMenu
         optionOne = new CheckBox(Messages.familyLabel);
         optionOne.setWidth(optionsPanel.getWidth());
         optionOne.fitToLabel();
-        optionsPanel.addItem(optionOne);
+        optionsPanel.appendItem(optionOne);
         optionTwo = new CheckBox(Messages.workLabel);
         optionTwo.setWidth(optionsPanel.getWidth()); 
         optionTwo.fitToLabel();
-        optionsPanel.addItem(optionTwo);
+        optionsPanel.appendItem(optionTwo);
         optionThree = new CheckBox(Messages.schoolLabel);
         optionThree.setWidth(optionsPanel.getWidth());
         optionThree.fitToLabel();
-        optionsPanel.addItem(optionThree);
+        optionsPanel.appendItem(optionThree);
         optionFour = new CheckBox(Messages.throughFriendLabel);
         optionFour.setWidth(optionsPanel.getWidth());
         optionFour.fitToLabel();
-        optionsPanel.addItem(optionFour);
+        optionsPanel.appendItem(optionFour);
         optionFive = new CheckBox(Messages.organizationLabel);
         optionFive.setWidth(optionsPanel.getWidth());
         optionFive.fitToLabel();
-        optionsPanel.addItem(optionFive);
+        optionsPanel.appendItem(optionFive);
         optionSix = new CheckBox(Messages.talrovelSourceLabel);
         optionSix.setWidth(optionsPanel.getWidth());
         optionSix.fitToLabel();
-        optionsPanel.addItem(optionSix);
+        optionsPanel.appendItem(optionSix);
         optionSeven = new CheckBox(Messages.internetLabel);
         optionSeven.setWidth(optionsPanel.getWidth());
         optionSeven.fitToLabel();
-        optionsPanel.addItem(optionSeven);
+        optionsPanel.appendItem(optionSeven);
         optionEight = new CheckBox(Messages.otherLabel);
         optionEight.setWidth(optionsPanel.getWidth());
         optionEight.fitToLabel();
-        optionsPanel.addItem(optionEight);
-        setFocus((recipient != null) ? nameField : addressField);
+        optionsPanel.appendItem(optionEight);
+        setFocus2((recipient != null) ? nameField : addressField);
        
     }
     
@@ -167,8 +167,8 @@ public final class ChatDialog extends PopupMenu
         titleBar.setSize(((Displayable) ComponentCanvas.owner).getWidth(),
         	ComponentCanvas.getTitleHeight());
         Log.println("canvas.width=" + ((Displayable) ComponentCanvas.owner).getWidth() + ", width="
-            + getWidth() + ", parentWidth=" + Display2.getWidth());
-        setSize(Display2.getWidth(), Display2.getHeight());
+            + getWidth() + ", parentWidth=" + screen.getWidth());
+        setSize(screen.getWidth(), screen.getHeight());
         titleBar2.setPosition(0, ComponentCanvas.getTitleHeight());
         titleBar2.setPadding(5);
         
@@ -186,7 +186,7 @@ public final class ChatDialog extends PopupMenu
         nameField.setPosition(0, getHeight()/2);
         nameField.setWidth(getWidth());
 
-        nameField.fitHeight();
+        nameField.updateHeight();
 
         if (entry == null) {
             addressField.setHint(Messages.phoneEmailUsernameHint);         
@@ -194,7 +194,7 @@ public final class ChatDialog extends PopupMenu
             addressField.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
             addressField.setWidth(getWidth());
 
-            addressField.fitHeight();
+            addressField.updateHeight();
             addComponent(addressField);
         }
         addComponent(nameField);
@@ -213,37 +213,37 @@ public final class ChatDialog extends PopupMenu
         optionOne.setWidth(optionsPanel.getWidth());
 
         optionOne.fitToLabel();
-        optionsPanel.addItem(optionOne);
+        optionsPanel.appendItem(optionOne);
         optionTwo.setWidth(optionsPanel.getWidth());
 
         optionTwo.fitToLabel();
-        optionsPanel.addItem(optionTwo);
+        optionsPanel.appendItem(optionTwo);
         optionThree.setWidth(optionsPanel.getWidth());
 
         optionThree.fitToLabel();
-        optionsPanel.addItem(optionThree);
+        optionsPanel.appendItem(optionThree);
         optionFour.setWidth(optionsPanel.getWidth());
 
         optionFour.fitToLabel();
-        optionsPanel.addItem(optionFour);
+        optionsPanel.appendItem(optionFour);
         optionFive.setWidth(optionsPanel.getWidth());
 
         optionFive.fitToLabel();
-        optionsPanel.addItem(optionFive);
+        optionsPanel.appendItem(optionFive);
         optionSix.setWidth(optionsPanel.getWidth());
 
         optionSix.fitToLabel();
-        optionsPanel.addItem(optionSix);
+        optionsPanel.appendItem(optionSix);
         optionSeven.setWidth(optionsPanel.getWidth());
 
         optionSeven.fitToLabel();
-        optionsPanel.addItem(optionSeven);
+        optionsPanel.appendItem(optionSeven);
         optionEight.setWidth(optionsPanel.getWidth());
 
         optionEight.fitToLabel();
-        optionsPanel.addItem(optionEight);
+        optionsPanel.appendItem(optionEight);
 
-        setFocus(entry != null ? nameField : addressField);
+        setFocus2(entry != null ? nameField : addressField);
     }
 
     /** Sends the request or the answer to it, then closes the dialog. */

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import com.talrovel.client.gui.MenuItem;
 import com.talrovel.client.gui.Widget;
 
-public final class CheckBox extends Widget implements PointerHandler,
+public final class CheckBox extends Widget implements PointerListener,
 		ButtonListener {
 	private String label;
 	private boolean checked = false;

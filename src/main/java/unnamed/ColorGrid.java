@@ -204,10 +204,10 @@ public final class ColorGrid extends Widget implements IntPairPredicate, Pointer
 	}
 
 	public final void paint(Graphics g) {
-		GraphicsUtil.fillRectColor(g, 0, 0, getWidth(), getHeight(), UiConstants.colorGrid);
+		Painter.fillRectColor(g, 0, 0, getWidth(), getHeight(), UiConstants.colorGrid);
 		int gx = (getWidth() - 70) / 2;
 		int gy = 5;
-		GraphicsUtil.drawRgbClipped(g, cells, 0, 70, gx, gy, 70, 50);
+		Painter.drawRgbClipped(g, cells, 0, 70, gx, gy, 70, 50);
 		g.setColor(UiConstants.colorGrid);
 		int sx = gx;
 		int i = 0;
@@ -249,7 +249,7 @@ public final class ColorGrid extends Widget implements IntPairPredicate, Pointer
 			g.fillRect(ix - 1, iy - 9 - 5, 2, 6 + 2);
 			g.fillRect(ix - 1, iy + 4, 2, 6 + 2);
 		}
-		UiConstants.fontSmall.withColor(UiConstants.colorFill).drawString(
+		UiConstants.fontSmall.withColor(UiConstants.colorFill).drawText(
 			g,
 			Messages.editFlagLabel,
 			gx - 5,

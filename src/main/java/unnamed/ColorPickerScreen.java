@@ -54,7 +54,7 @@ public final class ColorPickerScreen extends PopupMenu implements ButtonListener
 	}
 
 	/**
-	 * Construct a Screen with the given parent.
+	 * Construct a BaseScreen with the given parent.
 	 * 
 	 * @param t The {@link Actor} to paint with a new color.
 	 */

@@ -17,14 +17,14 @@ public final class ComposeScreen extends PopupMenu implements ButtonListener, It
 
    public final void layoutSelf() {
       super.layoutSelf();
-      setSize(parentScreen.getWidth(), parentScreen.getHeight() / 2);
+      setSize(screen.getWidth(), screen.getHeight() / 2);
       titleBar.setSize(getWidth(), ComponentCanvas.getTitleHeight());
-      setPosition(0, parentScreen.getHeight() - getHeight());
+      setPosition(0, screen.getHeight() - getHeight());
 
       inputField.setPosition(0, getHeight() - ComponentCanvas.getBottomHeight());
       inputField.setAnchor(36);
       inputField.setWidth(getWidth());
-      inputField.fitHeight();
+      inputField.updateHeight();
 
       repaint();
    }
@@ -41,14 +41,14 @@ public final class ComposeScreen extends PopupMenu implements ButtonListener, It
       inputField.setPosition(0, getHeight() - ComponentCanvas.getBottomHeight());
       inputField.setAnchor(36);
       inputField.setWidth(getWidth());
-      inputField.fitHeight();
+      inputField.updateHeight();
       addComponent(inputField);
 
       sendButton = new MenuItem(null, Messages.sendLabel, this, 1);
       backButton = new MenuItem(null, Messages.closeButtonLabel, this, 0);
       addItem(backButton);
 
-      setFocus(inputField);
+      setFocus2(inputField);
    }
 
    public final void onButtonPressed(MenuItem button) {
@@ -61,11 +61,11 @@ public final class ComposeScreen extends PopupMenu implements ButtonListener, It
             String message = inputField.getText();
             if (target instanceof Cell) {
                World.markActivity();
-               Player.sendResponse((Cell) target, message);
+               Player2.sendResponse((Cell) target, message);
             }
             else if (target instanceof Actor) {
                World.markActivity();
-               Player.sendNotice((Actor) target, message);
+               Player2.sendNotice((Actor) target, message);
             }
             else if (target == null) {
                World.markActivity();

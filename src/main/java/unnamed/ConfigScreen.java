@@ -17,14 +17,14 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 	public ConfigScreen(BaseScreen parent, Cell location) {
 		super(parent, location);
 		
-		setTitle(titleBar.getIcon(), Messages.cellRatingLabel);
+		showTitle(titleBar.getImage(), Messages.cellRatingLabel);
 		
 		// Unselects the inherited components so only the rating list can take focus.
 		for (int i = 0; i < components.size(); i++)
 			((Widget) components.elementAt(i)).setSelected(false);
 		
 		contentList = new ScrollableList(Messages.voteNoun, 2);
-		contentList.setBackgroundColor(Constants.colorFill);
+		contentList.setBackgroundColor(UiConstants.colorFill);
 		contentList.setPosition(0, list.getTop());
 		contentList.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - contentList.getTop());
 		
@@ -43,17 +43,17 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 		EditField comment = new EditField(Messages.thisPlaceIsQuestion, null, 50, 0);
 		comment.setAnchor(Graphics.TOP | Graphics.HCENTER);
 		comment.setWidth(contentList.getWidth() - 5 * 2);
-		comment.fitHeight();
+		comment.updateHeight();
 		
 		// Both rows get the same height, the taller of the two plus 4 px.
 		int rowHeight = Math.max(vote.getHeight(), comment.getHeight()) + 4;
 		vote.setHeight(rowHeight);
 		comment.setHeight(rowHeight);
 		
-		contentList.addItem(vote);
-		contentList.addItem(comment);
+		contentList.appendItem(vote);
+		contentList.appendItem(comment);
 		
-		backCommand = new MenuItem(null, Messages.cancelLabel, this, actionButton.getPriority() - 1);
+		backCommand = new MenuItem(null, Messages.cancelLabel, this, okCommand.getPriority() - 1);
 		addItem(backCommand);
 		
 		setFocus2(contentList);
@@ -81,14 +81,14 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 		EditField comment = new EditField(Messages.thisPlaceIsQuestion, null, 50, 0);
 		comment.setAnchor(Graphics.TOP | Graphics.HCENTER);
 		comment.setWidth(contentList.getWidth() - 5 * 2);
-		comment.fitHeight();
+		comment.updateHeight();
 		
 		int rowHeight = Math.max(vote.getHeight(), comment.getHeight()) + 4;
 		vote.setHeight(rowHeight);
 		comment.setHeight(rowHeight);
 		
-		contentList.addItem(vote);
-		contentList.addItem(comment);
+		contentList.appendItem(vote);
+		contentList.appendItem(comment);
 		
 		setFocus2(contentList);
 	}
@@ -107,7 +107,7 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 	}
 	
 	public final void onButtonPressed(MenuItem component) {
-		if (component == actionButton) {
+		if (component == okCommand) {
 			NumberPicker vote = (NumberPicker) contentList.getItem(0);
 			EditField comment = (EditField) contentList.getItem(1);
 			

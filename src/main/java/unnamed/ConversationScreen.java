@@ -12,7 +12,7 @@ import com.talrovel.client.gui.PopupMenu;
 import com.talrovel.client.gui.Widget;
 
 public final class ConversationScreen extends PopupMenu
-    implements LocationListener2, ButtonListener, ItemStateListener
+    implements PocketListener, ButtonListener, ItemStateListener
 {
     private MenuItem sendButton;
     private Image avatar2;
@@ -28,12 +28,12 @@ public final class ConversationScreen extends PopupMenu
 	setSize(gcs.getWidth(), gcs.getContentHeight());
 	avatar2 = ImageCache.getScaledImage(cont.getKind(), 27, 27);
 	inputField = new EditField(Messages.sendMessageHint, null, 160, 0);
-	inputField.setItemStateListener((ItemStateListener) this);
+	inputField.setListener((ItemStateListener) this);
 	inputField.setPosition(0, getHeight());
 	// 36 is Graphics.BOTTOM | LEFT, so the field hangs above the bottom edge at getHeight().
 	inputField.setAnchor(36);
 	inputField.setWidth(getWidth());
-	inputField.updateLayout();
+	inputField.updateHeight();
 	addComponent(inputField);
 	// Lays out the input field at the bottom and the message list above it.
 	messageList = new ScrollingTextBox(null, null, 2430);
@@ -48,7 +48,7 @@ public final class ConversationScreen extends PopupMenu
 	messageList.setSize(getWidth(), (getHeight() 
 					 - UiConstants.fontBold.getHeight() 
 					 - inputField.getHeight() 
-					 - Math.max(UiConstants.fontSmall.getWrappedHeight(cont.getDescription(), getWidth() - 10 - avatar2.getWidth()), avatar2.getHeight())));
+					 - Math.max(UiConstants.fontSmall.stringHeight(cont.getDescription(), getWidth() - 10 - avatar2.getWidth()), avatar2.getHeight())));
 	messageList.setAnchor(36);
 	addComponent(messageList);
 	sendButton = new MenuItem(null, Messages.sendingLabel, this, 1);
@@ -72,7 +72,7 @@ public final class ConversationScreen extends PopupMenu
 	inputField.setPosition(0, getHeight());
 	inputField.setAnchor(36);
 	inputField.setWidth(getWidth());
-	inputField.updateLayout();
+	inputField.updateHeight();
 	messageList.onFocus();
 	messageList.setBackgroundColor(UiConstants.colorBackground);
 	messageList.setFont(messageList.getFont().withColor(-16777216));
@@ -80,7 +80,7 @@ public final class ConversationScreen extends PopupMenu
 	messageList.setSize(getWidth(), (getHeight() 
 					 - UiConstants.fontBold.getHeight() 
 					 - inputField.getHeight() 
-					 - Math.max(UiConstants.fontSmall.getWrappedHeight(contact.getDescription(), getWidth() - 10 - avatar2.getWidth()), avatar2.getHeight())));
+					 - Math.max(UiConstants.fontSmall.stringHeight(contact.getDescription(), getWidth() - 10 - avatar2.getWidth()), avatar2.getHeight())));
 	messageList.setAnchor(36);
     }
 
@@ -128,7 +128,7 @@ public final class ConversationScreen extends PopupMenu
 	}
 	else if (ev.isType(50) && ev.getInt(0) == contact.getKind()) {
 	    avatar2 = ImageCache.getScaledImage(contact.getKind(), 27, 27);
-	    ComponentCanvas.requestRepaint(this);
+	    repaint();
 	}
     }
 
@@ -195,17 +195,17 @@ public final class ConversationScreen extends PopupMenu
 	g.setColor(UiConstants.colorBackground);
 	// Fills only the band above the message list. The list paints its own area.
 	g.fillRect(0, 0, getWidth(), getHeight() - messageList.getTop());
-	GraphicsUtil.fillRectColor(g, 0, 0, getWidth(), 
+	Painter.fillRectColor(g, 0, 0, getWidth(), 
 				   UiConstants.fontBold.getHeight(), 
 				   UiConstants.colorHeader);
-	UiConstants.fontBold.drawString(g, contact.getLabel2(), 5, 0, 20);
+	UiConstants.fontBold.drawStringAt(g, contact.getLabel2(), 5, 0, 20);
 	if (contact.getTarget() != null) {
 	    // 20 is TOP | LEFT and 24 is TOP | RIGHT. The name sits on the left and the target's label
 	    // on the right.
-	    UiConstants.fontBold.drawString(g, contact.getTarget().getLabel2(), getWidth() - 5, 0, 24);
+	    UiConstants.fontBold.drawStringAt(g, contact.getTarget().getLabel2(), getWidth() - 5, 0, 24);
 	}
 	g.drawImage(avatar2, getWidth(), UiConstants.fontBold.getHeight(), 24);
-	messageList.getFont().drawWrapped(g, contact.getDescription(), 5, 
+	messageList.getFont().drawText(g, contact.getDescription(), 5, 
 			     UiConstants.fontBold.getHeight(), 20, 
 			     getWidth() - 10 - avatar2.getWidth());
 	super.paint(g);

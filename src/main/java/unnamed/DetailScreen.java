@@ -50,7 +50,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 		textItem.setFontSize(UiConstants.colorBackground);
 		textItem.setWidth(list.getScrollBarX());
 		textItem.setAlignment(Graphics.TOP | Graphics.LEFT);
-		list.addItem(textItem);
+		list.appendItem(textItem);
 
 		World.getInstance().addListener(this);
 		this.setItem(selectedItem);
@@ -76,19 +76,19 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 		textItem.setFontSize(UiConstants.colorBackground);
 		textItem.setWidth(list.getScrollBarX());
 		textItem.setAlignment(Graphics.TOP | Graphics.LEFT);
-		list.addItem(textItem);
+		list.appendItem(textItem);
 	}
 	
 	public void setItem(SavedItem selectedItem) {
 		this.selectedItem = selectedItem;
 		
 		if (selectedItem.getOwner() != null) {
-			titleLabel.setImage(selectedItem.getOwner().getKind());
+			titleLabel.loadImage(selectedItem.getOwner().getKind());
 	    	titleLabel.setText(Messages.formatPlaceholders(Messages.createdByMessage,
 		new String[] {selectedItem.getOwner().getLabel2(), Messages.formatTimestamp(selectedItem.getExpiry(), false)}));
 		} else {
 			// Without an owner, image 1 is shown with the unknown creator text.
-			titleLabel.setImage(1);
+			titleLabel.loadImage(1);
 			titleLabel.setText(
 					Messages.formatPlaceholder(Messages.unknownCreatorMessage,
 							Messages.formatTimestamp(selectedItem.getExpiry(), false)));
@@ -103,7 +103,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 	/*
 	 * Handles incoming detail messages for the item being viewed.
 	 */
-	public final void onMessage(GameEvent event) {
+	public final void onMessage(UpdateEvent event) {
 		// Ignore details that are not for the current resource in
 		// viewing
 		if (!event.isType(51)) {
@@ -129,7 +129,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 					Messages.noDetailsMessage);
 		}
 		textItem.updatePreferredHeight();
-		ComponentCanvas.setFocus(this);
+		repaint();
 	}
 
 	/*

@@ -98,11 +98,11 @@ public final class EntityInfoLabel extends TutorialBalloon implements ItemStateL
     public final void show(){
         // The box is highlighted while the balloon is shown, and dispose turns the highlight off.
         super.show();
-        ((SettingsScreen) container).getShowHiddenBox().setHighlighted(true);
+        ((SettingsScreen) container).getShowHiddenBox().setChecked(true);
     }
     
     public final void dispose(){
         super.dispose();
-        ((SettingsScreen) container).getShowHiddenBox().setHighlighted(false);
+        ((SettingsScreen) container).getShowHiddenBox().setChecked(false);
     }
 }

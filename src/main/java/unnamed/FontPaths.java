@@ -8,8 +8,15 @@ public final class FontPaths {
 	return new StringBuffer("/fonts/").append(name).append(".png").toString();
     }
     public static short[] glyphX = null;
-    public static short[] glyphY = null;
-    public static short[] glyphWidths = null;
+    // Bar shapes as x,y point lists: the left soft-key bar of a panel and its right one.
+    public static short[] glyphY = {0, 0, 80, 0, 90, 18, 0, 18};
+    public static short[] glyphWidths = {10, 0, 90, 0, 90, 18, 0, 18};
+    // The title and status bar, the bottom bar, the right soft-key bar and the mode menu bar.
+    public static short[] FONT_X = {0, 0, 90, 0, 90, 18, 10, 18};
+    public static short[] FONT_Y = {0, 0, 90, 0, 90, 18, 0, 18};
+    public static short[] FONT_FOCUSED = {10, 0, 90, 0, 90, 18, 0, 18};
+    public static short[] labelFont = {0, 0, 80, 0, 90, 18, 0, 18};
+    public static short[] statusFont = FONT_X;
     public static String datPath(String name) {
 	return new StringBuffer("/fonts/").append(name).append(".dat").toString();
     }

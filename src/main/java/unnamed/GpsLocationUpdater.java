@@ -32,12 +32,12 @@ final class GpsLocationUpdater extends Thread {
                     ", time=" + location.getTimestamp());
             // On every valid fix, the provider state reaches the tracker before the coordinates
             // do.
-            tracker.setProviderState(provider.getState());
+            tracker.setCellId(provider.getState());
             Log.println("Motorola GPS: locationProvider State=" + provider.getState());
 
             location.getTimestamp();
             Log.println("Motorola GPS: timestamp: " + location.getTimestamp());
-            tracker.updateLocation(qualifiedCoordinates.getLatitude(),
+            tracker.setPosition(qualifiedCoordinates.getLatitude(),
                     qualifiedCoordinates.getLongitude(), location.getSpeed());
             Log.println("Motorola GPS: set with: qc.getLatitude()=" + qualifiedCoordinates.getLatitude() +
                     ", qc.getLongitude()=" + qualifiedCoordinates.getLongitude() + ", location.getSpeed()=" +
@@ -45,12 +45,12 @@ final class GpsLocationUpdater extends Thread {
         } else if (null != location && !location.isValid()) {
             Log.println("Motorola GPS: invalid location");
             // 181 is outside every valid coordinate range and marks "no position"
-            tracker.updateLocation(181.0, 181.0, 181.0F);
+            tracker.setPosition(181.0, 181.0, 181.0F);
         } else {
             // A null location reports the same 181 marker as an invalid one, so the tracker cannot
             // tell the two apart.
             Log.println("Motorola GPS: null location");
-            tracker.updateLocation(181.0, 181.0, 181.0F);
+            tracker.setPosition(181.0, 181.0, 181.0F);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 	private int backgroundColor = 0;
 	private int itemWidth = 0;
 	private int pressedKey = -1;
-	private BitmapFont font = Constants.fontSmall.withColor(Constants.colorLabel);
+	private BitmapFont font = UiConstants.fontSmall.withColor(UiConstants.colorLabel);
 	
 	private ScrollIndicator indicator;
 	// the x-coordinate of the previous pointer event, used for panning; -1 before the first one
@@ -284,7 +284,7 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 		return true;
 	}
 	
-	public final void onMessage(PocketMessage event) {
+	public final void onMessage(UpdateEvent event) {
 		if (event.isType(50)) {				
 			recomputeItemWidth();
 			
@@ -322,7 +322,7 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 		
 		if (items.size() > 0) {
 			if (isCurrent() && getContainer().isVisible()) {
-				g.setColor(Constants.colorSelection);
+				g.setColor(UiConstants.colorSelection);
 				
 				g.fillRect(scrollOffset - 5, 3, itemWidth + 10, getHeight() - 6);
 			}
@@ -358,10 +358,10 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 					if (items.elementAt(i) instanceof StoredResource) {
 						String flags = String.valueOf(((StoredResource) items.elementAt(i)).getFlags());
 						
-						BitmapFont fontFill = BitmapFont.getFont(Constants.fontFace, Constants.colorFill);
+						BitmapFont fontFill = BitmapFont.getFont(UiConstants.fontFace, UiConstants.colorFill);
 						int labelSize = Math.max(fontFill.stringWidth(flags), fontFill.getHeight());
 						
-						g.setColor(Constants.colorBackground);
+						g.setColor(UiConstants.colorBackground);
 						// Square sized to the larger of the text width and the font height, so
 						// short numbers stay square.
 						g.fillRect(x, 0, labelSize, labelSize);
@@ -380,14 +380,14 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 			
 			if (isCurrent() && getContainer().isVisible()) {
 				if (selectedIndex > 0) {
-					g.setColor(pressedKey == Canvas.LEFT ? Constants.colorArrow : 0xffffffff);
+					g.setColor(pressedKey == Canvas.LEFT ? UiConstants.colorArrow : 0xffffffff);
 					x = scrollOffset - 2;
 					y = getHeight() / 2;
 					g.fillTriangle(x - 10, y, x, y - 10, x, y + 10);
 				}
 				
 				if (selectedIndex < items.size() - 1) {
-					g.setColor(pressedKey == Canvas.RIGHT ? Constants.colorArrow : 0xffffffff);
+					g.setColor(pressedKey == Canvas.RIGHT ? UiConstants.colorArrow : 0xffffffff);
 					x = scrollOffset + itemWidth + 2;
 					y = getHeight() / 2;
 					g.fillTriangle(x + 10, y, x, y - 10, x, y + 10);

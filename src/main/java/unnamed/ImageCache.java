@@ -199,7 +199,7 @@ public final class ImageCache implements PocketListener {
 
         g.setColor(backgroundARGB);
         g.fillRect(0, 0, spanX, spanY);
-        GraphicsUtil.fillPolygon(shape, color, g);
+        Painter.fillPolygon(shape, color, g);
         
         int rgb[] = new int[spanX * spanY];
         img.getRGB(rgb, 0, spanX, 0, 0, spanX, spanY);
@@ -215,7 +215,7 @@ public final class ImageCache implements PocketListener {
         
         // Add some 'dirt' if given.
         if (background != null) {
-            GraphicsUtil.alphaBlend(rgb, spanX, spanY, background, bkgWidth);
+            Painter.alphaBlend(rgb, spanX, spanY, background, bkgWidth);
         }
 
         return Image.createRGBImage(rgb, img.getWidth(), img.getHeight(), true);
@@ -238,7 +238,7 @@ public final class ImageCache implements PocketListener {
             final Image aux = shapeImage(shape, color);
 
             // Height is passed before width here, while callers give (newWidth, newHeight).
-            img = GraphicsUtil.blurAndRotate(aux, newHeight, newWidth, 8);
+            img = Painter.blurAndRotate(aux, newHeight, newWidth, 8);
             cache.put(k, img);
         }
         return img;
@@ -275,9 +275,9 @@ public final class ImageCache implements PocketListener {
                 
         // The tile alpha pixels are read with the base tile's width as stride, so /tileT.png must
         // be at least as large as /tile.png.
-        GraphicsUtil.alphaBlend(rgb, tileBase.getWidth(), tileBase.getHeight(), tileAlphaPixels, tileBase.getWidth());
+        Painter.alphaBlend(rgb, tileBase.getWidth(), tileBase.getHeight(), tileAlphaPixels, tileBase.getWidth());
         Image blurred = Image.createRGBImage(rgb, tileBase.getWidth(), tileBase.getHeight(), true);
-        final Image blurRotate = GraphicsUtil.blurAndRotate(blurred, 120, 35, 35);
+        final Image blurRotate = Painter.blurAndRotate(blurred, 120, 35, 35);
         cache.put(new StringBuffer("tile_").append(type).toString(), blurRotate);                
         return blurRotate;
     }
@@ -313,7 +313,7 @@ public final class ImageCache implements PocketListener {
             // texture is blended in.
             img = renderShape(cellPointerColors, scheme, 
                     ShadowedImage.spanX(cellPointerColors), ShadowedImage.spanY(cellPointerColors), pixels, width);
-            img = GraphicsUtil.blurAndRotate(img, 120, 15, 8);
+            img = Painter.blurAndRotate(img, 120, 15, 8);
             cache.put(new StringBuffer("cellPointer_").append(scheme).toString(), img);
         }
                 
@@ -358,7 +358,7 @@ public final class ImageCache implements PocketListener {
             if(temp == null) {
                 return null;
             }
-            img = GraphicsUtil.scale(temp, 27, 27);
+            img = Painter.scale(temp, 27, 27);
             cache.put(key, img);
         }
         return img;
@@ -464,7 +464,7 @@ public final class ImageCache implements PocketListener {
         
         if (img == null) {
             Image imgAux = ImageCache.getImageByKey(intKey);
-            img = GraphicsUtil.scale(imgAux, scaledWidth, scaledHeight);
+            img = Painter.scale(imgAux, scaledWidth, scaledHeight);
             // Don't store in cache if intKey is not in storeA.
             if(imgAux != brokenImage) {
                 cache.put(key, img);
@@ -513,7 +513,7 @@ public final class ImageCache implements PocketListener {
             
             NetworkThread nt = NetworkThread.getInstance();
             if (nt != null) {
-                nt.addPendingIntId(event.getInt(0));
+                nt.removePendingIntId(event.getInt(0));
             }
             
             // The pending list is removed before listeners are told, so a listener asking again
@@ -536,7 +536,7 @@ public final class ImageCache implements PocketListener {
             
             NetworkThread nt = NetworkThread.getInstance();
             if (nt != null) {
-                nt.addPendingLongId(event.getLong());
+                nt.removePendingLongId(event.getLong());
             }
         }
     }

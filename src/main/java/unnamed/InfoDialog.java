@@ -109,6 +109,6 @@ public final class InfoDialog extends PopupMenu implements ButtonListener {
     }
 
     public final void show() {
-        super.hide();
+        super.show();
     }
 }

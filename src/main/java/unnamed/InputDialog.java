@@ -17,7 +17,7 @@ public final class InputDialog extends PopupMenu implements ButtonListener
 
    public final void layoutSelf() {
       super.layoutSelf();
-      setSize(parentScreen.getWidth(), parentScreen.getHeight());
+      setSize(screen.getWidth(), screen.getHeight());
       header.setPosition(0, ComponentCanvas.getTitleHeight());
 
       short shadowHeight = (short) (header.getImage().getHeight());
@@ -41,21 +41,21 @@ public final class InputDialog extends PopupMenu implements ButtonListener
       textField.setAnchor(33);
 
       textField.setWidth(getWidth());
-      textField.fitHeight();
+      textField.updateHeight();
       addComponent(textField);
 
       
-      setFocus(textField);
+      setFocus2(textField);
  
    }
 
-   private InputDialog(BaseScreen parent, Player user, boolean confirmMode, String defaultMessage) {
+   private InputDialog(BaseScreen parent, Player2 user, boolean confirmMode, String defaultMessage) {
       super(parent, Messages.deleteFriendLabel);
 
       this.confirmMode = confirmMode;
       setSize(parent.getWidth(), parent.getHeight());
 
-      header = new ImageLabel(user.getKind(), user.getLabel(), user);
+      header = new ImageLabel(user.getKind(), user.getLabel2(), user);
       header.setPosition(0, ComponentCanvas.getTitleHeight());
       header.setPadding(5);
 
@@ -83,7 +83,7 @@ public final class InputDialog extends PopupMenu implements ButtonListener
       textField.setPosition(getWidth() / 2, getHeight() - ComponentCanvas.getBottomHeight());
       textField.setAnchor(33);
       textField.setWidth(getWidth());
-      textField.fitHeight();
+      textField.updateHeight();
       addComponent(textField);
 
       okButton = new MenuItem(null, Messages.okLabel, this, 1);
@@ -94,14 +94,14 @@ public final class InputDialog extends PopupMenu implements ButtonListener
          addItem(cancelButton);
       }
 
-      setFocus(textField);
+      setFocus2(textField);
    }
    
-   public InputDialog(BaseScreen parent, Player user) {
+   public InputDialog(BaseScreen parent, Player2 user) {
       this(parent, user, true, null);
    }
 
-   public InputDialog(BaseScreen parent, Player user, String message) {
+   public InputDialog(BaseScreen parent, Player2 user, String message) {
       this(parent, user, false, message);
    }
 
@@ -109,7 +109,7 @@ public final class InputDialog extends PopupMenu implements ButtonListener
       if (button == okButton) {
          if (confirmMode) {
             World.markActivity();
-            Player.sendNote((Player) header.getUserData(), textField.getText());
+            Player2.sendNote((Player2) header.getUserData(), textField.getText());
          }
          closeSelf();
       }

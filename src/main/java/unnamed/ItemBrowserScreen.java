@@ -16,7 +16,7 @@ import com.talrovel.client.gui.PopupMenu;
  * Two-mode trade picker. MODE_USER shows the local player's pocket and MODE_STORE shows the
  * store's. Each mode keeps its own pocket, selection and cursor, and setMode swaps them.
  */
-public final class ItemBrowserScreen extends PopupMenu implements LocationListener2, ButtonListener {
+public final class ItemBrowserScreen extends PopupMenu implements PocketListener, ButtonListener {
 
     /* User inventory */
     private ImageLabel headerBar;
@@ -27,7 +27,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
     private Pocket items4;
     private Pocket savedItems, pendingItems;
     private int cursor = 0, savedCursor = 0, previousCursor = 0;
-    private ItemList2 selection, savedSelection, pendingSelection;
+    private ObjectVector selection, savedSelection, pendingSelection;
     private byte itemFormat;
     private int scrollX = 0;
     private int columns, rows, visibleRows;
@@ -50,10 +50,10 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
         this.store = store;
         setSize(parent.getWidth(), parent.getHeight());
 
-        headerBar = new ImageLabel(GameEngine.getInstance().getLocalPlayer().getKind(), Messages.yourPocketLabel);
-        headerBar.setBackgroundColor(UiConstants.colorBackground);
+        headerBar = new ImageLabel(World.getInstance().getLocalPlayer().getKind(), Messages.yourPocketLabel);
+        headerBar.setColor2(UiConstants.colorBackground);
         headerBar.setPosition(0, ComponentCanvas.getTitleHeight());
-        headerBar.setMargin(5);
+        headerBar.setPadding(5);
         short tabh = (short) headerBar.getImage().getHeight();
         short tabw = (short) headerBar.getImage().getWidth();
         // Tab-shaped outline. With a width of 240 and a 30x30 image, the tab is full height up to
@@ -67,8 +67,8 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
                 0, tabh
         }, true, 10, UiConstants.colorFill);
         headerBar.setAlignment(20);
-        headerBar.setFixedWidth(getWidth());
-        headerBar.pack();
+        headerBar.setWidth(getWidth());
+        headerBar.updatePreferredHeight();
 
         addComponent(headerBar);
 
@@ -91,7 +91,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
         removeCommand = new MenuItem(null, Messages.deselectLabel, this, 2);
         selectCommand = new MenuItem(null, Messages.infoLabel, this, 1);
 
-        GameEngine engine = GameEngine.getInstance();
+        World engine = World.getInstance();
         engine.addListener(this);
 
         // The animation runs until onMessage receives the inventory.
@@ -115,7 +115,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
         setSize(screen.getWidth(), screen.getHeight());
         titleBar.setSize(getWidth(), ComponentCanvas.getTitleHeight());
         headerBar.setPosition(0, ComponentCanvas.getTitleHeight());
-        headerBar.setMargin(5);
+        headerBar.setPadding(5);
         short tabh = (short) headerBar.getImage().getHeight();
         short tabw = (short) headerBar.getImage().getWidth();
         headerBar.setPolygon(new short[]{
@@ -127,16 +127,16 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
                 0, tabh
         }, true, 10, UiConstants.colorFill);
         headerBar.setAlignment(20);
-        headerBar.setFixedWidth(getWidth());
-        headerBar.pack();
+        headerBar.setWidth(getWidth());
+        headerBar.updatePreferredHeight();
 
         showItems(items4);
 
         rows = (screen.getContentHeight() - UiConstants.fontSpecial.getHeight() -
                 headerBar.getHeight() + 5) / 59;
         visibleRows = (screen.getInnerWidth() + 5) / 59;
-        columns = GraphicsUtil.columnCount(items4.size(), visibleRows, rows);
-        scrollX = GraphicsUtil.scrollOffset(columns, visibleRows, items4.size(), cursor, getWidth());
+        columns = Painter.scaledSize(items4.size(), visibleRows, rows);
+        scrollX = Painter.scrollOffset(columns, visibleRows, items4.size(), cursor, getWidth());
     }
 
     /**
@@ -148,7 +148,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
         if (mode == MODE_USER) {
             cursor = 0;
             savedItems = pocket;
-            savedSelection = new ItemList2(pocket.size());
+            savedSelection = new ObjectVector(pocket.size());
             selection = savedSelection;
         } else if (mode == MODE_STORE) {
             savedCursor = cursor;
@@ -159,10 +159,10 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
             tabBar = new ImageLabel(store.getKind(),
                     Messages.formatPlaceholder(Messages.pocketOfMessage, store.getLabel2()));
             tabBar.setImageRight();
-            tabBar.setBackgroundColor(UiConstants.colorBackground);
+            tabBar.setColor2(UiConstants.colorBackground);
             tabBar.setPosition(0, getHeight() - ComponentCanvas.getBottomHeight());
             tabBar.setAnchor(36);
-            tabBar.setMargin(5);
+            tabBar.setPadding(5);
             short tabh = (short) tabBar.getImage().getHeight();
             short tabw = (short) tabBar.getImage().getWidth();
             tabBar.setPolygon(new short[]{
@@ -174,14 +174,14 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
                     0, tabh
             }, true, 10, UiConstants.colorFill);
             tabBar.setAlignment(40);
-            tabBar.setFixedWidth(getWidth());
-            tabBar.pack();
+            tabBar.setWidth(getWidth());
+            tabBar.updatePreferredHeight();
 
             addComponent(tabBar);
             removeComponent(headerBar);
 
             pendingItems = pocket;
-            pendingSelection = new ItemList2(pocket.size());
+            pendingSelection = new ObjectVector(pocket.size());
             selection = pendingSelection;
         }
         refreshCommands();
@@ -258,7 +258,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
                     super.handleKey(key, repeat);
                     return;
             }
-            ComponentCanvas.requestRepaint(this);
+            repaint();
         }
     }
 
@@ -308,7 +308,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
 
         // In user mode, OK appears only once the inventory has loaded.
         if (mode == MODE_STORE
-                || (mode == MODE_USER && GameEngine.getInstance().isInventoryLoaded())) {
+                || (mode == MODE_USER && World.getInstance().isInventoryLoaded())) {
             addItem(okCommand);
         }
         addItem(backCommand);
@@ -325,18 +325,18 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
                 // arrives. Later OKs switch at once.
                 if (pendingSelection == null) {
                     startAnimation();
-                    pendingItems = GameEngine.getInstance().getInventoryFor(store);
+                    pendingItems = World.getInstance().getInventoryFor(store);
                 } else {
                     setMode(MODE_STORE);
                 }
             } else if (mode == MODE_STORE) {
                 // At least one item must be chosen on either side before the trade is sent.
                 if (!(savedSelection.size() == 0 && pendingSelection.size() == 0)) {
-                    GameEngine engine = GameEngine.getInstance();
+                    World engine = World.getInstance();
                     if (parentScreen != null) {
                         // Clears the request state and drops the link so a later back press does
                         // not hide the parent.
-                        Player2.updateRequestState(parentScreen.getId2(), false);
+                        Player2.notifyOnline(parentScreen.getId2(), false);
                         parentScreen = null;
                     }
 
@@ -351,7 +351,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
 
         } else if (button == backCommand) {
 
-            GameEngine engine = GameEngine.getInstance();
+            World engine = World.getInstance();
             engine.removeListener(this);
 
             if (parentScreen != null) {
@@ -365,25 +365,25 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
             selection.remove(
                     items4.getItemSorted(cursor, itemFormat));
             refreshCommands();
-            ComponentCanvas.requestRepaint(this);
+            repaint();
         } else if (button == addCommand) {
             Record record = (Record) items4.getItemSorted(cursor, itemFormat);
             // Choosing one of the player's own disabled items enables it first.
             if (mode == MODE_USER && !record.isEnabled()) record.setEnabled(true);
             selection.add(record);
             refreshCommands();
-            ComponentCanvas.requestRepaint(this);
+            repaint();
         } else if (button == selectCommand) {
             Entity entity = (Entity) items4.getItemSorted(cursor, itemFormat);
-            ComponentCanvas.owner.showInfo(entity, getScreen());
+            ComponentCanvas.owner.openFor(entity, getScreen());
         }
 
     }
 
     private void recalculateLayout() {
-        columns = GraphicsUtil.columnCount(items4.size(), visibleRows, rows);
-        scrollX = GraphicsUtil.scrollOffset(columns, visibleRows, items4.size(), cursor, getWidth());
-        ComponentCanvas.requestRepaint(this);
+        columns = Painter.scaledSize(items4.size(), visibleRows, rows);
+        scrollX = Painter.scrollOffset(columns, visibleRows, items4.size(), cursor, getWidth());
+        repaint();
     }
 
     public final void onMessage(UpdateEvent event) {
@@ -391,10 +391,10 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
         if (event.isType(46)) {
             Pocket pocket = (Pocket) event.getObject(0);
 
-            if (pocket.getOwner() == GameEngine.getInstance().getLocalPlayer()) {
+            if (pocket.getOwner() == World.getInstance().getLocalPlayer()) {
 
                 stopAnimation();
-                showItems(GameEngine.getInstance().getInventory());
+                showItems(World.getInstance().getInventory());
 
             } else if (pocket.getOwner() == store) {
 
@@ -409,12 +409,12 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
                 }
             }
         } else if (event.isType(50)) {
-            ComponentCanvas.requestRepaint(this);
+            repaint();
         }
     }
 
     public final void show() {
-        if (getScreen().isEnabled2()) {
+        if (getScreen().isEnabled()) {
             getScreen().paint(BaseScreen.snapshotImage.getGraphics());
             super.show();
             (new AnimationThread2(this)).start();
@@ -424,7 +424,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
     }
 
     public final void hide() {
-        if (getScreen().isEnabled2()) {
+        if (getScreen().isEnabled()) {
             getScreen().paint(BaseScreen.snapshotImage.getGraphics());
             super.hide();
             (new AnimationThread2(this)).start();
@@ -434,7 +434,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
     }
 
     protected final void repaint() {
-        ComponentCanvas.requestRepaint(this);
+        super.repaint();
     }
 
     public final void paint(Graphics g) {
@@ -458,7 +458,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
         // super.paint.
         g.translate(xOffset, yOffset);
 
-        GraphicsUtil.drawInventoryGrid(items4, itemFormat, cursor, columns,
+        Painter.drawInventoryGrid(items4, itemFormat, cursor, columns,
                 bottomHeight - yOffset, scrollX, this, g);
 
         // Locks the selection while iterating. Cells scrolled out of view are skipped.
@@ -483,7 +483,7 @@ public final class ItemBrowserScreen extends PopupMenu implements LocationListen
         super.paint(g);
 
         if (mode == MODE_STORE) {
-            g.setColor(tabBar.getColor());
+            g.setColor(tabBar.getColor2());
             g.fillRect(0, tabBar.getTop(), getWidth(), getHeight() - tabBar.getTop());
             int centerTabX = getWidth();
             int centerTabY = getHeight();

@@ -24,7 +24,7 @@ public final class ItemDetailScreen extends SlidingPanel implements
 		text.setFontSize(UiConstants.colorBackground);
 		text.setWidth(list.getWidth());
 		text.setAlignment(20);
-		list.addItem(text);
+		list.appendItem(text);
 		World.getInstance().addListener(this);
 		setItem(item);
 	}
@@ -46,7 +46,7 @@ public final class ItemDetailScreen extends SlidingPanel implements
 		text.setFontSize(UiConstants.colorBackground);
 		text.setWidth(list.getWidth());
 		text.setAlignment(20);
-		list.addItem(text);
+		list.appendItem(text);
 		setItem(item);
 		repaint();
 	}
@@ -71,7 +71,7 @@ public final class ItemDetailScreen extends SlidingPanel implements
 						.getText(item.getSize())
 						: Messages.noDetailsMessage);
 		text.updatePreferredHeight();
-		ComponentCanvas.setFocus(this);
+		repaint();
 	}
 
 	public final void dispose() {

@@ -35,7 +35,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
 
     public ItemListScreen() {
         super(false, (byte) 2);
-        setHeader(null, Messages.pocketModeLabel);
+        showTitle(null, Messages.pocketModeLabel);
         // The sort mode is read from the record cache under key 12, defaulting to 2 when nothing
         // is stored.
         viewMode = Byte.parseByte(RecordCache.getString(12L, new Byte((byte) 2).toString()));
@@ -47,15 +47,15 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         columnsPerPage = (getInnerWidth() + 5) / 59;
 
         btnSelect = new MenuItem(null, Messages.selectLabel, this, 9);
-        btnEdit = new MenuItem(null, Messages.editLabel, this, 8);
-        btnMark = new MenuItem(null, Messages.markLabel, this, 7);
-        btnDelete = new MenuItem(null, Messages.deleteLabel, this, 7);
-        btnOpen = new MenuItem(null, Messages.openLabel, this, 6);
-        btnInfo = new MenuItem(null, Messages.editLabel, this, 5);
-        btnRefresh = new MenuItem(null, Messages.refreshLabel, this, 4);
-        btnAssign = new MenuItem(null, Messages.editLabel, this, 3);
-        btnEnable = new MenuItem(null, Messages.enableLabel, this, 2);
-        btnDisable = new MenuItem(null, Messages.disableLabel, this, 1);
+        btnEdit = new MenuItem(null, Messages.dropLabel, this, 8);
+        btnMark = new MenuItem(null, Messages.pickupLabel, this, 7);
+        btnDelete = new MenuItem(null, Messages.shoutLabel, this, 7);
+        btnOpen = new MenuItem(null, Messages.examineLabel, this, 6);
+        btnInfo = new MenuItem(null, Messages.dropLabel, this, 5);
+        btnRefresh = new MenuItem(null, Messages.voteLabel, this, 4);
+        btnAssign = new MenuItem(null, Messages.dropLabel, this, 3);
+        btnEnable = new MenuItem(null, Messages.allowTradeLabel, this, 2);
+        btnDisable = new MenuItem(null, Messages.forbidTradeLabel, this, 1);
         btnBack = new MenuItem(null, Messages.backLabel, this, -1);
 
         // Registering before reloading means an inventory arriving meanwhile still reaches
@@ -66,7 +66,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
             startAnimation();
         }
         reloadItems();
-        setTutor(new TutorialScreen(this));
+        showTutor(new TutorialScreen(this));
     }
 
     public final void relayout2() {
@@ -86,7 +86,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         reloadItems();
         hideTutor(tutor);
         // The tutorial is rebuilt so its balloons match the new layout.
-        setTutor(new TutorialScreen(this));
+        showTutor(new TutorialScreen(this));
         repaint();
     }
 
@@ -174,8 +174,8 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         int itemCount = items3.size();
         // The column count depends on the item count and page size, so it is recomputed whenever
         // the item count or selection may have changed.
-        itemsPerRow = GraphicsUtil.columnCount(itemCount, columnsPerPage, rowsPerPage);
-        scrollX = GraphicsUtil.scrollOffset(itemsPerRow, columnsPerPage, itemCount, selectedIndex2, getWidth());
+        itemsPerRow = Painter.scaledSize(itemCount, columnsPerPage, rowsPerPage);
+        scrollX = Painter.scrollOffset(itemsPerRow, columnsPerPage, itemCount, selectedIndex2, getWidth());
         repaint();
     }
 
@@ -189,7 +189,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
             // Items matching none of the types get only Back.
             if ((item = items3.getItemSorted(selectedIndex2, viewMode)) instanceof Actor) {
                 if (((Actor) item).isDestroyed()) {
-                    if (((Actor) item).isEditable()) {
+                    if (((Actor) item).isEmpty2()) {
                         addItem(btnEdit);
                     } else {
                         addItem(btnMark);
@@ -239,18 +239,18 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
             if (button.equals(btnSelect)) {
                 // Each action acts on the item under the current selection, read again under the
                 // pocket lock.
-                ComponentCanvas.owner.showDetails((Entity) items3.getItemSorted(selectedIndex2, viewMode), this);
+                ComponentCanvas.owner.openFor((Entity) items3.getItemSorted(selectedIndex2, viewMode), this);
             } else if (button.equals(btnEdit) || button.equals(btnInfo) || button.equals(btnAssign)) {
                 Allotment context = null;
                 CellView cellView;
-                // The cast fails if the current screen is not a CellView; context stays null only
-                // when there is no current screen.
-                if ((cellView = (CellView) ComponentCanvas.owner.getCurrentScreen()) != null) {
+                // The cell view of the Cell tab holds the selected allotment; context stays null
+                // while that tab was never shown.
+                if ((cellView = (CellView) ComponentCanvas.owner.getTabScreen(1)) != null) {
                     context = cellView.getSelectedCell();
                 }
                 ((ObjectRef) items3.getItemSorted(selectedIndex2, viewMode)).register(context);
             } else if (button.equals(btnMark)) {
-                ((Actor) items3.getItemSorted(selectedIndex2, viewMode)).toggleMark();
+                ((Actor) items3.getItemSorted(selectedIndex2, viewMode)).pickUp();
             } else if (button.equals(null)) {
                 new ColorPickerScreen(this, (Actor) items3.getItemSorted(selectedIndex2, viewMode)).show();
             } else if (button.equals(btnEnable)) {
@@ -270,7 +270,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                     new ConfigScreen(this, (Cell) entity).show();
                 }
             } else if (button.equals(btnBack)) {
-                new BackTask(this).show();
+                new MessageInputForm(this).show();
             }
         }
     }
@@ -286,11 +286,11 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         } else if (event.isType(1)) {
             // Any change that may shrink the pocket clamps the selection back into range.
             clampSelection();
-            if (event.hasEntity(0)) {
+            if (event.getBoolean(0)) {
                 BaseScreen.changeStateWith((byte) 1, event.getEntity(0));
             }
         } else if (event.isType(3)) {
-            if (event.hasEntity(0)) {
+            if (event.getBoolean(0)) {
                 synchronized (items3) {
                     int index;
                     // The event's entity is selected only if it is in the pocket; otherwise the
@@ -388,7 +388,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
     }
 
     public final void paint(Graphics g) {
-        GraphicsUtil.drawInventoryGrid(items3, viewMode, selectedIndex2, itemsPerRow,
+        Painter.drawInventoryGrid(items3, viewMode, selectedIndex2, itemsPerRow,
                 getHeight() - ComponentCanvas.getBottomHeight() - UiConstants.fontSpecial.getHeight(),
                 scrollX, this, g);
         super.paint(g);
@@ -411,7 +411,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         }
         // An item that is missing gives index -1 and therefore a meaningless position.
         int index = items3.indexOfItem(item, viewMode);
-        // Screen coordinates of the cell's top left corner; index 5 with 3 per row and scroll 0
+        // BaseScreen coordinates of the cell's top left corner; index 5 with 3 per row and scroll 0
         // gives x 118 and a y two rows below the top.
         return new int[]{
             index % itemsPerRow * 59 - scrollX,

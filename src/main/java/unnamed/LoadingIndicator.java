@@ -8,7 +8,7 @@ import com.talrovel.client.gui.Widget;
 
 public final class LoadingIndicator extends Widget implements PocketListener, Runnable
 {
-	private Sprite spinner = new Sprite(ImageLoader.loadImage("/loadingIcon.png"), 54, 54);
+	private Sprite spinner = new Sprite(ImageCache.loadImage("/loadingIcon.png"), 54, 54);
 	private int eventId = -1;
 	private boolean running = false;
 

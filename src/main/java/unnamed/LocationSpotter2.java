@@ -359,4 +359,8 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
     protected final int getSignalLevel () {
         return signalLevel;
     }
+
+    static LocationSpotter getProvider(LocationSpotter2 spotter) {
+        return spotter.provider;
+    }
 }

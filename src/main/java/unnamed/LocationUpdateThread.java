@@ -51,16 +51,16 @@ final class LocationUpdateThread extends Thread {
 			if (location != null)
 				location.isValid();
 			// 181 lies outside the valid coordinate range and marks an unknown position
-			listener2.onPosition(181.0, 181.0, 181.0F);
+			listener2.setPosition(181.0, 181.0, 181.0F);
 			return;
 		}
 
 		location.getQualifiedCoordinates();
 		QualifiedCoordinates qc = location.getQualifiedCoordinates();
 		// The provider state is sent before each valid position.
-		listener2.onProviderState(provider.getState());
+		listener2.setCellId(provider.getState());
 		location.getTimestamp();
 		// Only latitude, longitude and speed are passed on; the timestamp is read but unused.
-		listener2.onPosition(qc.getLatitude(), qc.getLongitude(), location.getSpeed());
+		listener2.setPosition(qc.getLatitude(), qc.getLongitude(), location.getSpeed());
 	}
 }

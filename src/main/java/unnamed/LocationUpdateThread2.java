@@ -35,10 +35,10 @@ final class LocationUpdateThread2 extends Thread
             		", time=" + location.getTimestamp());
             // The provider state is refreshed before the coordinates are passed on, so the
             // listener sees the current state with each fix.
-            gps.setProviderState(this.provider.getState());
+            gps.setCellId(this.provider.getState());
 
             location.getTimestamp();
-            gps.updateLocation(qualifiedcoordinates.getLatitude(), qualifiedcoordinates.getLongitude(), 
+            gps.setPosition(qualifiedcoordinates.getLatitude(), qualifiedcoordinates.getLongitude(), 
             		location.getSpeed());
             return;
         }
@@ -47,13 +47,13 @@ final class LocationUpdateThread2 extends Thread
             if ((location != null) && (!location.isValid()))
             {
                 Log.println("LocalLoopback GPS: invalid location");
-                gps.updateLocation(181.0D, 181.0D, 181.0F);
+                gps.setPosition(181.0D, 181.0D, 181.0F);
 
                 return;
             }
         }
         
         Log.println("LocalLoopback GPS: null location");
-        gps.updateLocation(181.0D, 181.0D, 181.0F);
+        gps.setPosition(181.0D, 181.0D, 181.0F);
     }
 }

@@ -45,7 +45,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
   public LoginScreen()
   {
     super(true, (byte) 6);
-    setHeader(null, Messages.welcomeMessage);
+    showTitle(null, Messages.welcomeMessage);
     BaseScreen.currentScreen = this;
     // Handle remember me (record 6 holds the remembered password).
     String password = RecordCache.getString(6L, "");
@@ -61,11 +61,11 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     if(captured == null) captured = ((MIDlet) BaseScreen.game).getAppProperty("X-Talrovel-Username");
     usernameField = new EditField(Messages.USERNAME, captured!=null? captured:"",20, 6);
     usernameField.setWidth(getWidth());
-    usernameField.updatePreferredHeight();
+    usernameField.updateHeight();
     usernameField.setListener(this);
     passwordField = new EditField(Messages.passwordLabel, password, 12, TextField.PASSWORD);
     passwordField.setWidth(getWidth());
-    passwordField.updatePreferredHeight();
+    passwordField.updateHeight();
     passwordField.setListener(this);
     Messages.addListener(this);
     headerText = new ImageLabel(null, Messages.languageLabel);
@@ -74,17 +74,16 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     headerText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
     headerText.setSelected(true);
     footerText = new ImageLabel(null, Messages.notRegisteredMessage);
-    footerText.setBackgroundColor(headerText.getBackgroundColor());
+    footerText.setColor2(headerText.getColor2());
     footerText.setWidth(headerText.getWidth());
     footerText.updatePreferredHeight();
     footerText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
     footerText.setSelected(true);
     form.setSize(getWidth(), usernameField.getHeight() + passwordField.getHeight() + headerText.getHeight() + footerText.getHeight());
-    addComponent(form);
-    form.addItem(usernameField);
-    form.addItem(passwordField);
-    form.addItem(headerText);
-    form.addItem(footerText);
+    form.appendItem(usernameField);
+    form.appendItem(passwordField);
+    form.appendItem(headerText);
+    form.appendItem(footerText);
     buildLogos();
     // Add commands.
     loginCommand = new MenuItem(null, Messages.startPlayingLabel, this, 1);
@@ -92,7 +91,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     addItem(exitCommand);
     logoutCommand = new MenuItem(null, Messages.LOGOUT_ACTION, this, 1);
     // Add hint box.
-    setTutor(new LoginHintBox(this));
+    showTutor(new LoginHintBox(this));
     if(rememberMe == false)
     {
       addComponent(form);
@@ -103,7 +102,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     statusText = new ImageLabel(null, "");
     statusText.setFont(UiConstants.fontMedium);
     statusText.setFontSize(UiConstants.fontSizeMedium);
-    statusText.setBackgroundColor(UiConstants.colorBackground);
+    statusText.setColor2(UiConstants.colorBackground);
     statusText.setWidth(getInnerWidth());
     statusText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
     if(rememberMe == true && PlatformInfo.getPlatform() != 0)
@@ -137,28 +136,28 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     form.setPosition(getWidth()/2, getHeight()-ComponentCanvas.getBottomHeight());
     form.setAnchor(Graphics.HCENTER | Graphics.BOTTOM);
     usernameField.setWidth(getWidth());
-    usernameField.updatePreferredHeight();
+    usernameField.updateHeight();
     passwordField.setWidth(getWidth());
-    passwordField.updatePreferredHeight();
+    passwordField.updateHeight();
     headerText.setWidth(getWidth());
     headerText.updatePreferredHeight();
     headerText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
-    footerText.setBackgroundColor(headerText.getBackgroundColor());
+    footerText.setColor2(headerText.getColor2());
     footerText.setWidth(headerText.getWidth());
     footerText.updatePreferredHeight();
     footerText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
     form.clear();
     form.setSize(getWidth(), usernameField.getHeight() + passwordField.getHeight() + headerText.getHeight() + footerText.getHeight());
-    form.addItem(usernameField);
-    form.addItem(passwordField);
-    form.addItem(headerText);
-    form.addItem(footerText);
+    form.appendItem(usernameField);
+    form.appendItem(passwordField);
+    form.appendItem(headerText);
+    form.appendItem(footerText);
     buildLogos();
     hideTutor(tutor);
-    setTutor(new LoginHintBox(this));
+    showTutor(new LoginHintBox(this));
     statusText.setFont(UiConstants.fontMedium);
     statusText.setFontSize(UiConstants.fontSizeMedium);
-    statusText.setBackgroundColor(UiConstants.colorBackground);
+    statusText.setColor2(UiConstants.colorBackground);
     statusText.setWidth(getInnerWidth());
     statusText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
     statusText.updatePreferredHeight();
@@ -267,9 +266,9 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         CheckBox item = new CheckBox(labels[i], Messages.getLocaleIndex() == i);
         item.setFont(item.getFont().withColor(UiConstants.colorFill));
         item.setWidth(languageList.getWidth());
-        item.updatePreferredHeight();
+        item.fitToLabel();
         item.setListener(this);
-        languageList.addItem(item);
+        languageList.appendItem(item);
         if(Messages.getLocaleIndex() == i) languageList.focusItem(item);
       }
     }
@@ -403,7 +402,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         if(e.getRootCause() instanceof VersionException)
         {
           prepareLogin();
-          dialog = new InfoDialog(this, Messages.INFO, Messages.updateClientMessage, true);
+          dialog = new InfoDialog(this, Messages.INFO, Messages.updateTalrovelMessage, true);
           dialog.clearTasks();
           dialog.addItem(downloadCommand = new MenuItem(null, Messages.downloadLabel, this, 1));
           dialog.addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));
@@ -437,7 +436,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     {
       LoginScreen screen = this;
       screen.removeItem(screen.logoutCommand);
-      ComponentCanvas.owner.removeScreen(screen);
+      ComponentCanvas.owner.hideScreen(screen);
       World.getInstance().close();
       ImageCache.getInstance();
       ImageCache.clearCache();
@@ -549,7 +548,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
   
   public void update()
   {
-    setHeader(null, Messages.welcomeMessage);
+    showTitle(null, Messages.welcomeMessage);
     usernameField.setLabel(Messages.USERNAME);
     passwordField.setLabel(Messages.passwordLabel);
     headerText.setText(Messages.languageLabel);
@@ -630,8 +629,8 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     g.fillRect(0, 0, logoImage.getWidth(), logoImage.getHeight());
     g2.setColor(0xFF000000);
     g2.fillRect(0, 0, betaImage.getWidth(), betaImage.getHeight());
-    GraphicsUtil.fillPolygon(maskTalrovel, 0xFFFFFFFF, g);
-    GraphicsUtil.fillPolygon(maskBeta, 0xFFFFFFFF, g2);
+    Painter.fillPolygon(maskTalrovel, 0xFFFFFFFF, g);
+    Painter.fillPolygon(maskBeta, 0xFFFFFFFF, g2);
     // Draw the logo images onto the shapes.
     try
     {
@@ -664,13 +663,13 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       }
     }
     // Alpha-blend with cached pixels.
-    GraphicsUtil.alphaBlend(talrovelPixels, logoImage.getWidth(), logoImage.getHeight(), ImageCache.pixels, ImageCache.width);
-    GraphicsUtil.alphaBlend(betaPixels, betaImage.getWidth(), betaImage.getHeight(), ImageCache.pixels, ImageCache.width);
+    Painter.alphaBlend(talrovelPixels, logoImage.getWidth(), logoImage.getHeight(), ImageCache.pixels, ImageCache.width);
+    Painter.alphaBlend(betaPixels, betaImage.getWidth(), betaImage.getHeight(), ImageCache.pixels, ImageCache.width);
     // Create actual images from altered pixels.
     logoImage = Image.createRGBImage(talrovelPixels, logoImage.getWidth(), logoImage.getHeight(), true);
-    logoImage = GraphicsUtil.blurAndRotate(logoImage, 150, 0x14, 8);
+    logoImage = Painter.blurAndRotate(logoImage, 150, 0x14, 8);
     betaImage = Image.createRGBImage(betaPixels, betaImage.getWidth(), betaImage.getHeight(), true);
-    betaImage = GraphicsUtil.blurAndRotate(betaImage, 150, 0x14, 8);
+    betaImage = Painter.blurAndRotate(betaImage, 150, 0x14, 8);
     // Build title.
     buildTitle();
   }
@@ -698,7 +697,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     // Fill background with black then mask with shape.
     g.setColor(0xFF000000);
     g.fillRect(0, 0, maskImage.getWidth(), maskImage.getHeight());
-    GraphicsUtil.fillPolygon(firstLetterShape, 0xFFFFFFFF, g);
+    Painter.fillPolygon(firstLetterShape, 0xFFFFFFFF, g);
     g.setColor(0xFF3A1A2D);
     g.fillRect(47, 37, 20, 60);
     // Now draw the parts over the shape.
@@ -712,7 +711,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         20, 72,
         0, 32
     };
-    g.drawImage(GraphicsUtil.blurAndRotate(ImageCache.renderShape(mBShape, 0xFFF46EB9, ShadowedImage.spanX(mBShape), ShadowedImage.spanY(mBShape), ImageCache.pixels, ImageCache.width), 150, 0x14, 8), -2, 0, 0);
+    g.drawImage(Painter.blurAndRotate(ImageCache.renderShape(mBShape, 0xFFF46EB9, ShadowedImage.spanX(mBShape), ShadowedImage.spanY(mBShape), ImageCache.pixels, ImageCache.width), 150, 0x14, 8), -2, 0, 0);
     short[] shape = new short[]{
         3, 14,
         33, 0,
@@ -723,7 +722,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         3, 34,
         0, 27
     };
-    g.drawImage(GraphicsUtil.blurAndRotate(ImageCache.renderShape(shape, 0xFFF46EB9, ShadowedImage.spanX(shape), ShadowedImage.spanY(shape), ImageCache.pixels, ImageCache.width), 150, 0x14, 8), 53, 5, 0);
+    g.drawImage(Painter.blurAndRotate(ImageCache.renderShape(shape, 0xFFF46EB9, ShadowedImage.spanX(shape), ShadowedImage.spanY(shape), ImageCache.pixels, ImageCache.width), 150, 0x14, 8), 53, 5, 0);
     short[] machineShape = new short[]{
         0, 19,
         18, 0,
@@ -732,7 +731,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         12, 18,
         4, 35
     };
-    g.drawImage(GraphicsUtil.blurAndRotate(ImageCache.renderShape(machineShape, 0xFFFFEE3E, ShadowedImage.spanX(machineShape), ShadowedImage.spanY(machineShape), ImageCache.pixels, ImageCache.width), 150, 0x14, 8), -5, 0, 0);
+    g.drawImage(Painter.blurAndRotate(ImageCache.renderShape(machineShape, 0xFFFFEE3E, ShadowedImage.spanX(machineShape), ShadowedImage.spanY(machineShape), ImageCache.pixels, ImageCache.width), 150, 0x14, 8), -5, 0, 0);
     short[] shape2 = new short[]{
         0, 4,
         17, 0,
@@ -740,7 +739,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         33, 19,
         0, 13
     };
-    g.drawImage(GraphicsUtil.blurAndRotate(ImageCache.renderShape(shape2, 0xFFFFEE3E, ShadowedImage.spanX(shape2), ShadowedImage.spanY(shape2), ImageCache.pixels, ImageCache.width), 150, 0x14, 8), 52, 18, 0);
+    g.drawImage(Painter.blurAndRotate(ImageCache.renderShape(shape2, 0xFFFFEE3E, ShadowedImage.spanX(shape2), ShadowedImage.spanY(shape2), ImageCache.pixels, ImageCache.width), 150, 0x14, 8), 52, 18, 0);
     short[] outline = new short[]{
         0, 9,
         15, 0,
@@ -756,28 +755,28 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         6, 22,
         6, 13
     };
-    g.drawImage(GraphicsUtil.blurAndRotate(ImageCache.shapeImage(outline, 0xFFFFFFFF), 150, 0x14, 8), 0, 24, 0);
+    g.drawImage(Painter.blurAndRotate(ImageCache.shapeImage(outline, 0xFFFFFFFF), 150, 0x14, 8), 0, 24, 0);
     short[] shapeX = new short[]{
         0, 0,
         9, 0,
         9, 16,
         0, 16
     };
-    g.drawImage(GraphicsUtil.blurAndRotate(ImageCache.shapeImage(shapeX, 0xFF37404B), 150, 0x14, 8), 15, 34, 0);
+    g.drawImage(Painter.blurAndRotate(ImageCache.shapeImage(shapeX, 0xFF37404B), 150, 0x14, 8), 15, 34, 0);
     short[] shapeY = new short[]{
         0, 0,
         23, 0,
         23, 15,
         0, 15
     };
-    g.drawImage(GraphicsUtil.blurAndRotate(ImageCache.shapeImage(shapeY, 0xFFFFFFFF), 150, 0x14, 8), 61, 31, 0);
+    g.drawImage(Painter.blurAndRotate(ImageCache.shapeImage(shapeY, 0xFFFFFFFF), 150, 0x14, 8), 61, 31, 0);
     short[] shapeZ = new short[]{
         0, 0,
         9, 0,
         9, 5,
         0, 5
     };
-    g.drawImage(GraphicsUtil.blurAndRotate(ImageCache.shapeImage(shapeZ, 0xFF37404B), 150, 0x14, 8), 66, 36, 0);
+    g.drawImage(Painter.blurAndRotate(ImageCache.shapeImage(shapeZ, 0xFF37404B), 150, 0x14, 8), 66, 36, 0);
     // Create actual images from altered pixels.
     int[] rgb = new int[maskImage.getWidth() * maskImage.getHeight()];
     maskImage.getRGB(rgb, 0, maskImage.getWidth(), 0, 0, maskImage.getWidth(), maskImage.getHeight());
@@ -790,7 +789,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       }
     }
     titleImage = Image.createRGBImage(rgb, maskImage.getWidth(), maskImage.getHeight(), true);
-    titleImage = GraphicsUtil.blurAndRotate(titleImage, 150, 0x14, 8);
+    titleImage = Painter.blurAndRotate(titleImage, 150, 0x14, 8);
   }
 
   public void showScreen()

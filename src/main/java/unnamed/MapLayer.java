@@ -17,7 +17,7 @@ public class MapLayer {
 	private long timestamp;
 	private byte[] data;
 	private byte zoomLevel;
-	protected ItemList2 nodes;
+	protected ObjectVector nodes;
 	
 	public MapLayer(final DataInputStream dis) {
 		readFrom(dis);
@@ -46,7 +46,7 @@ public class MapLayer {
 		else return null;
 	}
 	
-	public final int indexOfNode(final Sticker anchor) {
+	public final int indexOfNode(final Cell anchor) {
 		if(anchor == null) return -1;
 		synchronized (nodes) {
 			for (int i = 0; i < nodes.size(); i++) {
@@ -105,18 +105,18 @@ public class MapLayer {
 	private void readFrom(final DataInputStream dis) {
 		try {
 			timestamp = dis.readLong();
-			ByteCounter.size=ByteCounter.size+8;
+			UpdateEvent.size=UpdateEvent.size+8;
 			zoomLevel = dis.readByte();
-			ByteCounter.size=ByteCounter.size+1;
+			UpdateEvent.size=UpdateEvent.size+1;
 			final int dataLen = dis.readInt();
-			ByteCounter.size=ByteCounter.size+4;
+			UpdateEvent.size=UpdateEvent.size+4;
 			// Reads in chunks of at most 8192 bytes, so a bogus length fails at end of stream
 			// instead of allocating its full size up front.
 			data = readBytes(dis, dataLen);
-			ByteCounter.size=ByteCounter.size+dataLen;
+			UpdateEvent.size=UpdateEvent.size+dataLen;
 	
 			final int nodeCount = dis.readInt();
-			ByteCounter.size=ByteCounter.size+4;
+			UpdateEvent.size=UpdateEvent.size+4;
 			if (nodeCount < 0) throw new IOException("Invalid node count: " + nodeCount);
 			// Caps preallocation by the bytes available; each node takes at least one byte.
 			final int capacity = Math.min(nodeCount, dis.available());
@@ -126,7 +126,7 @@ public class MapLayer {
 			if (nodes != null) {
 				nodes.clear();
 				nodes.ensureCapacity(capacity);
-			} else nodes = new ItemList2(capacity);
+			} else nodes = new ObjectVector(capacity);
 			
 			synchronized (nodes) {
 				for (int i = 0; i < nodeCount; i++) {

@@ -8,7 +8,7 @@ public class MapNodeElement extends PersistentRecord {
 
 	private static Class classRef;
 
-	protected Object value;
+	protected Object reference;
 	private byte type;
 	private float x = 0, y = 0;
 
@@ -31,11 +31,11 @@ public class MapNodeElement extends PersistentRecord {
 
 	private MapNode resolveReference() {
 		// a stored id is replaced by the node it refers to
-		if (value instanceof Long)
-			value = Entity.storeA
-					.getRecordByTime((Long) value);
+		if (reference instanceof Long)
+			reference = Entity.storeA
+					.getRecordByTime((Long) reference);
 
-		return (MapNode) value;
+		return (MapNode) reference;
 	}
 
 	public final float getX() {
@@ -62,10 +62,10 @@ public class MapNodeElement extends PersistentRecord {
 		}
 
 		if (!deep) {
-			if (value instanceof Long)
-				out.writeLong(((Long) value).longValue());
+			if (reference instanceof Long)
+				out.writeLong(((Long) reference).longValue());
 			else
-				out.writeLong(((MapNode) value).getId());
+				out.writeLong(((MapNode) reference).getId());
 		}
 
 	}
@@ -88,7 +88,7 @@ public class MapNodeElement extends PersistentRecord {
 		}
 
 		if (!deep) {
-			value = new Long(in.readLong());
+			reference = new Long(in.readLong());
 			UpdateEvent.size += 8;
 		}
 
@@ -134,11 +134,11 @@ public class MapNodeElement extends PersistentRecord {
 		s.append(text);
 		s.append("");
 
-		if (entityRef instanceof Long) {
-			s.append(entityRef);
+		if (value instanceof Long) {
+			s.append(value);
 			s.append(" [weak]");
 		} else {
-			s.append(((Entity) entityRef).id);
+			s.append(((Entity) value).id);
 			s.append(" [deep]");
 		}
 		

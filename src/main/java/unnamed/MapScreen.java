@@ -7,7 +7,7 @@ import com.talrovel.client.gui.Widget;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MapScreen extends BaseScreen implements LocationListener2, ChangeListener
+public final class MapScreen extends BaseScreen implements PocketListener, ItemStateListener
 {
     private static MapLayer currentMap = null;
     private MenuItem infoButton;
@@ -36,7 +36,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
     {
         super(false, (byte) 0);
 
-        setTitle(null, Messages.mapLabel);
+        showTitle(null, Messages.mapLabel);
 
         levelBar = new ZoomSlider(MapLayer.zoomLevels.length);
 
@@ -64,7 +64,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
 
         setFocus2(levelBar);
 
-        Server.getInstance().addListener(this); 
+        World.getInstance().addListener(this); 
     }
 
     public void relayout2()
@@ -333,7 +333,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
                         {
                             // Contacts get the chat and remove buttons; other players get the
                             // add-friend button.
-                            if (Server.getInstance().getLocalPlayer().isContactOf((Player2) element.resolveValue()))
+                            if (World.getInstance().getLocalPlayer().isContactOf((Player2) element.resolveValue()))
                             {
                                 addItem(upgradeButton);
                                 addItem(editButton);
@@ -379,7 +379,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
                             SavedItem tag = ((SavedItem) element.resolveValue());
 
                             // The vote button appears only for tags the local player does not own.
-                            if (!tag.isOwnedBy(Server.getInstance().getLocalPlayer()))
+                            if (!tag.isOwnedBy(World.getInstance().getLocalPlayer()))
                             {
                                 addItem(lockButton);
                             }
@@ -414,7 +414,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
                     case 4:
                     case 5:
                     {
-                        ComponentCanvas.entityViewer.openEntity(element.resolveValue(), this);
+                        ComponentCanvas.owner.openFor(element.resolveValue(), this);
                         break;
                     }
                 }
@@ -548,7 +548,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
         else if (button == travelButton)
         {
             PersistentRecord mapCell = currentMap.getNode(cellIndex);
-            Cell cell = Server.getInstance().getCurrentCell();
+            Cell cell = World.getInstance().getCurrentCell();
 
             if (mapCell != null && (mapCell instanceof MapNode) && cell != null)
             {
@@ -572,7 +572,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
         // reselects.
         if (evt.isType(15))
         {                                    
-            currentMap = Server.getInstance().getMap();
+            currentMap = World.getInstance().getMap();
 
             stopAnimation();            
                         
@@ -603,7 +603,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
             }
             else if (pendingTarget instanceof Actor)
             {
-                cell = ((Actor) pendingTarget).getTarget();
+                cell = ((Actor) pendingTarget).getLocation();
                 targetLabel = ((Actor) pendingTarget).getLabel2();
             }
             
@@ -615,7 +615,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
                 MapNode mapCell = ((MapNode) currentMap.getNode(foundIndex));
                 int cellIndex2 = foundIndex;
                 
-                if ((foundIndex = mapCell.indexOfChild(pendingTarget)) >= 0)
+                if ((foundIndex = mapCell.indexOfNode(pendingTarget)) >= 0)
                 {                    
                     pendingTarget = null;
                     // With a found target, cellIndex is set directly and browsingItems is turned
@@ -658,9 +658,9 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
             // when the player's current cell is missing from the map. With no map loaded it uses
             // zoom 16.
             if (followCurrent && isVisible()
-                && (currentMap == null || currentMap.indexOfNode(Server.getInstance().getCurrentCell()) < 0))
+                && (currentMap == null || currentMap.indexOfNode(World.getInstance().getCurrentCell()) < 0))
             {
-                requestMap(currentMap != null ? currentMap.getZoomLevel() : (byte) 16, Server.getInstance().getCurrentCell().getId());
+                requestMap(currentMap != null ? currentMap.getZoomLevel() : (byte) 16, World.getInstance().getCurrentCell().getId());
             }
 
             repaint();
@@ -676,7 +676,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
         startAnimation();
         // Sends the screen size, the title height and the bottom area plus one label row, so the
         // server can lay out the map in the free space.
-        Server.getInstance().sendGetMap(zoomLevel, (short) getWidth(), (short) getHeight(), (byte) ComponentCanvas.getTitleHeight(),
+        World.getInstance().sendGetMap(zoomLevel, (short) getWidth(), (short) getHeight(), (byte) ComponentCanvas.getTitleHeight(),
                                        (byte) (ComponentCanvas.getBottomHeight() + UiConstants.fontSpecial.getHeight()), cellKey);
     }    
     
@@ -707,7 +707,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
             followCurrent = true;
             Cell cell;
             
-            if ((cell = Server.getInstance().getCurrentCell()) != null)
+            if ((cell = World.getInstance().getCurrentCell()) != null)
             {
                 if (currentMap == null || currentMap.indexOfNode(cell) < 0)
                 {
@@ -760,7 +760,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
             MapNode cell = (MapNode) currentMap.first();
             MapNode currentNode = null;
             Cell currentCell;
-            long currentId = (currentCell = Server.getInstance().getCurrentCell()) != null ? currentCell.getId() : 0; 
+            long currentId = (currentCell = World.getInstance().getCurrentCell()) != null ? currentCell.getId() : 0; 
             
             // draws every cell, then the selected cell once more on top
             while (cell != null)
@@ -809,7 +809,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
                 g.setColor(UiConstants.colorYouAreHere);
                 g.fillArc((int) currentNode.getX() - 5, (int) currentNode.getY() - 5, 10, 10, 0, 360);
                 g.drawLine((int) currentNode.getX(), (int) currentNode.getY(), (int) currentNode.getX(), (int) currentNode.getY() - 50);
-                UiConstants.fontSmall.withColor(UiConstants.colorYouAreHere).drawText(g, Messages.youAreHereLabel, (int) currentNode.getX(), (int) currentNode.getY() - 50 - UiConstants.fontSpecial.getHeight(), Graphics.HCENTER);
+                UiConstants.fontSmall.withColor(UiConstants.colorYouAreHere).drawStringAt(g, Messages.youAreHereLabel, (int) currentNode.getX(), (int) currentNode.getY() - 50 - UiConstants.fontSpecial.getHeight(), Graphics.HCENTER);
             }
 
             MapNode mapCell;
@@ -920,7 +920,7 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
                         {
                             // The dot strip sits one label row above the bottom label bar.
                             int y = getHeight() - ComponentCanvas.getBottomHeight() - UiConstants.fontSpecial.getHeight() - UiConstants.fontSpecial.getHeight();
-                            GraphicsUtil.fillRectColor(g, 0, y, getWidth(), UiConstants.fontSpecial.getHeight(), UiConstants.colorHighlight);
+                            Painter.fillRectColor(g, 0, y, getWidth(), UiConstants.fontSpecial.getHeight(), UiConstants.colorHighlight);
 
                             // Each item takes 10 pixels plus 5 pixels of padding. For example 3
                             // items give a 35-pixel strip centred on the screen.
@@ -966,8 +966,8 @@ public final class MapScreen extends BaseScreen implements LocationListener2, Ch
             // The label bar fills the row just above the bottom area, the same row that
             // getContentHeight reserves.
             int y = getHeight() - ComponentCanvas.getBottomHeight() - UiConstants.fontSpecial.getHeight();
-            GraphicsUtil.fillRectColor(g, 0, y, getWidth(), UiConstants.fontSpecial.getHeight(), UiConstants.colorHighlight);
-            UiConstants.fontSpecial.drawText(g, labelText.toString(), getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
+            Painter.fillRectColor(g, 0, y, getWidth(), UiConstants.fontSpecial.getHeight(), UiConstants.colorHighlight);
+            UiConstants.fontSpecial.drawStringAt(g, labelText.toString(), getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
         }  
         
         super.paint(g);

@@ -2,23 +2,23 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.talrovel.client.gui.Button;
-import com.talrovel.client.gui.Dialog;
-import com.talrovel.client.gui.Screen;
-import com.talrovel.client.gui.Theme;
+import com.talrovel.client.gui.MenuItem;
+import com.talrovel.client.gui.PopupMenu;
+import com.talrovel.client.gui.BaseScreen;
+import com.talrovel.client.gui.ComponentCanvas;
 
 public final class MessageInputForm
-		extends Dialog
+		extends PopupMenu
 		implements ButtonListener {
 	private EditField input;
 
-	private Button okCommand;
-	private Button cancelCommand;
+	private MenuItem okCommand;
+	private MenuItem cancelCommand;
 
-	public MessageInputForm(Screen parent) {
+	public MessageInputForm(BaseScreen parent) {
 		super(parent, null);
-		addItem(okCommand = new Button(null, Messages.okLabel, this, 1));
-		addItem(cancelCommand = new Button(null, Messages.cancelLabel, this, 0));
+		addItem(okCommand = new MenuItem(null, Messages.okLabel, this, 1));
+		addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));
 		setSize(parent.getWidth(), parent.getHeight());
 		Log.println(new StringBuffer().append("parentheight").append(parent.getHeight()).toString());
 		// Codes are limited to 10 characters.
@@ -26,10 +26,10 @@ public final class MessageInputForm
 		input =
 				new EditField(Messages.enterSecretCodeHint, null, maxTextLen,
 						4194310);
-		input.setPosition(getWidth() / 2, getHeight() - Theme.getBottomHeight());
+		input.setPosition(getWidth() / 2, getHeight() - ComponentCanvas.getBottomHeight());
 		input.setAnchor(33);
 		input.setWidth(getWidth());
-		input.fitHeight();
+		input.updateHeight();
 		addComponent(input);
 		setFocus2(input);
 	}
@@ -45,15 +45,15 @@ public final class MessageInputForm
 		input =
 				new EditField(Messages.enterSecretCodeHint, null, maxTextLen,
 						4194310);
-		input.setPosition(getWidth() / 2, getHeight() - Theme.getBottomHeight());
+		input.setPosition(getWidth() / 2, getHeight() - ComponentCanvas.getBottomHeight());
 		input.setAnchor(33);
 		input.setWidth(getWidth());
-		input.fitHeight();
+		input.updateHeight();
 		addComponent(input);
 		setFocus2(input);
 	}
 
-	public final void onButtonPressed(Button button) {
+	public final void onButtonPressed(MenuItem button) {
 		if (button == okCommand) {
 			// Empty text is not announced; OK always closes the dialog.
 			if (input.size() > 0) {

@@ -24,7 +24,7 @@ public class MessageThread {
 
 	public final Entity getPartner() {
 		if (partner instanceof Long)
-			partner = Entity.storeA.getById((Long) partner);
+			partner = Entity.storeA.getRecordByTime((Long) partner);
 		return (Entity) partner;
 	}
 
@@ -37,7 +37,7 @@ public class MessageThread {
 			for (int i = 0; i < messages.size(); i++) {
 				Message mess;
 				if (((Message) (mess = (Message) messages
-						.itemAt(i))).isReceived()
+						.elementAt(i))).isReceived()
 						&& !mess.isRead())
 					return true;
 			}
@@ -68,7 +68,7 @@ public class MessageThread {
 				int messageCount = messages.size();
 				output.writeInt(messageCount);
 				for (int i = 0; i < messageCount; i++)
-					((Message) messages.itemAt(i)).writeTo(output);
+					((Message) messages.elementAt(i)).writeTo(output);
 				return;
 			}
 		} catch (Throwable x) {

@@ -687,6 +687,7 @@ public final class Messages {
                           firmwareErrorMessage, addedToFriendsMessage, invalidCharsMessage, aboutVersionMessage, connectionFailedSettingsMessage, 
                           severeConnectionProblemMessage, dataLostReconnectMessage, passwordChangedMessage, additionalInfoMessage,
                           // infos:
+                          spareMessage,
                           invalidSecretCodeMessage, 
                           imageAlreadyInLocationMessage,
                           alreadyOwnImageMessage, cannotVoteTwiceMessage, pocketFullMessage, otherPocketFullMessage, missingResourcesMessage, userNotFoundMessage, 

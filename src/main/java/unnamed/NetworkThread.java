@@ -108,7 +108,7 @@ public final class NetworkThread extends Thread {
     }
 
     /** Cancels the pause() on this NetworkThread, if any. */
-    public final void resume() {
+    public final void unpause() {
         paused = false;
         interrupt();
     }
@@ -414,17 +414,11 @@ public final class NetworkThread extends Thread {
             // Receive serverNonce
             phase = 20;
             byte[] serverNonce = new byte[20];
-            for(int bytesRead = 0; bytesRead < serverNonce.length;)
-                bytesRead += inputStream.read(
-                    serverNonce, bytesRead, serverNonce.length - bytesRead
-                );
+            inputStream.readFully(serverNonce);
             // Verify serverProof
             phase = 21;
             byte[] serverProof = new byte[20];
-            for(int bytesRead = 0; bytesRead < serverProof.length;)
-                bytesRead += inputStream.read(
-                    serverProof, bytesRead, serverProof.length - bytesRead
-                );
+            inputStream.readFully(serverProof);
 
             byte[] queryKey = HmacSha1.hmac(HmacSha1.xorBytes(clientNonce, m.getBytes()));
 
@@ -445,10 +439,7 @@ public final class NetworkThread extends Thread {
             // Receive the session key
             phase = 41;
             sessionKey = new byte[20];
-            for(int bytesRead = 0; bytesRead < sessionKey.length;)
-                bytesRead += inputStream.read(
-                    sessionKey, bytesRead, sessionKey.length - bytesRead
-                );
+            inputStream.readFully(sessionKey);
             sessionKey = HmacSha1.xorBytes(HmacSha1.xorWithKey(sessionKey), serverNonce);
             phase = 99;
         }catch(ArrayIndexOutOfBoundsException e) {
@@ -558,11 +549,11 @@ public final class NetworkThread extends Thread {
     }
 
     public final void addPendingIntId(long eventId) {
-        pendingIntIds.remove(new Long(eventId));
+        pendingIntIds.add(new Long(eventId));
     }
 
     public final void removePendingIntId(long eventId) {
-        pendingIntIds.add(new Long(eventId));
+        pendingIntIds.remove(new Long(eventId));
     }
 
     /** Returns true if the given ID is in the pending int ID list. */
@@ -571,11 +562,11 @@ public final class NetworkThread extends Thread {
     }
 
     public final void addPendingLongId(long eventId) {
-        pendingLongIds.remove(new Long(eventId));
+        pendingLongIds.add(new Long(eventId));
     }
 
     public final void removePendingLongId(long eventId) {
-        pendingLongIds.add(new Long(eventId));
+        pendingLongIds.remove(new Long(eventId));
     }
 
     /** Returns true if the given ID is in the pending long ID list. */

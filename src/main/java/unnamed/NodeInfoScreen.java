@@ -31,7 +31,7 @@ public class NodeInfoScreen extends SlidingPanel {
         blank.setFontSize(UiConstants.colorBackground);
         blank.setWidth(list.getWidth());
         blank.setAlignment(20);
-        list.addItem(blank);
+        list.appendItem(blank);
         
         setNode(node);
     }
@@ -56,7 +56,7 @@ public class NodeInfoScreen extends SlidingPanel {
         blank.setFontSize(UiConstants.colorBackground);
         blank.setWidth(list.getWidth());
         blank.setAlignment(20);
-        list.addItem(blank);
+        list.appendItem(blank);
         
         repaint();
     }
@@ -68,7 +68,7 @@ public class NodeInfoScreen extends SlidingPanel {
         if (node.getOwner() != null) {
             nameLabel.loadImage(node.getOwner().getKind());
             nameLabel.setText(Messages.formatPlaceholders(Messages.discoveredByMessage,
-                    new String[] { node.getOwner().getLabel(), Messages.formatTimestamp(node.getTimestamp(), false) }));
+                    new String[] { node.getOwner().getLabel2(), Messages.formatTimestamp(node.getTimestamp(), false) }));
         } else {
             nameLabel.loadImage(1);
             nameLabel.setText(Messages.unknownDiscovererLabel);
@@ -86,7 +86,7 @@ public class NodeInfoScreen extends SlidingPanel {
     public final void paint(Graphics g) {
         super.paint(g);
         if (isAtRest()) {
-            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(g, node.getLabel(), getWidth() / 2, (getHeight() - 64) / 2 - 2,
+            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(g, node.getLabel2(), getWidth() / 2, (getHeight() - 64) / 2 - 2,
                     33);
             g.drawImage(ImageCache.getImageByKey(node.getKind()), getWidth() / 2, getHeight() / 2, 3);
             

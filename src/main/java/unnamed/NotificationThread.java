@@ -20,21 +20,21 @@ final class NotificationThread extends Thread {
 		
 		// Width is the text plus a 27 px icon, both side paddings and 4 px, capped at the screen's
 		// inner width.
-		width = Math.min(Constants.fontSmall.stringWidth(text)
-			+ 27 + parent.getBubblePadX() * 2 + 4, parent.screen.getInnerWidth());
+		width = Math.min(UiConstants.fontSmall.stringWidth(text)
+			+ 27 + SpriteAnimator.getBubblePadX(parent) * 2 + 4, parent.screen.getInnerWidth());
 		// Height wraps the text to the space left after the icon and is at least 27 px so the icon
 		// fits.
-		height = parent.getBubblePadY() * 2 + Math.max(27, Constants.fontSmall
-			.stringHeight(text, width - 27 - parent.getBubblePadX() * 2 - 4));
+		height = SpriteAnimator.getBubblePadY(parent) * 2 + Math.max(27, UiConstants.fontSmall
+			.stringHeight(text, width - 27 - SpriteAnimator.getBubblePadX(parent) * 2 - 4));
 		
 		delaySeconds = 10;
 		
-		kind = parent.getViewState();
+		kind = SpriteAnimator.getViewState(parent);
 		// Alternates the fill colour between consecutive bubbles; this bubble keeps the colour
 		// that was current.
-		parent.setViewState(parent.getViewState() == Constants.colorFillA ? Constants.colorFillB : Constants.colorFillA);
+		SpriteAnimator.setViewState(parent, SpriteAnimator.getViewState(parent) == UiConstants.colorFillA ? UiConstants.colorFillB : UiConstants.colorFillA);
 		
-		parent.getActiveBubbles().add(this);
+		SpriteAnimator.getActiveBubbles(parent).add(this);
 	}
 	
 	NotificationThread(SpriteAnimator parent, Entity source, String text) {
@@ -46,7 +46,7 @@ final class NotificationThread extends Thread {
 			boolean run = true;
 			while (run) {
 				Thread.sleep(delaySeconds * 1000);
-				if (parent.screen.isVisible() || parent.getActiveBubbles().size() + parent.getPendingMessages().size() > 3)
+				if (parent.screen.isVisible() || SpriteAnimator.getActiveBubbles(parent).size() + SpriteAnimator.getPendingMessages(parent).size() > 3)
 					run = false;
 			}
 		} catch (InterruptedException e) {

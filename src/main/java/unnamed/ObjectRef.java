@@ -3,7 +3,7 @@ package unnamed;
 public class ObjectRef extends Entity
 {
 	protected Object value = null;
-	public final void unregister()
+	public final void pickUp()
 	{
 		storeB.unlink(this);
 	}
@@ -23,7 +23,7 @@ public class ObjectRef extends Entity
 			if (((Long) value).longValue() == 0L)
 				value = null;
 			else
-				value = storeA.getById((Long) value);
+				value = storeA.getRecordByTime((Long) value);
 		return (Allotment) value;
 	}
 	/**

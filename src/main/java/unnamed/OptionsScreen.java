@@ -18,7 +18,7 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 	{
 		super(s, item);
 
-		setHeader(titleBar.getImage(), Messages.imageRatingLabel);
+		showTitle(titleBar.getImage(), Messages.imageRatingLabel);
 
 		// Deselects the inherited components so only the rating list shows as active.
 		for(int i = 0; i < components.size(); i++)
@@ -54,8 +54,8 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 		picker.setHeight(h);
 		textField.setHeight(h);
 
-		list2.addItem(picker);
-		list2.addItem(textField);
+		list2.appendItem(picker);
+		list2.appendItem(textField);
 
 		// One below OK's priority, so cancel sorts just after OK.
 		backCommand = new MenuItem(null, Messages.cancelLabel, this, okCommand.getPriority() - 1);
@@ -92,8 +92,8 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 		picker.setHeight(h);
 		textField.setHeight(h);
 
-		list2.addItem(picker);
-		list2.addItem(textField);
+		list2.appendItem(picker);
+		list2.appendItem(textField);
 		setFocus2(list2);
 	}
 

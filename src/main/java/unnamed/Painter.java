@@ -478,7 +478,7 @@ public final class Painter {
     }
 
     /* ================================================================== */
-    /*  Inventory grid rendering                                           */
+    /*  Pocket grid rendering                                           */
     /* ================================================================== */
 
     /** Cached dashed frame drawn behind marked items. */
@@ -651,10 +651,10 @@ public final class Painter {
                         } else if (proto.isDestroyed()) {
                             // An item that is destroyed and not owned gets both labels, one after
                             // the other.
-                            if (!proto.isOwned()) {
+                            if (proto.isUnowned()) {
                                 tooltipText.append(Messages.droppedLabel);
                             }
-                            tooltipText.append(Messages.collectedLabel);
+                            tooltipText.append(Messages.collectedObjectsLabel);
                         }
                         tooltipText.append(')');
                     } else if (selected instanceof Cell) {

@@ -64,7 +64,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 	private ImageLabel label;
 
 	/**
-	 * Construct a Screen with the given parent.
+	 * Construct a BaseScreen with the given parent.
 	 * @param item The remote Player whose items are being offered.
 	 * @param id2 The session identifier.
 	 * @param left The list of ResourceIds offered to the user.
@@ -104,7 +104,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		ObjectVector tempRecords = new ObjectVector(Math.max(leftIds.size(), rightIds.size()));
 		for (Enumeration e = leftIds.elements(); e.hasMoreElements();) {
 			Long l = (Long) e.nextElement();
-			tempRecords.add(RecordDirectory.instance.getRecord(l.longValue()));
+			tempRecords.add(Entity.storeA.getRecordByTime(l.longValue()));
 		}
 		CursorLine.sortIfNeeded(tempRecords, (byte) thickness);
 		leftList = new HorizontalPicker(tempRecords.size(), this);
@@ -125,7 +125,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		tempRecords.clear();
 		for (Enumeration e = rightIds.elements(); e.hasMoreElements();) {
 			Long l = (Long) e.nextElement();
-			tempRecords.add(RecordDirectory.instance.getRecord(l.longValue()));
+			tempRecords.add(Entity.storeA.getRecordByTime(l.longValue()));
 		}
 		CursorLine.sortIfNeeded(tempRecords, (byte) thickness);
 		rightList = new HorizontalPicker(tempRecords.size(), this);
@@ -164,7 +164,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		// The label field is reassigned here, so only this second label can later be removed by
 		// layoutSelf.
 		label = new ImageLabel(World.getLocalPlayer().getKind(), Messages.itemsRequestedByYouLabel);
-		label.addImageRight();
+		label.setImageRight();
 		label.setFontSize(UiConstants.colorBackground);
 		label.setPosition(0, rightList.getTop());
 		label.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
@@ -218,7 +218,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		}
 		if (item == detailsCommand) {
 			// The browser screen is created and hidden before this popup closes.
-			new ItemBrowserScreen(this, getScreen(), this.item).hide();
+			new ItemBrowserScreen(this, getScreen(), this.item).show();
 			closeSelf();
 			return;
 		}

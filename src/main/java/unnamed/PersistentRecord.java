@@ -47,7 +47,7 @@ public abstract class PersistentRecord extends Entity implements Ordered {
 		return false;
 	}
 	
-	public final long getEntityKey() {
+	public final long getKey() {
 		return -getId();
 	}
 	
@@ -62,13 +62,13 @@ public abstract class PersistentRecord extends Entity implements Ordered {
 		id = -in.readLong();
 		// Adds up an estimated size of the data read: 8 per long, 4 per int, 1.5 bytes per text
 		// char.
-		PocketMessage.size += 8;
+		UpdateEvent.size += 8;
 		value = new Long(-id);
 		kind = in.readInt();
-		PocketMessage.size += 4;
+		UpdateEvent.size += 4;
 		id3 = in.readInt();
-		PocketMessage.size += 4;
+		UpdateEvent.size += 4;
 		text = in.readUTF();
-		PocketMessage.size = (int) (PocketMessage.size + text.length() * 1.5);
+		UpdateEvent.size = (int) (UpdateEvent.size + text.length() * 1.5);
 	}
 }

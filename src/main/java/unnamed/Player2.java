@@ -28,7 +28,7 @@ public final class Player2 extends Entity implements Ordered {
 	 * Holds either bare Long ids, as read from the stream, or Player2 objects once loaded. The
 	 * first element tells which, so the two kinds must never be mixed.
 	 */
-	private ItemList2 contacts=null;
+	private ObjectVector contacts=null;
 	/**
 	 * Either a Long record id from the stream or a resolved Sticker; getTarget swaps the id for
 	 * the record on first access.
@@ -48,17 +48,17 @@ public final class Player2 extends Entity implements Ordered {
 
 	public Player2(DataInputStream in) throws IOException {
 		// The list built here is discarded; contacts stays null until set or read.
-		new ItemList2((byte) 0);
+		new ObjectVector((byte) 0);
 		channels=new Hashtable(2);
 		readFields(in);
 	}
 
 	protected Player2(){
-		new ItemList2((byte) 0);
+		new ObjectVector((byte) 0);
 		channels=new Hashtable(2);		
 	}	
 		
-	public final Sticker getTarget() {
+	public final Cell getTarget() {
 		// Other players reveal their target only when trusted, or when they grant access and are a
 		// contact of the local player.
 		if (!equals(localPlayer) && !isTrusted()) {
@@ -67,7 +67,7 @@ public final class Player2 extends Entity implements Ordered {
 		if (target instanceof Long) {
 			target = storeA.getRecordByTime((Long) target);
 		}
-		return (Sticker) target;
+		return (Cell) target;
 	}
 
 	public final int getKind() { return rank; }
@@ -83,9 +83,9 @@ public final class Player2 extends Entity implements Ordered {
 
 	public final String getLabel2() { return name; }
 	
-	protected final void setContacts(ItemList2 contacts) {
+	protected final void setContacts(ObjectVector contacts) {
 		this.contacts = contacts;
-		if (sortOrder>=0) TextCursor.sortIfNeeded(this.contacts, sortOrder);
+		if (sortOrder>=0) CursorLine.sortIfNeeded(this.contacts, sortOrder);
 	}
 	
 	public final int getContactCount() {
@@ -97,17 +97,17 @@ public final class Player2 extends Entity implements Ordered {
 	 * Returns an empty placeholder while contacts are unknown or only ids are held, after asking
 	 * storeB for them; callers see the real list on a later call.
 	 */
-	private ItemList2 loadContacts() {
+	private ObjectVector loadContacts() {
 		if (!equals(localPlayer) && !localPlayer.isContactOf(this)) throw new RuntimeException("Not allowed by the rules!");
 		if (contacts==null) {
 			storeB.requestContacts(this);
-			return contacts=new ItemList2(0);
+			return contacts=new ObjectVector(0);
 		}
 		synchronized (contacts) {
 			if (!contacts.isEmpty()) {
 				if (contacts.firstElement() instanceof Long) { // Only ids are known, so request the full contacts.
 					storeB.requestContacts(this);
-					return new ItemList2(0);
+					return new ObjectVector(0);
 				}
 			}
 			return contacts;
@@ -128,8 +128,8 @@ public final class Player2 extends Entity implements Ordered {
 	public final Enumeration getContacts(byte order) {
 		if (order==sortOrder) return loadContacts().elements();
 		
-		ItemList2 values;
-		TextCursor.sortIfNeeded(values=loadContacts(), order);
+		ObjectVector values;
+		CursorLine.sortIfNeeded(values=loadContacts(), order);
 		sortOrder=order;
 		
 		return values.elements();
@@ -141,7 +141,7 @@ public final class Player2 extends Entity implements Ordered {
 				// While only ids are held, the id is stored instead of the object, keeping the
 				// list homogeneous.
 				if ((!contacts.isEmpty()) && contacts.firstElement() instanceof Long) contacts.add(new Long(contact.getId()));
-				else if (sortOrder!=-1) TextCursor.insertSorted(contact, contacts, sortOrder);
+				else if (sortOrder!=-1) CursorLine.insertSorted(contact, contacts, sortOrder);
 				else contacts.add(contact);
 			}
 		}
@@ -163,7 +163,7 @@ public final class Player2 extends Entity implements Ordered {
 			// contact need re-inserting.
 			if (loaded && sortOrder==1) {
 				contacts.remove(contact);
-				TextCursor.insertSorted(contact, contacts, sortOrder);
+				CursorLine.insertSorted(contact, contacts, sortOrder);
 			}
 		}
 	}
@@ -244,11 +244,11 @@ public final class Player2 extends Entity implements Ordered {
 
 	public final Enumeration getChannels() { return channels.elements(); }
 
-	public static void sendNotice(Cell cell, String message) {
-		storeB.sendNotice(cell, message);
+	public static void sendNotice(Actor actor, String message) {
+		storeB.sendNotice(actor, message);
 	}
 
-	public static void sendResponse(Sticker target, String message) {
+	public static void sendResponse(Cell target, String message) {
 		storeB.sendResponse(target, message);
 	}
 
@@ -288,7 +288,7 @@ public final class Player2 extends Entity implements Ordered {
 		out.writeBoolean(includeTarget);
 		if (includeTarget) {
 			if (target!=null)
-				out.writeLong((target instanceof Long) ? ((Long)target).longValue() : ((Sticker)target).getId());
+				out.writeLong((target instanceof Long) ? ((Long)target).longValue() : ((Cell)target).getId());
 			else
 				out.writeLong(0L);
 			// Coordinates are narrowed to float on the wire, losing precision.
@@ -301,58 +301,58 @@ public final class Player2 extends Entity implements Ordered {
 		super.readFields(in);
 		name=in.readUTF();
 		// Approximate memory accounting; strings are counted at 1.5 bytes per character.
-		ByteCounter.size+=name.length()*1.5;
+		UpdateEvent.size+=name.length()*1.5;
 		description=in.readUTF();
-		ByteCounter.size+=description.length()*1.5;
+		UpdateEvent.size+=description.length()*1.5;
 		level=in.readInt();
-		ByteCounter.size+=4;
+		UpdateEvent.size+=4;
 		permissions=in.readInt();
-		ByteCounter.size+=4;
+		UpdateEvent.size+=4;
 		final byte relation=in.readByte();
-		ByteCounter.size++;
+		UpdateEvent.size++;
 		if (relation<2) {
 			location=in.readUTF();
-			ByteCounter.size+=location.length()*1.5;
+			UpdateEvent.size+=location.length()*1.5;
 			status=in.readUTF();
-			ByteCounter.size+=status.length()*1.5;
+			UpdateEvent.size+=status.length()*1.5;
 			roles=in.readInt();
-			ByteCounter.size+=4;
+			UpdateEvent.size+=4;
 			if (relation==0) {
 				createdAt=in.readLong();
-				ByteCounter.size+=8;
+				UpdateEvent.size+=8;
 				score=in.readInt();
-				ByteCounter.size+=4;
+				UpdateEvent.size+=4;
 				firstName=in.readUTF();
-				ByteCounter.size+=firstName.length()*1.5;
+				UpdateEvent.size+=firstName.length()*1.5;
 				lastName=in.readUTF();
-				ByteCounter.size+=lastName.length()*1.5;
+				UpdateEvent.size+=lastName.length()*1.5;
 				final int contactCount=in.readInt();
-				ByteCounter.size+=4;
+				UpdateEvent.size+=4;
 				// A negative count from the stream would otherwise reach the list constructor.
 				if (contactCount<0) throw new IOException("Invalid contact count: "+contactCount);
 				// Capacity is capped by the bytes available (8 per id), so a huge bogus count
 				// cannot preallocate a huge list; the loop still fails with EOF if data runs
 				// short.
-				contacts=new ItemList2(Math.min(contactCount, in.available()/8));
+				contacts=new ObjectVector(Math.min(contactCount, in.available()/8));
 				for (int i=0; i<contactCount; ++i) {
 					contacts.add(new Long(in.readLong()));
-					ByteCounter.size+=8;
+					UpdateEvent.size+=8;
 				}
 			}
 		}
 		final boolean includeTarget=in.readBoolean();
-		ByteCounter.size++;
+		UpdateEvent.size++;
 		if (includeTarget) {
 			final long target=in.readLong();
 			this.target=(target!=0)?new Long(target):null;
-			ByteCounter.size+=8;
+			UpdateEvent.size+=8;
 			latitude=in.readFloat();
-			ByteCounter.size+=4;
+			UpdateEvent.size+=4;
 			longitude=in.readFloat();
-			ByteCounter.size+=4;
+			UpdateEvent.size+=4;
 		}
 		rank=in.readInt();
-		ByteCounter.size+=4;
+		UpdateEvent.size+=4;
 	}
 
 	public final void setPermissions(boolean manage, boolean invite, boolean kick, boolean mute, boolean ban, boolean rename, boolean admin) {
@@ -403,7 +403,7 @@ public final class Player2 extends Entity implements Ordered {
 		storeB.announce(message);
 	}	
 	
-	public static void syncContacts(Player2 localPlayer, ItemList2 contacts, ItemList2 bannedList) {
+	public static void syncContacts(Player2 localPlayer, ObjectVector contacts, ObjectVector bannedList) {
 		storeB.syncContacts(localPlayer, contacts, bannedList);
 	}
 	

@@ -35,6 +35,6 @@ final class ProviderStateThread extends Thread {
 	public final void run() {
 		// The state is logged and delivered on this separate thread, not the caller's.
 		Log.println("SUNWTK GPS: providerStateChanged to "+state);
-		listener2.onProviderState(state);
+		listener2.setCellId(state);
 	}
 }

@@ -19,6 +19,6 @@ final class ProviderStateThread2 extends Thread
     public final void run()
     {
         Log.println("LocalLoopback GPS: providerStateChanged to " + this.state);
-        gps.setProviderState(this.state);
+        gps.setCellId(this.state);
     }
 }

@@ -182,7 +182,7 @@ public final class RecordCache
 	}
 
 	private void readIndex()
-		throws IOException, RecordStoreException
+		throws IOException, RecordStoreException, StoreException
 	{
 		// An empty store gets a 4-byte zero record at id 1, which reads as an index of zero
 		// entries. Any other first id is rejected, because the index must be record 1.

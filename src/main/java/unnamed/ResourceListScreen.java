@@ -31,7 +31,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
     {
         super(false, (byte) 3);
         
-        setTitle(null, Messages.friendsLabel);
+        showTitle(null, Messages.friendsLabel);
         
         // Filter mode is kept in record 10 as a decimal string, defaulting to "0"; close() writes
         // it back, so the value survives between sessions.
@@ -68,10 +68,10 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
             loadItems();
         }
         
-        pushPanel(new TimedPopup(this));
+        showTutor(new TimedPopup(this));
 
         // Focus goes to the list last, after the components, buttons and panel are in place.
-        changeState(resourceList);
+        setFocus2(resourceList);
     }
     
     /**
@@ -93,9 +93,9 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         filterMode = (Byte.parseByte(RecordCache.getString(10L, 
         		(new Byte((byte) 0)).toString())));
         
-        setFocus(tutor);
+        hideTutor(tutor);
         
-        pushPanel(new TimedPopup(this));
+        showTutor(new TimedPopup(this));
         repaint();
     }
     
@@ -131,11 +131,11 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         	// 20-pixel font the row gets 60.
         	friendLabel.setHeight(Math.max(54, 3 * height));
             
-            resourceList.addItem(friendLabel);
+            resourceList.appendItem(friendLabel);
         }
         
-        BaseScreen basescreen = this;
-        Enumeration partnerEvents = World.getInstance().getLocalPlayer().getPartnerEvents();
+        ResourceListScreen basescreen = this;
+        Enumeration partnerEvents = World.getInstance().getLocalPlayer().getChannels();
 
         // Open a conversation for every unread thread that has none open yet
         while (partnerEvents.hasMoreElements())
@@ -165,7 +165,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
 
                 if (!found)
                 {
-                	new ConversationScreen(basescreen, (Player2) thread.getPartner()).showScreen();
+                	new ConversationScreen(basescreen, (Player2) thread.getPartner()).show();
                 }
             }
         }
@@ -202,7 +202,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         ImageLabel label;
 
         if ((label = findItem(player)) != null) {
-           resourceList.removeItem(label);
+           resourceList.deleteItem(label);
         }
 
     }
@@ -222,7 +222,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
 
             if ((friendIndex = World.getInstance().getLocalPlayer().indexOfContact(playerTemp)) != resourceList.indexOfItem(friendLabel))
             {
-                resourceList.removeItem(friendLabel);
+                resourceList.deleteItem(friendLabel);
                 resourceList.insertItem(friendIndex, friendLabel);
             }
             repaint();
@@ -299,14 +299,14 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
     public final void onButtonPressed(MenuItem item) {
         if (item.equals(detailsButton)) {
         	Player2 player = (Player2)((ImageLabel)resourceList.getFocused()).getUserData();
-            new ConversationScreen(this, player).showScreen();
+            new ConversationScreen(this, player).show();
          } else if (item.equals(mapButton)) {
             changeStateWith((byte)0, (Player2)((ImageLabel)resourceList.getFocused()).getUserData());
          } else if (item.equals(editButton)) {
         	ImageLabel label = (ImageLabel)resourceList.getFocused();
-        	new InputDialog(this, (Player2)label.getUserData()).showScreen();
+        	new InputDialog(this, (Player2)label.getUserData()).show();
          } else if (item.equals(backButton)) {
-            new ChatDialog(this).showScreen();
+            new ChatDialog(this).show();
          } else if (item.equals(callButton)) {
             call(((Player2)((ImageLabel)resourceList.getFocused()).getUserData()).getLocation());
          } else if (item.equals(routeButton)) {
@@ -317,9 +317,9 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
                localPlayer.setPermissions(localPlayer.canManage(), localPlayer.canInvite(), true, localPlayer.canMute(), localPlayer.canBan(), localPlayer.canRename(), localPlayer.canAdmin());
             }
          Player2 target = (Player2) ((ImageLabel) resourceList.getFocused()).getUserData();
-            new ItemBrowserScreen(this, target).showScreen();
+            new ItemBrowserScreen(this, target).show();
        } else if (item.equals(helpButton)) {
-         new ComposeScreen(this, 160, (Player2) null).showScreen();
+         new ComposeScreen(this, 160, (Player2) null).show();
        }
     }
     
@@ -391,7 +391,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
                                 }
                             }
 
-                            (new ConversationScreen(this, playerTemp2)).showScreen();
+                            (new ConversationScreen(this, playerTemp2)).show();
                         }
                     }
                 }
@@ -449,8 +449,8 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         super.showScreen();
         // Message notifications of types 9 and 27 are cancelled once this screen is shown, because
         // onMessage opens the conversations itself.
-        ComponentCanvas.tickTask.cancel((byte) 9);
-        ComponentCanvas.tickTask.cancel((byte) 27);
+        ComponentCanvas.tickTask.clearNotice((byte) 9);
+        ComponentCanvas.tickTask.clearNotice((byte) 27);
     }
     
     public final void paint(Graphics graphics)
@@ -472,7 +472,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
             // With zero contacts, a centred 150x150 box holds the add-friends hint, with text
             // wrapped to 140 pixels so it stays inside the box.
             graphics.fillRect(getWidth() / 2 - 75, getHeight() / 2 - 75, 150, 150);
-            UiConstants.fontMedium.drawWrappedString(graphics, Messages.addFriendsHintMessage, getWidth() / 2, getHeight() / 2, 3, 140);
+            UiConstants.fontMedium.drawText(graphics, Messages.addFriendsHintMessage, getWidth() / 2, getHeight() / 2, 3, 140);
         }
         
         super.paint(graphics);
@@ -487,7 +487,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
     public final void selectItem(Player2 playerTemp)
     {
     	resourceList.focusItem(findItem(playerTemp));
-    	setFocus(resourceList);
+    	setFocus2(resourceList);
     }
     
     /**

@@ -82,7 +82,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 
 	public final Sprite2 getParent() {
 		if (parent instanceof Long)
-			parent = Storable.storeA.getRecordByTime(((Long)parent).longValue());
+			parent = Entity.storeA.getRecordByTime(((Long)parent).longValue());
 		return (Sprite2)parent;
 	}
 
@@ -99,11 +99,11 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	}
 
 	public final void setEnabled(boolean value) {
-		persistence.persistEnabled(this, value);
+		storeB.persistEnabled(this, value);
 	}
 
 	public final void setStatus(byte status, String message) {
-		persistence.persistStatus(this, status, message);
+		storeB.persistStatus(this, status, message);
 	}
 
 	/**
@@ -163,41 +163,41 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 			}
 
 			id4 = dis.readInt();
-			// Entity.size keeps a running estimate of loaded bytes; strings count as 1.5 per
+			// UpdateEvent.size keeps a running estimate of loaded bytes; strings count as 1.5 per
 			// character.
-			Entity.size += 4;
+			UpdateEvent.size += 4;
 			category = dis.readInt();
-			Entity.size += 4;
+			UpdateEvent.size += 4;
 			owner = new Long(dis.readLong());
-			Entity.size += 8;
+			UpdateEvent.size += 8;
 			title = dis.readUTF();
-			Entity.size += title.length() * 1.5;
+			UpdateEvent.size += title.length() * 1.5;
 			timestamp = dis.readLong();
-			Entity.size += 8;
+			UpdateEvent.size += 8;
 			description = dis.readUTF();
-			Entity.size += description.length() * 1.5;
+			UpdateEvent.size += description.length() * 1.5;
 			weight = dis.readFloat();
-			Entity.size += 4;
+			UpdateEvent.size += 4;
 			rank = dis.readInt();
-			Entity.size += 4;
+			UpdateEvent.size += 4;
 			value = new Long(dis.readLong());
-			Entity.size += 8;
+			UpdateEvent.size += 8;
 			enabled = dis.readBoolean();
-			Entity.size += 1;
+			UpdateEvent.size += 1;
 			expiry = dis.readLong();
-			Entity.size += 8;
+			UpdateEvent.size += 8;
 
 			if (dis.readBoolean()) {
 				parent = new Long(dis.readLong());
-				Entity.size += 8;
+				UpdateEvent.size += 8;
 				level = dis.readShort();
-				Entity.size += 2;
+				UpdateEvent.size += 2;
 			} else {
 				parent = null;
 			}
 
 			// Accounts for the parent flag byte.
-			Entity.size += 1;
+			UpdateEvent.size += 1;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}

@@ -8,7 +8,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 
 	private String label;
 	private BitmapFont font = UiConstants.fontSmall.withColor(UiConstants.colorFill);
-	private ScrollBar scrollBar;
+	private ScrollIndicator scrollBar;
 	private int backgroundColor = 0;
 	// [0] = content left, [1] = content top (below the label), [3] = total height of all items
 	private int[] bounds = new int[4];
@@ -25,7 +25,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 
 	public ScrollableList(int initialCapacity) {
 		items = new ObjectVector(initialCapacity);
-		scrollBar = new ScrollBar(this);
+		scrollBar = new ScrollIndicator(this);
 		scrollBar.setAnchor(24);
 		setSelected(true);
 	}
@@ -33,7 +33,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 	public ScrollableList(String label, int initialCapacity) {
 		this.label = label;
 		items = new ObjectVector(initialCapacity);
-		scrollBar = new ScrollBar(this);
+		scrollBar = new ScrollIndicator(this);
 		scrollBar.setAnchor(24);
 		updateBounds();
 		setSelected(true);
@@ -344,7 +344,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			if (list.focused != null) {
 				com.talrovel.client.gui.Widget previous = list.focused;
 				list.focused = null;
-				if (previous.isFocusable()) {
+				if (previous.isSelected2()) {
 					previous.onHide();
 				}
 			}
@@ -353,7 +353,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			// A non-focusable item passes focus on to its neighbour in the direction of travel (6
 			// gives the next item, anything else the previous), which may reach the parent
 			// container at either end.
-			if (!newFocus.isFocusable()) {
+			if (!newFocus.isSelected2()) {
 				if (traverseOut == 6) {
 					this.focusNext(newFocus);
 				}
@@ -368,11 +368,11 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			list.focused = newFocus;
 			// The old item is hidden before the new one is shown, and the listener is told after
 			// the focus change and the scroll.
-			if (previous != null && previous.isFocusable()) {
+			if (previous != null && previous.isSelected2()) {
 				previous.onHide();
 			}
 			
-			if (list.focused.isFocusable()) {
+			if (list.focused.isSelected2()) {
 				list.focused.onShow();
 			}
 			
@@ -418,23 +418,23 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		}
 	}
 
-	public final boolean pointerReleased(int x, int y) {
+	public final boolean pointerPressed2(int x, int y) {
 		this.lastPointerPos = y;
 		com.talrovel.client.gui.Widget focusedItem;
 		if (!this.items.isEmpty() && this.navigable && (focusedItem = this.focused) instanceof PointerListener && focusedItem.contains(x, y)) {
-			return ((PointerListener)focusedItem).pointerReleased(x, y);
+			return ((PointerListener)focusedItem).pointerPressed2(x, y);
 		}
 		else {
 			return false;
 		}
 	}
 
-	public final boolean pointerDragged(int x, int y) {
+	public final boolean pointerDragged2(int x, int y) {
 		if (!this.items.isEmpty()) {
 			com.talrovel.client.gui.Widget focusedItem;
 			if (this.navigable && (focusedItem = this.focused) instanceof PointerListener 
 					&& focusedItem.contains(x, y)
-				&& ((PointerListener)focusedItem).pointerDragged(x, y)) {
+				&& ((PointerListener)focusedItem).pointerDragged2(x, y)) {
 				this.lastPointerPos = y;
 				return true;
 			}
@@ -465,7 +465,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 
 	public final void onShow() {
 		super.onShow();
-		if (this.focused != null && this.focused.isFocusable()) {
+		if (this.focused != null && this.focused.isSelected2()) {
 			this.focused.onShow();
 		}
 
@@ -478,7 +478,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 	public final void onHide() {
 		super.onHide();
 		this.getContainer().hidePanel(this.listeners);
-		if (this.focused != null && this.focused.isFocusable()) {
+		if (this.focused != null && this.focused.isSelected2()) {
 			this.focused.onHide();
 		}
 
@@ -521,7 +521,9 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 
 	public final void hidePanel(ObjectVector panels) {
 		this.getContainer().hidePanel(panels);
-		this.listeners.remove(panels);
+		for (int index = 0; index < panels.size(); ++index) {
+			this.listeners.remove(panels.elementAt(index));
+		}
 	}
 
 	public final boolean isVisible() {
@@ -561,7 +563,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 					this.scrollToFocus(6, this.focused);
 				}
 			}
-			else if (item.isFocusable()) {
+			else if (item.isSelected2()) {
 				this.setFocus(item, 6);
 			}
 		}
@@ -569,7 +571,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			item.setY(this.bounds[1]);
 			this.items.insertAt(0, item);
 			this.relayout();
-			if (item.isFocusable()) {
+			if (item.isSelected2()) {
 				this.setFocus(item, 6);
 			}
 		}
@@ -696,7 +698,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 				super.repaint();
 			}
 			else {
-				this.getContainer().repaintChild(this);
+				this.getContainer().setFocus(this);
 			}
 		}
 	}
@@ -772,7 +774,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 					// not itself a nested list, and this list is current in a showing container; a
 					// nested list draws its own highlight.
 					if (this.navigable && !(this.focused instanceof ScrollableList) && this.isCurrent() && this.getContainer().isShowing()) {
-						GraphicsUtil.fillRectColor(graphics, this.getLeft(), focusedItem.getTop(), this.getWidth(), focusedItem.getHeight(), UiConstants.colorFocusHighlight);
+						Painter.fillRectColor(graphics, this.getLeft(), focusedItem.getTop(), this.getWidth(), focusedItem.getHeight(), UiConstants.colorFocusHighlight);
 					}
 
 					graphics.clipRect(focusedItem.getDrawX(), focusedItem.getDrawY(), focusedItem.getClipWidth(), focusedItem.getClipHeight());

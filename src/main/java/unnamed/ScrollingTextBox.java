@@ -243,10 +243,10 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 		case 1:
 			if((flags & 131072) != 131072)
 			{
-				if(caret.line > 0)
+				if(caret.hitCount > 0)
 				{
-					caret.lineChanged = true;
-					caret.line--;
+					caret.started = true;
+					caret.hitCount--;
 
 					if(isCursorAboveView())
 						scrollUpLine();
@@ -280,10 +280,10 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 			{
 				// Line count is found by integer division of the content height by the line
 				// height.
-				if(caret.line + 1 < (contentHeight / font.getHeight()))
+				if(caret.hitCount + 1 < (contentHeight / font.getHeight()))
 				{
-					caret.lineChanged = true;
-					caret.line++;
+					caret.started = true;
+					caret.hitCount++;
 
 					if(isCursorBelowView())
 						scrollDownLine();
@@ -336,6 +336,12 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 		return false;
 	}
 
+	public void setScrollOffset(int offset)
+	{
+		scrollOffset = offset;
+		repaint();
+	}
+
 	public int getIndex()
 	{
 		return scrollOffset;
@@ -355,14 +361,14 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 
 	private boolean isCursorAboveView()
 	{
-		if(scrollOffset > (caret.line * font.getHeight()))
+		if(scrollOffset > (caret.hitCount * font.getHeight()))
 			return true;
 		return false;
 	}
 
 	private boolean isCursorBelowView()
 	{
-		if(scrollOffset + getViewHeight() < (caret.line + 1) * font.getHeight())
+		if(scrollOffset + getViewHeight() < (caret.hitCount + 1) * font.getHeight())
 			return true;
 		return false;
 	}
@@ -429,7 +435,7 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 
 		if(label != null)
 		{
-			GraphicsUtil.fillRectColor(g, 0, 0, getWidth(), getLabelHeight(), borderColor);
+			Painter.fillRectColor(g, 0, 0, getWidth(), getLabelHeight(), borderColor);
 			font.drawStringAt(g, label, 5, getLabelHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
 		}
 

@@ -42,9 +42,9 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		// exists.
 		super(false, (byte) 4);
 		
-		setTitle(null, Messages.profileLabel);
+		showTitle(null, Messages.profileLabel);
 		
-		PlayerInfo player = World.getInstance().getLocalPlayer();
+		Player2 player = World.getInstance().getLocalPlayer();
 	    
 		// MAIN INFO
 		info = new ImageLabel(player.getKind(), null);
@@ -69,7 +69,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		nameField = new EditField(Messages.isLabel, player.getDescription(), 100, 0);
 		nameField.setPosition(0, info.getBottom() + 5);
 		nameField.setWidth(getWidth());
-		nameField.adjustHeight();
+		nameField.updateHeight();
 		addComponent(nameField);
 		
 		// OPTIONS LIST
@@ -90,13 +90,13 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		l.setAlignment(6);
 		// Headings are marked with false user data, unlike the check boxes below them.
 		l.setUserData(false);
-		optionsList.addItem(l);
+		optionsList.appendItem(l);
 
-		showHiddenBox = new CheckBox(Messages.showHiddenLabel, TutorialBalloon.isActive());
+		showHiddenBox = new CheckBox(Messages.showHelpLabel, TutorialBalloon.isActive());
 		showHiddenBox.setWidth(l.getWidth());
 		showHiddenBox.fitToLabel();
 		showHiddenBox.setListener(this);
-		optionsList.addItem(showHiddenBox);
+		optionsList.appendItem(showHiddenBox);
 
 		// Starts checked only when the player has access and is not trusted, which keeps it
 		// exclusive with the next box.
@@ -104,25 +104,25 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		onlineModeBox.setWidth(l.getWidth());
 		onlineModeBox.fitToLabel();
 		onlineModeBox.setListener(this);
-		optionsList.addItem(onlineModeBox);
+		optionsList.appendItem(onlineModeBox);
 
 		offlineModeBox = new CheckBox(Messages.everyoneLabel, player.isTrusted());
 		offlineModeBox.setWidth(l.getWidth());
 		offlineModeBox.fitToLabel();
 		offlineModeBox.setListener(this);
-		optionsList.addItem(offlineModeBox);
+		optionsList.appendItem(offlineModeBox);
 
 		blockBox = new CheckBox(Messages.notifySmsLabel, player.isBlocked());
 		blockBox.setWidth(l.getWidth());
 		blockBox.fitToLabel();
 		blockBox.setListener(this);
-		optionsList.addItem(blockBox);
+		optionsList.appendItem(blockBox);
 
 		hideBox = new CheckBox(Messages.notifyEmailLabel, player.isHidden());
 		hideBox.setWidth(l.getWidth());
 		hideBox.fitToLabel();
 		hideBox.setListener(this);
-		optionsList.addItem(hideBox);
+		optionsList.appendItem(hideBox);
 
 		// Stored as the text of a boolean under key 16, read as false when absent; the match is
 		// exact, so any other stored text counts as unchecked.
@@ -130,14 +130,14 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		muteBox.setWidth(l.getWidth());
 		muteBox.fitToLabel();
 		muteBox.setListener(this);
-		optionsList.addItem(muteBox);
+		optionsList.appendItem(muteBox);
 
 		// Key 17 is read as true when absent, so this box starts checked on a fresh store.
 		soundEffectsBox = new CheckBox(Messages.useVibrationLabel, String.valueOf(true).equals(RecordCache.getString(17L, String.valueOf(true))));
 		soundEffectsBox.setWidth(l.getWidth());
 		soundEffectsBox.fitToLabel();
 		soundEffectsBox.setListener(this);
-		optionsList.addItem(soundEffectsBox);
+		optionsList.appendItem(soundEffectsBox);
 		
 		player = World.getInstance().getLocalPlayer();
 		
@@ -150,52 +150,52 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		l.updatePreferredHeight();
 		l.setAlignment(6);
 		l.setUserData(false);
-		optionsList.addItem(l);
+		optionsList.appendItem(l);
 		
 		vibrationBox = new CheckBox(Messages.playLabel, player.canManage());
 		vibrationBox.setWidth(l.getWidth());
 		vibrationBox.fitToLabel();
 		vibrationBox.setListener(this);
-		optionsList.addItem(vibrationBox);
+		optionsList.appendItem(vibrationBox);
 
 		backlightBox = new CheckBox(Messages.collectLabel, player.canInvite());
 		backlightBox.setWidth(l.getWidth());
 		backlightBox.fitToLabel();
 		backlightBox.setListener(this);
-		optionsList.addItem(backlightBox);
+		optionsList.appendItem(backlightBox);
 		
 		autoSaveBox = new CheckBox(Messages.tradeLabel, player.canKick());
 		autoSaveBox.setWidth(l.getWidth());
 		autoSaveBox.fitToLabel();
 		autoSaveBox.setListener(this);
-		optionsList.addItem(autoSaveBox);
+		optionsList.appendItem(autoSaveBox);
 		
 		hintsBox = new CheckBox(Messages.eventsLabel, player.canMute());
 		hintsBox.setWidth(l.getWidth());
 		hintsBox.fitToLabel();
 		hintsBox.setListener(this);
-		optionsList.addItem(hintsBox);
+		optionsList.appendItem(hintsBox);
 		
 		dimBox = new CheckBox(Messages.socializeLabel, player.canBan());
 		dimBox.setWidth(l.getWidth());
 		dimBox.fitToLabel();
 		dimBox.setListener(this);
-		optionsList.addItem(dimBox);
+		optionsList.appendItem(dimBox);
 		
 		fullscreenBox = new CheckBox(Messages.travelLabel, player.canRename());
 		fullscreenBox.setWidth(l.getWidth());
 		fullscreenBox.fitToLabel();
 		fullscreenBox.setListener(this);
-		optionsList.addItem(fullscreenBox);
+		optionsList.appendItem(fullscreenBox);
 		
 		keyLockBox = new CheckBox(Messages.meetingLabel, player.canAdmin());
 		keyLockBox.setWidth(l.getWidth());
 		keyLockBox.fitToLabel();
 		keyLockBox.setListener(this);
-		optionsList.addItem(keyLockBox);
+		optionsList.appendItem(keyLockBox);
 		
-		setFooter(new EntityInfoLabel(this));
-		setFocus(nameField);
+		showTutor(new EntityInfoLabel(this));
+		setFocus2(nameField);
 	    
 		// listen to world updates
 		World.getInstance().addListener(this);
@@ -223,7 +223,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		// NAME FIELD
 		nameField.setPosition(0, info.getBottom() + 5);
 		nameField.setWidth(getWidth());
-		nameField.adjustHeight();
+		nameField.updateHeight();
 		
 		removeComponent(optionsList);
 		
@@ -232,16 +232,16 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		optionsList.setSize(getWidth() - 5, getHeight() - optionsList.getTop() - ComponentCanvas.getBottomHeight());
 		addComponent(optionsList);
 		
-		attachOverlay(overlay);
+		hideTutor(tutor);
 
-		setFooter(new EntityInfoLabel(this));
+		showTutor(new EntityInfoLabel(this));
 		
 		repaint();
 	}
 	
 	private void refreshInfo()
 	{
-		PlayerInfo player = World.getInstance().getLocalPlayer();
+		Player2 player = World.getInstance().getLocalPlayer();
 		// The header shows the player label on one line and the level, filled into the points
 		// message, on the next.
 		info.setText(player.getLabel2() + '\n' + 
@@ -285,9 +285,9 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 			else if (item == showHiddenBox)
 			{
 				// toggle the overlay when its state differs from the box
-				if ((overlay != null) && (overlay.isHidden() == showHiddenBox.isChecked()))
+				if ((tutor != null) && (tutor.isHidden() == showHiddenBox.isChecked()))
 				{
-					overlay.toggleActive();
+					tutor.toggleActive();
 				}
 				return;
 			}
@@ -304,7 +304,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 			
 			// apply changed settings
 			
-			PlayerInfo player = World.getInstance().getLocalPlayer();
+			Player2 player = World.getInstance().getLocalPlayer();
 			
 			// All seven permissions are sent at once, and only when at least one differs from the
 			// player.
@@ -345,7 +345,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 	 */
 	private void saveName()
 	{
-		PlayerInfo player = World.getInstance().getLocalPlayer();
+		Player2 player = World.getInstance().getLocalPlayer();
 
 		if (! nameField.getText().equals(player.getDescription()))
 		{
@@ -353,7 +353,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		}
 	}
 
-	public final void commandSelected(MenuItem cmd)
+	public final void onButtonPressed(MenuItem cmd)
 	{
 	}
 	
@@ -376,7 +376,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 	 * Leaving the name field saves it before focus moves; the constructor's first setFocus has no
 	 * previous focus, so nothing is saved then.
 	 */
-	public final boolean setFocus(Widget w)
+	public final boolean setFocus2(Widget w)
 	{
 		Widget current = getFocused();
 		
@@ -387,7 +387,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 			saveName();
 		}
 		
-		return super.setFocus(w);
+		return super.setFocus2(w);
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 public final class SonyEricssonLocator extends LocationSpotter {
     
     /**
-     * This calls getCid, which overwrites lookupFailed. The "failed!" marker therefore reflects
+     * This calls readCellIdProperty, which overwrites lookupFailed. The "failed!" marker therefore reflects
      * whatever lookup ran before this one.
      */
     public final String toString() {
@@ -11,7 +11,7 @@ public final class SonyEricssonLocator extends LocationSpotter {
         stringbuffer.append("SONY (");
         if(lookupFailed)
             stringbuffer.append("failed!,");
-        stringbuffer.append(getCid());
+        stringbuffer.append(readCellIdProperty());
         stringbuffer.append(')');
         return stringbuffer.toString();
     }
@@ -57,7 +57,7 @@ public final class SonyEricssonLocator extends LocationSpotter {
      * This reads the cell id as hexadecimal, so "1A2F" gives 6703. Every call resets lookupFailed,
      * so toString reports only on the most recent lookup.
      */
-    public final int getCid() {
+    public final int readCellIdProperty() {
         try {
             lookupFailed = false;
             return Integer.parseInt(System.getProperty("com.sonyericsson.net.cellid"), 16);

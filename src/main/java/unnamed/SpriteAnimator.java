@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
 // speech bubbles shown on top of the view. Handles sprite creation and
 // controls each frame rate.
 
-public final class SpriteAnimator extends Thread implements LocationListener2
+public final class SpriteAnimator extends Thread implements PocketListener
 {
     private Random                       random;
     private boolean                      running;
@@ -411,7 +411,7 @@ public final class SpriteAnimator extends Thread implements LocationListener2
             {
                 // The event's list holds entity ids as Long, which are resolved through
                 // Entity.storeA.
-                setSpriteState((Actor) Entity.storeA.get(((Long) e
+                setSpriteState((Actor) Entity.storeA.getRecordByTime(((Long) e
                         .nextElement()).longValue()),
                         idleImage, idleFrames, idleState);
             }
@@ -679,7 +679,7 @@ public final class SpriteAnimator extends Thread implements LocationListener2
 
             // The text starts after the 27 px icon plus 4 px. The wrap width subtracts the same
             // margins that fitsOnScreen uses.
-            UiConstants.fontSmall.withColor(0xFF000000).drawWrapped(g, NotificationThread.getText(t), x + 31, y + bubblePadY, Graphics.TOP | Graphics.LEFT,
+            UiConstants.fontSmall.withColor(0xFF000000).drawText(g, NotificationThread.getText(t), x + 31, y + bubblePadY, Graphics.TOP | Graphics.LEFT,
                     NotificationThread.getWidth(t) - 27 - 2 * bubblePadX - 4);
 
             y += NotificationThread.getHeight(t);
@@ -758,7 +758,7 @@ public final class SpriteAnimator extends Thread implements LocationListener2
     private synchronized boolean fitsOnScreen(String msg)
     {
         // The bubble height is at least the 27 px icon, plus top and bottom padding.
-        int h = Math.max(27, UiConstants.fontSmall.getWrappedHeight(msg, screen.getInnerWidth()
+        int h = Math.max(27, UiConstants.fontSmall.stringHeight(msg, screen.getInnerWidth()
                 - 27 - 2 * bubblePadX - 4))
                 + 2 * bubblePadY;
         // Bubbles may fill at most half the screen, minus the title height and 27 px.

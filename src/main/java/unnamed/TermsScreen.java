@@ -74,7 +74,7 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		// Each item is placed 5 pixels below the previous one's bottom, so the items must be laid
 		// out in order.
 		menuItem1.setPosition(5, headerBox.getBottom() + 5);
-		menuList.addItem(menuItem1);
+		menuList.appendItem(menuItem1);
 
 		menuItem2 = new ImageLabel(Image.createImage(icons, 0, iconSize, iconSize, iconSize, Sprite.TRANS_NONE),
 			Messages.safetyWarningText);
@@ -83,7 +83,7 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		menuItem2.updatePreferredHeight();
 		menuItem2.setAlignment(6);
 		menuItem2.setPosition(5, menuItem1.getBottom() + 5);
-		menuList.addItem(menuItem2);
+		menuList.appendItem(menuItem2);
 
 		menuItem3 = new ImageLabel(Image.createImage(icons, 0, iconSize << 1, iconSize, iconSize, Sprite.TRANS_NONE),
 			Messages.liabilityText);
@@ -92,7 +92,7 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		menuItem3.updatePreferredHeight();
 		menuItem3.setAlignment(6);
 		menuItem3.setPosition(5, menuItem2.getBottom() + 5);
-		menuList.addItem(menuItem3);
+		menuList.appendItem(menuItem3);
 
 		menuItem4 = new ImageLabel(Image.createImage(icons, 0, iconSize * 3, iconSize, iconSize, Sprite.TRANS_NONE),
 			Messages.termsAcceptQuestion);
@@ -101,7 +101,7 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		menuItem4.updatePreferredHeight();
 		menuItem4.setAlignment(6);
 		menuItem4.setPosition(5, menuItem3.getBottom() + 5);
-		menuList.addItem(menuItem4);
+		menuList.appendItem(menuItem4);
 
 		// Focus goes to the list only when it reports selected or enabled; otherwise its selection
 		// is cleared.
@@ -191,30 +191,30 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		menuList.setHeight(getHeight() - ComponentCanvas.getBottomHeight() - menuList.getTop());
 
 		// The items are removed and re-added so the list picks up their new heights and positions.
-		menuList.removeItem(menuItem1);
-		menuList.removeItem(menuItem2);
-		menuList.removeItem(menuItem3);
-		menuList.removeItem(menuItem4);
+		menuList.deleteItem(menuItem1);
+		menuList.deleteItem(menuItem2);
+		menuList.deleteItem(menuItem3);
+		menuList.deleteItem(menuItem4);
 
 		menuItem1.setText(Messages.mobileDataWarningText);
 		menuItem1.updatePreferredHeight();
 		menuItem1.setPosition(5, headerBox.getBottom() + 5);
-		menuList.addItem(menuItem1);
+		menuList.appendItem(menuItem1);
 
 		menuItem2.setText(Messages.safetyWarningText);
 		menuItem2.updatePreferredHeight();
 		menuItem2.setPosition(5, menuItem1.getBottom() + 5);
-		menuList.addItem(menuItem2);
+		menuList.appendItem(menuItem2);
 
 		menuItem3.setText(Messages.liabilityText);
 		menuItem3.updatePreferredHeight();
 		menuItem3.setPosition(5, menuItem2.getBottom() + 5);
-		menuList.addItem(menuItem3);
+		menuList.appendItem(menuItem3);
 
 		menuItem4.setText(Messages.termsAcceptQuestion);
 		menuItem4.updatePreferredHeight();
 		menuItem4.setPosition(5, menuItem3.getBottom() + 5);
-		menuList.addItem(menuItem4);
+		menuList.appendItem(menuItem4);
 
 		if(menuList.isSelected() || menuList.isEnabled())
 		{

@@ -57,7 +57,7 @@ public final class TextDialog extends PopupMenu implements ButtonListener
 	public void onButtonPressed(MenuItem item)
 	{
 		if(item.equals(okCommand))
-			removeFromScreen();
+			closeSelf();
 	}
 
 	public void refreshTextBox()

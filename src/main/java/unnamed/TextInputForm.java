@@ -1,20 +1,20 @@
 package unnamed;
 
-import com.talrovel.client.gui.Button;
-import com.talrovel.client.gui.Dialog;
-import com.talrovel.client.gui.Screen;
-import com.talrovel.client.gui.Theme;
+import com.talrovel.client.gui.MenuItem;
+import com.talrovel.client.gui.PopupMenu;
+import com.talrovel.client.gui.BaseScreen;
+import com.talrovel.client.gui.ComponentCanvas;
 
-public class TextInputForm extends Dialog implements ButtonListener {
+public class TextInputForm extends PopupMenu implements ButtonListener {
 	protected EditField input;
 
-	protected Button okCommand;
-	protected Button cancelCommand;
+	protected MenuItem okCommand;
+	protected MenuItem cancelCommand;
 
 	/**
 	 * The dialog occupies the lower half of the parent screen.
 	 */
-	public TextInputForm(Screen parent) {
+	public TextInputForm(BaseScreen parent) {
 		super(parent, Messages.addressLabel);
 		setSize(parent.getWidth(), parent.getHeight() / 2);
 		setPosition(0, parent.getHeight() / 2);
@@ -23,14 +23,14 @@ public class TextInputForm extends Dialog implements ButtonListener {
 				null, 60, 0);
 		input.setHint(Messages.addressFormatHint);
 		input.setPosition(getWidth() / 2,
-				getHeight() - Theme.getBottomHeight());
+				getHeight() - ComponentCanvas.getBottomHeight());
 		// The input is anchored at the dialog's horizontal centre, above the bottom bar.
 		input.setAnchor(33);
 		input.setWidth(getWidth());
-		input.fitHeight();
+		input.updateHeight();
 		addComponent(input);
-		addItem(okCommand = new Button(null, Messages.okLabel, this, 1));
-		addItem(cancelCommand = new Button(null, Messages.cancelLabel, this, 0));
+		addItem(okCommand = new MenuItem(null, Messages.okLabel, this, 1));
+		addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));
 		setFocus2(input);
 	}
 
@@ -49,19 +49,19 @@ public class TextInputForm extends Dialog implements ButtonListener {
 				null, 60, 0);
 		input.setHint(Messages.addressFormatHint);
 		input.setPosition(getWidth() / 2,
-				getHeight() - Theme.getBottomHeight());
+				getHeight() - ComponentCanvas.getBottomHeight());
 		input.setAnchor(33);
 		input.setWidth(getWidth());
-		input.fitHeight();
+		input.updateHeight();
 		addComponent(input);
 		setFocus2(input);
 	}
 
-	public void onButtonPressed(Button button) {
+	public void onButtonPressed(MenuItem button) {
 		if (button == okCommand) {
 			// An empty entry sends nothing, but the dialog still closes.
 			if (input.size() > 0) {
-				LocationSpotter spotter = Session.getSpotter();
+				LocationSpotter spotter = Session.getLocationSpotter();
 				// The place is sent together with the four values read from the current spotter.
 				World.getInstance().sendPlace(
 						spotter.readCellIdProperty(),

@@ -16,7 +16,7 @@ public final class TickerBar extends Widget implements PocketListener {
 	private int scrollX;
 	private int scrollLength;
 	private byte loopCount = 0;
-	private BitmapFont font = Constants.fontSmall.withColor(Constants.colorText);
+	private BitmapFont font = UiConstants.fontSmall.withColor(UiConstants.colorText);
 	private short firstLabelWidth = (short) font.stringWidth(Messages.newsLabel);
 	private short secondLabelWidth = (short) font.stringWidth(Messages.worldNewsLabel);
 	private static final Timer scrollTimer = new Timer();
@@ -26,7 +26,7 @@ public final class TickerBar extends Widget implements PocketListener {
 		setHeight(ComponentCanvas.getTitleHeight());
 	}
 	
-	public final void onMessage(PocketMessage event) {
+	public final void onMessage(UpdateEvent event) {
 		if (event.isType(17)) {
 			// The news label width counts only for the first cell message, because the label is
 			// drawn once ahead of all of them; 40 matches the 20 px padding on the label plus 20
@@ -37,18 +37,18 @@ public final class TickerBar extends Widget implements PocketListener {
 			// full passes.
 			startScroll();
 			
-			MainCanvas.getInstance().queueRepaint(this);
+			MainCanvas.getInstance().setFocus(this);
 		} else if (event.isType(19)) {
 			scrollLength += (World.getInstance().getMessageCount() == 1 ? secondLabelWidth : 0) + 40 + font.stringWidth(World.getInstance().getLastMessage());
 			
 			startScroll();
 			
-			MainCanvas.getInstance().queueRepaint(this);
+			MainCanvas.getInstance().setFocus(this);
 		}
 	}
 	
 	protected final void repaint() {
-		MainCanvas.getInstance().queueRepaint(this);
+		MainCanvas.getInstance().setFocus(this);
 	}
 	
 	public final void paint(Graphics g) {
@@ -73,7 +73,7 @@ public final class TickerBar extends Widget implements PocketListener {
 		
 		Enumeration cellMessages = World.getInstance().getCurrentCell().getMessages();
 		if (x < getWidth() && cellMessages.hasMoreElements()) {
-			drawBadge(g, Constants.colorFillA, x, h, firstLabelWidth + 20);
+			drawBadge(g, UiConstants.colorFillA, x, h, firstLabelWidth + 20);
 			font.drawStringAt(g, Messages.newsLabel, x, h, Graphics.VCENTER | Graphics.LEFT);
 			x += firstLabelWidth + 20;
 			
@@ -83,7 +83,7 @@ public final class TickerBar extends Widget implements PocketListener {
 				
 				// Badges scrolled wholly off the left edge are skipped but still advance x.
 				if (x + width > 0) {
-					drawBadge(g, Constants.colorFillB, x, h, width);
+					drawBadge(g, UiConstants.colorFillB, x, h, width);
 					font.drawStringAt(g, message, x, h, Graphics.VCENTER | Graphics.LEFT);
 				}
 			}
@@ -91,7 +91,7 @@ public final class TickerBar extends Widget implements PocketListener {
 		
 		Enumeration messages = World.getInstance().getMessages();
 		if (x < getWidth() && messages.hasMoreElements()) {
-			drawBadge(g, Constants.colorFillA, x, h, secondLabelWidth + 20);
+			drawBadge(g, UiConstants.colorFillA, x, h, secondLabelWidth + 20);
 			font.drawStringAt(g, Messages.worldNewsLabel, x, h, Graphics.VCENTER | Graphics.LEFT);
 			x += secondLabelWidth + 20;
 			
@@ -100,7 +100,7 @@ public final class TickerBar extends Widget implements PocketListener {
 				width = font.stringWidth(message) + 20;
 				
 				if (x + width > 0) {
-					drawBadge(g, Constants.colorFillB, x, h, width);
+					drawBadge(g, UiConstants.colorFillB, x, h, width);
 					font.drawStringAt(g, message, x, h, Graphics.VCENTER | Graphics.LEFT);
 				}
 			}
@@ -127,7 +127,7 @@ public final class TickerBar extends Widget implements PocketListener {
 		g.fillTriangle(x + width - 11, y, x + width - 11, getHeight(), x + width, getHeight());
 		
 		// highlights
-		g.setColor(Constants.colorFill);
+		g.setColor(UiConstants.colorFill);
 		// leading edge
 		g.drawLine(x - 11, y, x, 0);
 		// Each highlight edge is drawn twice, one pixel apart, to give a 2 px stroke.
@@ -186,6 +186,6 @@ public final class TickerBar extends Widget implements PocketListener {
 				ticker.scrollX = ticker.getWidth();
 		}
 		
-		MainCanvas.getInstance().queueRepaint(ticker);
+		MainCanvas.getInstance().setFocus(ticker);
 	}
 }

@@ -11,4 +11,12 @@ public interface TimeSource
 	void setMode(int mode);
 	void setLastTime(long time);
 	long getTime();
+
+	/** Asks the server for an image by its id. */
+	void requestImage(int id);
+
+	/** Asks the server for a text by its id. */
+	void requestText(long id);
+
+	void selectKey(long key);
 }

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Server record with a color index, timestamps and two referenced records, which are stored as ids
+ * World record with a color index, timestamps and two referenced records, which are stored as ids
  * until they are first read.
  */
 public final class TimedEntry extends ObjectRef implements ServerRecord

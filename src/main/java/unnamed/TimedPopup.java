@@ -74,7 +74,7 @@ public final class TimedPopup extends TutorialBalloon implements
 			return;
 
 		case 0:
-			setHeaderAndBody(Messages.joinFriendsLabel, Messages.inviteFriendsHelpText);
+			setHeaderAndBody(Messages.inviteFriendsLabel, Messages.inviteFriendsHelpText);
 	    	// Anchors sit at fixed offsets from the right edge, just above the bottom bar.
 	    	setAnchor(container.getWidth() - 25, container.getHeight() + 5 - ComponentCanvas.getBottomHeight());
 	    	setState(1);
@@ -116,9 +116,9 @@ public final class TimedPopup extends TutorialBalloon implements
 	}
 
 	/*
-	 * Handle messages from the Server.
+	 * Handle messages from the World.
 	 */
-	public final void onMessage(GameEvent event) {
+	public final void onMessage(UpdateEvent event) {
 		switch (event.getType()) {
 		// Present a balloon indicating the remote State
 		case 57:

@@ -13,7 +13,7 @@ import com.talrovel.client.gui.Widget;
  * Help balloon with a step counter and per-tip switches, each subclass persisted in its own record
  * store named "TUTOR" plus the class's simple name with its leading dot.
  */
-public abstract class TutorialBalloon extends ImageLabel implements PointerHandler {
+public abstract class TutorialBalloon extends ImageLabel implements PointerListener {
 	private static boolean active;
 
 	public static boolean isActive() {

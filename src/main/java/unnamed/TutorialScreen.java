@@ -7,7 +7,7 @@ import com.talrovel.client.gui.MenuItem;
 import com.talrovel.client.gui.Widget;
 
 public final class TutorialScreen extends TutorialBalloon
-    implements LocationListener2
+    implements PocketListener
 {
     public TutorialScreen(ItemListScreen itemScreen) {
 	super(itemScreen);
@@ -56,12 +56,12 @@ public final class TutorialScreen extends TutorialBalloon
 		}
 	    }
 	    if (dead != null) {
-		setHeaderAndBody(Messages.yourCreaturesLabel, 
-				 Messages.formatPlaceholder(Messages.alreadyHaveCreatureMessage, dead));
+		setHeaderAndBody(Messages.yourGbangoosLabel, 
+				 Messages.formatPlaceholder(Messages.alreadyHaveGbangooMessage, dead));
 	    }
 	    else {
-		setHeaderAndBody(Messages.yourCreaturesLabel, 
-				 Messages.noCreaturesLabel);
+		setHeaderAndBody(Messages.yourGbangoosLabel, 
+				 Messages.noGbangoosLabel);
 	    }
 	    // cursor holds the last creature enumerated, dead or not. The anchor resets only when
 	    // there are no creatures.
@@ -120,7 +120,7 @@ public final class TutorialScreen extends TutorialBalloon
 		Actor actor;
 		// Only the first droppable creature is shown. If none exists, the current text stays and
 		// step 6 follows.
-		if ((actor = (Actor)actors.nextElement()).isDroppable()) {
+		if ((actor = (Actor)actors.nextElement()).isEmpty2()) {
 		    ((ItemListScreen)container).selectItem(actor);
 		    container.repaintRegion(0, 0, container.getWidth(), container.getHeight());
 		    int[] pos = ((ItemListScreen)container).getItemPosition(actor);
@@ -153,7 +153,7 @@ public final class TutorialScreen extends TutorialBalloon
 		    what = Messages.anImageLabel;
 		}
 		else if (item instanceof Actor) {
-		    what = Messages.aCreatureLabel;
+		    what = Messages.aGbangooLabel;
 		}
 		else if (item instanceof StoredResource) {
 		    what = Messages.aResourceLabel;

@@ -10,7 +10,7 @@ public abstract class UiConstants {
 	public static int colorLink;
 	public static int colorBackground;
 	public static int colorFill;
-	public static int UNEDITABLE;
+	public static int UNEDITABLE = 0x20000; // TextField.UNEDITABLE
 	public static int colorSelected;
 	public static int colorHover;
 	public static int colorPressed;
@@ -60,4 +60,46 @@ public abstract class UiConstants {
 	public static int colorInfo;
 	public static int colorMuted;
 
+	// Colours, as ARGB, of the bars, menus and widgets.
+	public static int BORDER_COLOR = 0xFF3D5A80;
+	public static int HIGHLIGHT_COLOR_BACK = 0xFF293241;
+	public static int HIGHLIGHT_COLOR_FRONT = 0xFF293241;
+	public static int MENU_BORDER_COLOR = 0xFF3D5A80;
+	public static int MSG_BOX_TOP_FRAME_COLOR = 0xFF3D5A80;
+	public static int WHITE_FADED = 0xC0FFFFFF;
+	public static int labelColor = 0xFF293241;
+	public static int statusColor = 0xFF293241;
+	public static int metricOffset = 0xFF293241;
+	public static int highlightColor = 0x80E0FBFC;
+	public static int menuFillColor = 0x80E0FBFC;
+	public static int selectedColor = 0xFFB0B0B0;
+	public static int dimColor = 0xFFB0B0B0;
+	public static int separatorColor = 0xFF98C1D9;
+	public static int separatorLineColor = 0xFF293241;
+	public static int colorFocusHighlight = 0x4098C1D9;
+	public static int colorFocused = 0xFFEE6C4D;
+	public static int colorUnfocused = 0xFF98C1D9;
+	public static int colorScrollTrack = 0xFF98C1D9;
+	public static int colorScrollThumb = 0xFF3D5A80;
+	public static int colorScrollLine = 0xFF293241;
+	public static int colorTrack = 0xFF98C1D9;
+	public static int colorGrid = 0xFF98C1D9;
+	public static int colorArrow = 0xFFEE6C4D;
+	public static int colorCheckboxFill = 0xFFFFFFFF;
+	public static int colorCheckboxTick = 0xFFEE6C4D;
+	public static int colorLabel = 0xFF3D5A80;
+	public static int colorFillA = 0xFF293241;
+	public static int colorFillB = 0xFF3D5A80;
+	public static int colorSelection = 0xFFEE6C4D;
+	public static int colorHeader = 0xFF3D5A80;
+	public static int colorMapBackground = 0xFFE0FBFC;
+	public static int colorYouAreHere = 0xFFEE6C4D;
+	public static int overlayColor = 0x80000000;
+	/** Colour of the base copy of a bitmap font, and the text colours handed to setFontSize. */
+	public static int DEFAULT_SIZE = 0xFFFFFFFF;
+	public static int fontSizeDefault = 0xFF293241;
+	public static int fontSizeMedium = 0xFF3D5A80;
+	public static int cursorStyle = 0xFFEE6C4D;
+	public static int defaultViewState = 0xFF293241;
+	public static BitmapFont fontLabel;
 }

@@ -97,7 +97,7 @@ public final class UpdateEvent
 			switch (type)
 			{
 				case 15:
-					payload = new GameMap(is);
+					payload = new MapLayer(is);
 					return;
 				case 17:
 				case 19:
@@ -105,7 +105,7 @@ public final class UpdateEvent
 					size = (int) (size + stringValues[0].length() * 1.5);
 					return;
 				case 27:
-					payload = new Conversation(is);
+					payload = new MessageThread(is);
 					return;
 				case 29:
 					doubleValues = new double[]{is.readFloat(), is.readFloat()};
@@ -118,7 +118,7 @@ public final class UpdateEvent
 				case 45:
 					return;
 				case 46:
-					payload = new Inventory(is);
+					payload = new Pocket(is);
 					return;
 				case 48:
 				{
@@ -157,10 +157,10 @@ public final class UpdateEvent
 							entities = new Object[]{new Cell(is)};
 							return;
 						case 5:
-							entities = new Object[]{new Player(is)};
+							entities = new Object[]{new Player2(is)};
 							return;
 						case 6:
-							entities = new Object[]{new Resource(is, (byte) 0)};
+							entities = new Object[]{new StoredResource(is, (byte) 0)};
 							return;
 						case 10:
 							entities = new Object[]{new Actor(is, (byte) 0)};
@@ -169,16 +169,16 @@ public final class UpdateEvent
 							entities = new Object[]{new SavedItem(is, (byte) 0)};
 							return;
 						case 13:
-							entities = new Object[]{new Puzzle(is)};
+							entities = new Object[]{new Sprite2(is)};
 							return;
 						case 14:
-							entities = new Object[]{new MapNodeCell(is)};
+							entities = new Object[]{new MapNode(is)};
 							return;
 						case 15:
 							entities = new Object[]{new MapNodeElement(is, (byte) 0)};
 							return;
 						case 16:
-							entities = new Object[]{new Gube(is, (byte) 0)};
+							entities = new Object[]{new TimedEntry(is, (byte) 0)};
 							return;
 						default:
 							return;
@@ -1106,7 +1106,7 @@ public final class UpdateEvent
 			if (entities[n] instanceof Long)
 			{
 				Entity e;
-				if ((e = Entity.factory.fetch((Long) entities[n])) == null)
+				if ((e = Entity.storeA.getRecordByTime((Long) entities[n])) == null)
 				{
 					throw new RuntimeException("Entity [" + entities[n] + "] couldn't " +
 							"be fetched from local EntityFactory! " +

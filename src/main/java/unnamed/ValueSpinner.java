@@ -38,7 +38,6 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 		setSelected(true);
 	}
 
-	@Override
 	public final void resetLayout()
 	{
 		updateSize();
@@ -47,7 +46,6 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 		setHeight(cellSize);
 	}
 
-	@Override
 	public void updateSize()
 	{
 		// Width is the value box plus 24 for the two arrow areas plus 4 padding. For example, a

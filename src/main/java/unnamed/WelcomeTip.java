@@ -21,7 +21,7 @@ public final class WelcomeTip extends TutorialBalloon {
 	public final void showStep() {
 		switch (getState()) {
 		case 0:
-			setHeaderAndBody(Messages.mapTitleLabel, Messages.mapHelpText);
+			setHeaderAndBody(Messages.mapInTalrovelLabel, Messages.mapHelpText);
 			resetAnchor();
 			// Any nonzero value counts as done; the persisted byte is clamped to 0, though, so a
 			// new instance reads step 0 and shows again.

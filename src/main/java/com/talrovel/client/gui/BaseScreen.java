@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 import unnamed.BitmapFont;
 import unnamed.ButtonListener;
 import unnamed.FontPaths;
-import unnamed.GraphicsUtil;
+import unnamed.Painter;
 import unnamed.ImageCache;
 import unnamed.ImageLabel;
 import unnamed.Messages;
@@ -64,7 +64,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		items2 = menuItems;
 
 		menuPanel = new ImageLabel(ImageCache.loadImage("/login.png"), Messages.modeLabel);
-		menuPanel.setIconLayout(FontPaths.labelFont, false, 5, UiConstants.labelColor);
+		menuPanel.setPolygon(FontPaths.labelFont, false, 5, UiConstants.labelColor);
 		menuPanel.setFont(UiConstants.fontBold);
 		menuPanel.setPadding(17);
 		menuPanel.updatePreferredWidth();
@@ -118,7 +118,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		collapse();
 
 		synchronized (ComponentCanvas.statusBar) {
-			ComponentCanvas.statusBar.setIconLayout(FontPaths.statusFont, false, 5, UiConstants.statusColor);
+			ComponentCanvas.statusBar.setPolygon(FontPaths.statusFont, false, 5, UiConstants.statusColor);
 			ComponentCanvas.statusBar.setPosition(owner.getWidth()
 					- (ComponentCanvas.statusBar.getContentWidth() + 17
 					+ 5 + (alignRight ? 24 : 0)), 0);
@@ -126,7 +126,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 			ComponentCanvas.statusBar.setAlignment(6);
 		}
 
-		menuPanel.setIconLayout(FontPaths.labelFont, false, 5, UiConstants.labelColor);
+		menuPanel.setPolygon(FontPaths.labelFont, false, 5, UiConstants.labelColor);
 		menuPanel.setAlignment(10);
 		menuPanel.setAnchor(40);
 		menuPanel.setPosition(5
@@ -174,7 +174,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 	 */
 	protected final void popPanel(PopupMenu panel) {
 		synchronized (screenStack) {
-			if (screenStack.removeElement(panel) && panel.getFocused() != null) { panel.getFocused().onBack2(); }
+			if (screenStack.removeElement(panel) && panel.getFocused() != null) { panel.getFocused().onHide(); }
 			if (!screenStack.empty()) {
 				screenStack.insertElementAt(panel, 0);
 			} else {
@@ -192,11 +192,11 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 			if (!screenStack.empty()) {
 				PopupMenu old;
 				if ((old = (PopupMenu)screenStack.peek()) == panel) { return; }
-				if (old.getFocused() != null) { old.getFocused().onBack2(); }
+				if (old.getFocused() != null) { old.getFocused().onHide(); }
 				// Drops any lower copy of the panel, so it never appears twice.
 				screenStack.removeElement(panel);
 			} else {
-				if (getFocused() != null) { getFocused().onBack2(); };
+				if (getFocused() != null) { getFocused().onHide(); };
 			}
 			screenStack.push(panel);
 			if (panel.getFocused() != null) { panel.getFocused().onShow(); }
@@ -210,7 +210,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 	protected final void removePanel(PopupMenu panel) {
 		synchronized (screenStack) {
 			if (!screenStack.isEmpty() && screenStack.peek().equals(panel)) {
-				if (panel.getFocused() != null) { panel.getFocused().onBack2(); }
+				if (panel.getFocused() != null) { panel.getFocused().onHide(); }
 				screenStack.removeElement(panel);
 
 				PopupMenu newFront;
@@ -279,7 +279,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		if (titleBar != null) { titleBar.setWidth(owner.getWidth()); }
 
 		synchronized (ComponentCanvas.statusBar) {
-			ComponentCanvas.statusBar.setIconLayout(FontPaths.statusFont, false, 5, UiConstants.statusColor);
+			ComponentCanvas.statusBar.setPolygon(FontPaths.statusFont, false, 5, UiConstants.statusColor);
 			ComponentCanvas.statusBar.setPosition(owner.getWidth()
 					- (ComponentCanvas.statusBar.getContentWidth() + 17
 					+ 5 + (alignRight ? 24 : 0)), 0);
@@ -288,7 +288,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		}
 
 		menuPanel.setPadding(17);
-		menuPanel.setIconLayout(FontPaths.labelFont, false, 5, UiConstants.labelColor);
+		menuPanel.setPolygon(FontPaths.labelFont, false, 5, UiConstants.labelColor);
 		menuPanel.setAlignment(10);
 		menuPanel.setAnchor(40);
 		menuPanel.setPosition(5
@@ -601,7 +601,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 						this.menuPanel.getBottom(),
 						2, owner.getHeight() - this.menuPanel.getBottom());
 				// Add highlight.
-				GraphicsUtil.fillRectColor(g, leftSide ? 0 : menuX,
+				Painter.fillRectColor(g, leftSide ? 0 : menuX,
 						this.menuPanel.getBottom() + selectedIndex * UiConstants.fontBold.getHeight(),
 						menuWidth - 2,
 						UiConstants.fontBold.getHeight(),
@@ -665,7 +665,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 						// Skip past the title when aligned to the top.
 						menuY += ComponentCanvas.getTitleHeight();
 					}
-					GraphicsUtil.fillRectColor(g, owner.getWidth() - pendingFlags + 2,
+					Painter.fillRectColor(g, owner.getWidth() - pendingFlags + 2,
 							menuY + state * UiConstants.fontBold.getHeight(),
 							pendingFlags - 2,
 							UiConstants.fontBold.getHeight(),

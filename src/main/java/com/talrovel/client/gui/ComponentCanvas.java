@@ -36,7 +36,7 @@ public abstract class ComponentCanvas implements Container {
     protected static StatusTicker tickTask;
     protected static String titleText = Messages.actionsLabel.toUpperCase();
     protected static TickerBar backdrop = new TickerBar();
-    protected static MainCanvas mainCanvas;
+    protected static MainCanvas owner;
     static boolean alignLeft = false;
     static boolean alignRight = false;
 
@@ -46,7 +46,7 @@ public abstract class ComponentCanvas implements Container {
         // 15000 ms.
         if (statusBar == null) {
             statusBar = new ImageLabel(null, null);
-            statusBar.setTextStyle(FontPaths.FONT_X, false, 5, UiConstants.HIGHLIGHT_COLOR_BACK);
+            statusBar.setPolygon(FontPaths.FONT_X, false, 5, UiConstants.HIGHLIGHT_COLOR_BACK);
             statusBar.setFont(UiConstants.fontLarge);
             statusBar.updatePreferredWidth();
             statusBar.setPadding(17);
@@ -57,7 +57,7 @@ public abstract class ComponentCanvas implements Container {
             timer.scheduleAtFixedRate(tickTask, 0L, 15000L);
         }
         bottomBar = new ImageLabel(null, null);
-        bottomBar.setTextStyle(FontPaths.FONT_FOCUSED, false, 5, UiConstants.HIGHLIGHT_COLOR_FRONT);
+        bottomBar.setPolygon(FontPaths.FONT_FOCUSED, false, 5, UiConstants.HIGHLIGHT_COLOR_FRONT);
         bottomBar.setFont(UiConstants.fontBold);
         bottomBar.setPadding(17);
         bottomBar.updatePreferredWidth();
@@ -65,18 +65,18 @@ public abstract class ComponentCanvas implements Container {
         bottomBar.setAlignment(6);
         // Reads the height of the static mainCanvas, which must be assigned before any screen is
         // constructed.
-        bottomBar.setY(((Displayable) mainCanvas).getHeight());
+        bottomBar.setY(((Displayable) owner).getHeight());
         this.enabled = enabled;
     }
 
     public abstract void dispose();
 
     public static final int getTitleHeight() {
-        return ShadowedImage.getFontHeight(FontPaths.FONT_X) + 5;
+        return ShadowedImage.spanY(FontPaths.FONT_X) + 5;
     }
 
     public static final int getBottomHeight() {
-        return ShadowedImage.getFontHeight(FontPaths.FONT_Y) + 5;
+        return ShadowedImage.spanY(FontPaths.FONT_Y) + 5;
     }
 
     public abstract boolean isWide();
@@ -85,7 +85,7 @@ public abstract class ComponentCanvas implements Container {
 
     public final void setFocus(Widget component) {
         if (isShowing()) {
-            mainCanvas.setFocus(component);
+            owner.setFocus(component);
         }
     }
 
@@ -94,9 +94,9 @@ public abstract class ComponentCanvas implements Container {
     protected final void showTitle(Image img, String text) {
         if (titleBar == null) {
             titleBar = new ImageLabel(img, text);
-            titleBar.setBackgroundColor(UiConstants.BORDER_COLOR);
+            titleBar.setColor2(UiConstants.BORDER_COLOR);
             titleBar.setFont(UiConstants.fontMedium);
-            titleBar.setSize(((Displayable) mainCanvas).getWidth(), getTitleHeight());
+            titleBar.setSize(((Displayable) owner).getWidth(), getTitleHeight());
             titleBar.setAlignment(6);
         }
         else {
@@ -108,10 +108,10 @@ public abstract class ComponentCanvas implements Container {
         if (alignLeft && isWide() || alignRight && !isWide()) {
             titleBar.setPadding(24);
         }
-        if (mainCanvas.getCurrentScreen() != null) {
+        if (owner.getCurrent() != null) {
             // Only the strip covered by the title bar is repainted, and only while a current
             // screen exists.
-            mainCanvas.repaintScreen(mainCanvas.getCurrentScreen(), 0, 0, mainCanvas.getCurrentScreen().getWidth(), titleBar.getClipHeight());
+            owner.queueRegion(owner.getCurrent(), 0, 0, owner.getCurrent().getWidth(), titleBar.getClipHeight());
         }
     }
 
@@ -560,7 +560,7 @@ public abstract class ComponentCanvas implements Container {
 
     protected static void showScreen(ComponentCanvas screen) {
         if (screen.isShowing()) {
-            ComponentCanvas.mainCanvas.setCurrentScreen(screen);
+            ComponentCanvas.owner.setCurrent2((BaseScreen) screen);
         }
     }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.BitmapFont;
 import unnamed.FontPaths;
-import unnamed.GraphicsUtil;
+import unnamed.Painter;
 import unnamed.ImageLabel;
 import unnamed.Messages;
 import unnamed.UiConstants;
@@ -29,13 +29,13 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
         super(parent.enabled);
         screen = parent;
         if (title != null) {
-            setHeader(null, title);
+            showTitle(null, title);
         }
         // configure
         itemList = new ImageLabel(null, null);
         itemList.setFont(UiConstants.fontBold);
         itemList.setPadding(17);
-        itemList.setMetrics(FontPaths.glyphY, false, 5, UiConstants.metricOffset);
+        itemList.setPolygon(FontPaths.glyphY, false, 5, UiConstants.metricOffset);
         itemList.setAlignment(10);
         itemList.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
         itemList.updatePreferredWidth();
@@ -84,17 +84,21 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
         }
         // update bar
         bottomBar.setX(screen.getWidth() - 5 - bottomBar.getContentWidth() - bottomBar.getPadding());
-        bottomBar.setMetrics(FontPaths.glyphWidths, false, 5, UiConstants.metricOffset);
+        bottomBar.setPolygon(FontPaths.glyphWidths, false, 5, UiConstants.metricOffset);
         bottomBar.setY(screen.getHeight());
         bottomBar.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
         // update menu
-        itemList.setMetrics(FontPaths.glyphY, false, 5, UiConstants.metricOffset);
+        itemList.setPolygon(FontPaths.glyphY, false, 5, UiConstants.metricOffset);
         itemList.setAlignment(10);
         itemList.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
         final int x = 5 + itemList.getContentWidth() + itemList.getPadding();
         itemList.setPosition(screen.isWide() ? x : screen.getWidth() - x, screen.getHeight());
         // repaint
         repaint();
+    }
+
+    public void layoutSelf() {
+        onSizeChanged();
     }
 
     protected final void onBack() {
@@ -152,10 +156,10 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
                         graphics.setColor(UiConstants.colorFill);
                         graphics.fillRect(shadowX, itemList.getBottom(), pendingFlags, (screen.getHeight() - itemList.getBottom()));
                         final int x2 = screen.isWide() ? pendingFlags - 2 : shadowX;
-                        graphics.setColor(itemList.getTextColor());
+                        graphics.setColor(itemList.getColor2());
                         graphics.fillRect(x2, itemList.getBottom(), 2, (screen.getHeight() - itemList.getBottom()));
                         // selected menu item
-                        GraphicsUtil.fillRectColor(
+                        Painter.fillRectColor(
                                 graphics, screen.isWide() ? 0 : x2 + 2,
                                 itemList.getBottom() + state * UiConstants.fontBold.getHeight(),
                                 pendingFlags - 2, UiConstants.fontBold.getHeight(),
@@ -262,7 +266,7 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
             if (keyCode > 47 && keyCode < 58) {
                 collapse();
             } else {
-                switch (ComponentCanvas.owner.insertComponent(this, keyCode)) {
+                switch (ComponentCanvas.owner.mapKeyCode(this, keyCode)) {
                     case 1: {
                         // toggle selection
                         if (state > 0) {
@@ -352,11 +356,11 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
     }
 
     public void show() {
-        screen.popPanel(this);
+        screen.pushPanel(this);
     }
 
     public void hide() {
-        screen.pushPanel(this);
+        screen.popPanel(this);
     }
 
     public void dispose() {

@@ -37,7 +37,7 @@ public final class StatusTicker extends TimerTask {
             World.getInstance();
             // Cancelling this task stops fixed-rate ticking; the animation then runs on its own
             // thread.
-            displayedValue = World.getLocalPlayer().getValue() - difference;
+            displayedValue = World.getLocalPlayer().getLevel() - difference;
             active = true;
             refreshPending = true;
             // start thread now
@@ -107,7 +107,7 @@ public final class StatusTicker extends TimerTask {
                         World.getInstance();
                         // Steps of 100, 10 or 1 toward the target, e.g. from 200 to 250: 210, 220,
                         // 230, 240, 241 … 250.
-                        final int difference = World.getLocalPlayer().getValue() - displayedValue;
+                        final int difference = World.getLocalPlayer().getLevel() - displayedValue;
                         if (Math.abs(difference) > 100) {
                             displayedValue += difference > 0 ? 100 : -100;
                         } else if (Math.abs(difference) > 10) {
@@ -182,7 +182,7 @@ public final class StatusTicker extends TimerTask {
             }
             ComponentCanvas.statusBar.setX(screen.isWide() ? ((Displayable) ComponentCanvas.owner).getWidth() - statusX : statusX);
             // repaint full width
-            ComponentCanvas.owner.repaintPanel(screen, 0, ComponentCanvas.statusBar.getDrawY(), screen.getWidth(), ComponentCanvas.statusBar.getClipHeight());
+            ComponentCanvas.owner.queueRegion(screen, 0, ComponentCanvas.statusBar.getDrawY(), screen.getWidth(), ComponentCanvas.statusBar.getClipHeight());
         }
     }
 }

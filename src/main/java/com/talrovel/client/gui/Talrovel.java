@@ -1,6 +1,7 @@
 package com.talrovel.client.gui;
 
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Base64;
 import unnamed.DisplayState;
@@ -23,7 +24,7 @@ public class Talrovel extends MIDlet {
     private static boolean appStarted = false;
     private static MainCanvas mainScreen = null;
 
-    protected void destroyApp(final boolean unconditional) {
+    protected void destroyApp(final boolean unconditional) throws MIDletStateChangeException {
         Log.println("destroyApp();");
         BaseScreen.flushDisplay();
         try {
@@ -44,7 +45,9 @@ public class Talrovel extends MIDlet {
 
     protected void pauseApp() {
         Log.println("pauseApp();");
-        NetworkThread.getInstance().pause();
+        if (NetworkThread.getInstance() != null) {
+            NetworkThread.getInstance().pause();
+        }
         BaseScreen.pauseAllScreens();
     }
 
@@ -54,7 +57,7 @@ public class Talrovel extends MIDlet {
         if (appStarted) {
             Log.println("startApp(); isRestart=true");
             if (NetworkThread.getInstance() != null) {
-                NetworkThread.getInstance().resume();
+                NetworkThread.getInstance().unpause();
             }
             mainScreen.repaint();
         } else {

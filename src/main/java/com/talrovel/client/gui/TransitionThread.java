@@ -2,7 +2,7 @@ package com.talrovel.client.gui;
 
 import javax.microedition.lcdui.Display;
 
-import unnamed.GraphicsUtil;
+import unnamed.Painter;
 
 /**
  * Pixelated screen transition; phase runs from 1 up to 4 when opening or from 3 down to 0 when
@@ -32,7 +32,7 @@ public final class TransitionThread extends Thread {
         BaseScreen.currentScreen = target;
         // take offset screenshot
         offset = (int) ((phase / 4.0f) * 48.0f);
-        GraphicsUtil.pixelate(BaseScreen.snapshotImage, BaseScreen.overlayImage, BaseScreen.snapshotImage.getWidth(), BaseScreen.snapshotImage.getHeight(), offset, offset, 1.0f);
+        Painter.pixelate(BaseScreen.snapshotImage, BaseScreen.overlayImage, BaseScreen.snapshotImage.getWidth(), BaseScreen.snapshotImage.getHeight(), offset, offset, 1.0f);
         // prepare to open
         target.hideContent = true;
     }
@@ -64,7 +64,7 @@ public final class TransitionThread extends Thread {
                     // take offset screenshot
                     offset = (int) ((phase / 4.0f) * 48.0f);
                     // The final phase 4 frame is drawn at 0.7 instead of 1.0.
-                    GraphicsUtil.pixelate(BaseScreen.snapshotImage, BaseScreen.overlayImage, BaseScreen.snapshotImage.getWidth(), BaseScreen.snapshotImage.getHeight(), offset, offset, phase != 4 ? 1.0f : 0.7f);
+                    Painter.pixelate(BaseScreen.snapshotImage, BaseScreen.overlayImage, BaseScreen.snapshotImage.getWidth(), BaseScreen.snapshotImage.getHeight(), offset, offset, phase != 4 ? 1.0f : 0.7f);
                     if (phase == 4) {
                         // finished
                         break;

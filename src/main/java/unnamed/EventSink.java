@@ -1,0 +1,71 @@
+package unnamed;
+
+/**
+ * The commands the model sends to the server (Entity.storeB); World writes each one.
+ */
+public interface EventSink
+{
+	/** Moves an actor onto an allotment. */
+	void a(Actor actor, Allotment target);
+
+	/** Sets an actor to work (dig). */
+	void c(Actor actor);
+
+	/** Stops an actor's work. */
+	void d(Actor actor);
+
+	void a(Actor actor, boolean tradeable);
+
+	void a(Actor actor, int color);
+
+	/** Drops a pocket item onto an allotment. */
+	void link(ObjectRef item, Allotment target);
+
+	/** Collects an item into the pocket. */
+	void unlink(ObjectRef item);
+
+	void persistEnabled(SavedItem item, boolean tradeable);
+
+	void persistStatus(SavedItem item, byte rating, String comment);
+
+	void setEnabled(StoredResource resource, boolean tradeable);
+
+	void post(Cell cell, byte rating, String comment);
+
+	void saveMessage(String status);
+
+	void requestContacts(Player2 player);
+
+	void sendMessage(String to, String text, boolean family, boolean work, boolean school, boolean throughFriend,
+			boolean organization, boolean talrovel, boolean internet, boolean other);
+
+	void applyPermissions(Player2 from, boolean family, boolean work, boolean school, boolean throughFriend,
+			boolean organization, boolean talrovel, boolean internet, boolean other, boolean accepted);
+
+	void sendNote(Player2 friend, String text);
+
+	void logMessage(Player2 friend, String text);
+
+	void notifyRead(Player2 friend);
+
+	void requestChannel(Player2 friend);
+
+	void sendNotice(Actor actor, String text);
+
+	void sendResponse(Cell cell, String text);
+
+	void setPermissions(boolean playing, boolean collecting, boolean trading, boolean events, boolean meeting,
+			boolean travelling, boolean dating);
+
+	void setRoles(boolean friendsOnly, boolean everybody, boolean sms, boolean email);
+
+	void broadcast(String text);
+
+	void announce(String code);
+
+	/** Offers a trade: the partner, the items offered and the items asked for. */
+	void syncContacts(Player2 partner, ObjectVector offered, ObjectVector requested);
+
+	/** Answers a trade offer. */
+	void notifyOnline(long offerId, boolean accepted);
+}
