@@ -767,7 +767,13 @@ public final class Painter {
         int drawY = ty + y;
 
         if (drawX >= 0 && drawY >= 0) {
-            g.drawRGB(pixels, 0, scanlength, drawX, drawY, width, height, true);
+            // The region is cut at the clip's right and bottom edges, which some devices do not do;
+            // those also throw at the first row below their surface, after drawing the rows above.
+            try {
+                g.drawRGB(pixels, 0, scanlength, drawX, drawY, Math.min(width, g.getClipX() + g.getClipWidth() - drawX),
+                        Math.min(height, g.getClipY() + g.getClipHeight() - drawY), true);
+            } catch (ArrayIndexOutOfBoundsException e) {
+            }
             g.translate(tx, ty);
         } else {
             // Some devices throw on negative coordinates; after the first failure the manual
@@ -808,6 +814,8 @@ public final class Painter {
                 dy = 0;
             }
 
+            srcWidth = Math.min(srcWidth, g.getClipX() + g.getClipWidth() - dx);
+            srcHeight = Math.min(srcHeight, g.getClipY() + g.getClipHeight() - dy);
             if (srcOffset < pixels.length) {
                 try {
                     g.drawRGB(pixels, srcOffset, scanlength, dx, dy, srcWidth, srcHeight, true);

@@ -1,0 +1,102 @@
+package com.talrovel.client.gui;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.microemu.app.Headless;
+
+import standin.GameServer;
+
+/**
+ * Test helper: the game server stand-in on a free loopback port and the MIDlet started by
+ * MicroEmulator from a JAD pointing at it, as a phone would; keys go to the MIDlet's canvas.
+ * One phone a JVM: MicroEmulator runs one MIDlet.
+ */
+public final class Phone {
+    public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    public static GameServer server;
+
+    /** Starts the stand-in and the MIDlet; the JAD may add lines, such as a property to set. */
+    public static MainCanvas start(String... jadLines) throws Exception {
+        server = new GameServer(0, new FileReader("stubs/server/world.txt"), "talrovel-standin-secret", 8);
+        StringBuilder jad = new StringBuilder();
+        for (String line : Files.readAllLines(new File(System.getProperty("talrovel.jad")).toPath())) {
+            jad.append(line.startsWith("X-Talrovel-Application-IP") ? "X-Talrovel-Application-IP: socket://127.0.0.1:" + server.getPort() : line).append('\n');
+        }
+        for (String line : jadLines) {
+            jad.append(line).append('\n');
+        }
+        File file = File.createTempFile("talrovel", ".jad");
+        file.deleteOnExit();
+        Files.write(file.toPath(), jad.toString().getBytes("UTF-8"));
+        Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", file.getPath(), Talrovel.class.getName()});
+        waitFor(() -> MainCanvas.getInstance() != null && MainCanvas.getInstance().getCurrent() != null);
+        return MainCanvas.getInstance();
+    }
+
+    /** Presses and releases a key on the canvas. */
+    public static void press(int keyCode) {
+        MainCanvas.getInstance().keyPressed(keyCode);
+        MainCanvas.getInstance().keyReleased(keyCode);
+    }
+
+    public static void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            press(keyCode);
+        }
+    }
+
+    public static int key(int gameAction) {
+        return MainCanvas.getInstance().getKeyCode(gameAction);
+    }
+
+    public static void fire() {
+        press(key(Canvas.FIRE));
+    }
+
+    public static BaseScreen current() {
+        return MainCanvas.getInstance().getCurrent();
+    }
+
+    /** The panel on top of the current screen, or the screen itself. */
+    public static ComponentCanvas active() {
+        return current().getActiveScreen();
+    }
+
+    /** Runs the action of the active screen's menu item with this label, as choosing it does. */
+    public static void choose(String label) {
+        ComponentCanvas screen = active();
+        for (int i = 0; i < screen.sortedTasks.size(); i++) {
+            MenuItem item = (MenuItem) screen.sortedTasks.elementAt(i);
+            if (item.getLabel().equals(label.toUpperCase())) {
+                screen.updateItem(item);
+                return;
+            }
+        }
+        throw new AssertionError("No item " + label + " in " + screen);
+    }
+
+    public static boolean has(String label) {
+        ComponentCanvas screen = active();
+        for (int i = 0; i < screen.sortedTasks.size(); i++) {
+            if (((MenuItem) screen.sortedTasks.elementAt(i)).getLabel().equals(label.toUpperCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting; current screen: " + current() + ", active: " + active());
+            }
+            Thread.sleep(50);
+        }
+    }
+}
