@@ -36,36 +36,36 @@ import javax.imageio.ImageIO;
 public final class GameServer {
     static final int ACTOR = 10, RESOURCE = 6, STICKER = 12, PUZZLE = 13, GUBE = 16;
 
-    static final class Player {
-        long id, cell;
-        String name, password, description, phone = "", status = "";
-        int level, permissions, roles, rank;
-        float lat, lon;
-        final List<Long> friends = new ArrayList<Long>();
+    public static final class Player {
+        public long id, cell;
+        public String name, password, description, phone = "", status = "";
+        public int level, permissions, roles, rank;
+        public float lat, lon;
+        public final List<Long> friends = new ArrayList<Long>();
     }
 
-    static final class Cell {
-        long id, owner;
-        int number, gsmCell, weight;
-        String name, address = "";
-        short width, height;
-        float lat, lon, rating;
+    public static final class Cell {
+        public long id, owner;
+        public int number, gsmCell, weight;
+        public String name, address = "";
+        public short width, height;
+        public float lat, lon, rating;
         final List<String> news = new ArrayList<String>();
     }
 
-    static final class Thing {
-        int type, kind, category, color;
-        long id, owner, allotment, textId, parent;
-        String name = "";
-        boolean tradeable;
-        byte flags;
-        float rating;
-        short level, width, height;
+    public static final class Thing {
+        public int type, kind, category, color;
+        public long id, owner, allotment, textId, parent;
+        public String name = "";
+        public boolean tradeable;
+        public byte flags;
+        public float rating;
+        public short level, width, height;
     }
 
-    static final class Trade {
-        long id, from, to;
-        List<Long> offered = new ArrayList<Long>(), requested = new ArrayList<Long>();
+    public static final class Trade {
+        public long id, from, to;
+        public List<Long> offered = new ArrayList<Long>(), requested = new ArrayList<Long>();
     }
 
     /** One message of a conversation, kept for both players. */
@@ -82,16 +82,16 @@ public final class GameServer {
         }
     }
 
-    final Map<Long, Player> players = new LinkedHashMap<Long, Player>();
-    final Map<Long, Cell> cells = new LinkedHashMap<Long, Cell>();
-    final Map<Long, Thing> things = new LinkedHashMap<Long, Thing>();
-    final Map<Long, String> texts = new HashMap<Long, String>();
-    final Map<String, Long> codes = new HashMap<String, Long>();
-    final List<String> worldNews = new ArrayList<String>();
-    final Map<Long, Trade> trades = new HashMap<Long, Trade>();
-    final Map<String, List<Line>> conversations = new HashMap<String, List<Line>>();
-    final Map<Long, List<Object[]>> pendingRequests = new HashMap<Long, List<Object[]>>();
-    final Map<Long, Client> online = new HashMap<Long, Client>();
+    public final Map<Long, Player> players = new LinkedHashMap<Long, Player>();
+    public final Map<Long, Cell> cells = new LinkedHashMap<Long, Cell>();
+    public final Map<Long, Thing> things = new LinkedHashMap<Long, Thing>();
+    public final Map<Long, String> texts = new HashMap<Long, String>();
+    public final Map<String, Long> codes = new HashMap<String, Long>();
+    public final List<String> worldNews = new ArrayList<String>();
+    public final Map<Long, Trade> trades = new HashMap<Long, Trade>();
+    public final Map<String, List<Line>> conversations = new HashMap<String, List<Line>>();
+    public final Map<Long, List<Object[]>> pendingRequests = new HashMap<Long, List<Object[]>>();
+    public final Map<Long, Client> online = new HashMap<Long, Client>();
     private final byte[] key;
     private final int clientVersion;
     private final ServerSocket socket;

@@ -8,6 +8,12 @@ import java.util.concurrent.Callable;
 import javax.microedition.lcdui.Canvas;
 
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+
+import unnamed.EditField;
+import unnamed.ImageLabel;
+import unnamed.LoginScreen;
+import unnamed.TermsScreen;
 
 import standin.GameServer;
 
@@ -19,6 +25,8 @@ import standin.GameServer;
 public final class Phone {
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
     public static GameServer server;
+    /** What the MIDlet asked the platform to open (platformRequest), newest last. */
+    public static final java.util.List<String> requests = new java.util.Vector<String>();
 
     /** Starts the stand-in and the MIDlet; the JAD may add lines, such as a property to set. */
     public static MainCanvas start(String... jadLines) throws Exception {
@@ -33,9 +41,57 @@ public final class Phone {
         File file = File.createTempFile("talrovel", ".jad");
         file.deleteOnExit();
         Files.write(file.toPath(), jad.toString().getBytes("UTF-8"));
+        Message.addListener((level, title, text, error) -> requests.add(text));
         Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", file.getPath(), Talrovel.class.getName()});
         waitFor(() -> MainCanvas.getInstance() != null && MainCanvas.getInstance().getCurrent() != null);
         return MainCanvas.getInstance();
+    }
+
+    /** Accepts the terms, fills in the login form and presses Go. */
+    public static void login(String user, String password) throws Exception {
+        if (current() instanceof TermsScreen) {
+            press(RIGHT_SOFT);
+            waitFor(() -> current() instanceof LoginScreen);
+        }
+        LoginScreen screen = (LoginScreen) current();
+        screen.getUsernameField().setText(user);
+        screen.getPasswordField().setText(password);
+        press(RIGHT_SOFT);
+    }
+
+    /** The labels and texts of the active screen or panel, one a line. */
+    public static String text() {
+        StringBuilder text = new StringBuilder();
+        ComponentCanvas screen = active();
+        if (screen.titleBar != null) {
+            text.append(screen.titleBar.getText()).append('\n');
+        }
+        for (int i = 0; i < screen.components.size(); i++) {
+            Object widget = screen.components.elementAt(i);
+            if (widget instanceof EditField) {
+                text.append(((EditField) widget).getLabel()).append('\n').append(((EditField) widget).getText()).append('\n');
+            } else if (widget instanceof ImageLabel) {
+                text.append(((ImageLabel) widget).getText()).append('\n');
+            } else if (widget instanceof unnamed.ScrollableList) {
+                unnamed.ScrollableList list = (unnamed.ScrollableList) widget;
+                for (int k = 0; k < list.size(); k++) {
+                    Object item = list.getItem(k);
+                    text.append(item instanceof ImageLabel ? ((ImageLabel) item).getText()
+                            : item instanceof EditField ? ((EditField) item).getText() : String.valueOf(item)).append('\n');
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** Opens the MODE menu with the left soft key and chooses the tab. */
+    public static void mode(int tab) throws Exception {
+        press(LEFT_SOFT);
+        for (int i = 0; i < 7 && BaseScreen.selectedIndex != tab; i++) {
+            press(key(Canvas.DOWN));
+        }
+        fire();
+        waitFor(() -> current() != null && current() == MainCanvas.getInstance().getTabScreen(tab));
     }
 
     /** Presses and releases a key on the canvas. */

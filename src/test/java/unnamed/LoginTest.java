@@ -1,0 +1,44 @@
+package unnamed;
+
+import static com.talrovel.client.gui.Phone.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LoginTest {
+    @Test
+    public void logInFailsOnAWrongPasswordOrAnEmptyFieldThenSucceedsAndLogsOut() throws Exception {
+        start();
+        login("alice", "wrong");
+        waitFor(() -> active() instanceof InfoDialog);
+        assertTrue(text(), text().contains(Messages.wrongCredentialsMessage));
+        assertEquals(null, World.getLocalPlayer());
+
+        choose(Messages.okLabel);
+        waitFor(() -> active() instanceof LoginScreen);
+        login("alice", "");
+        waitFor(() -> active() instanceof InfoDialog);
+        assertTrue(text(), text().contains(Messages.wrongCredentialsMessage));
+
+        choose(Messages.okLabel);
+        waitFor(() -> active() instanceof LoginScreen);
+        login("alice", "secret");
+        // The first logins show the help.
+        waitFor(() -> current() instanceof AboutScreen);
+        assertEquals("alice", World.getLocalPlayer().getLabel2());
+        assertEquals("alice", RecordCache.getString(5L, null));
+        assertEquals("secret", RecordCache.getString(6L, null));
+        assertNotNull(server.online.get(1L));
+
+        mode(6);
+        waitFor(() -> current() instanceof LoginScreen && has(Messages.LOGOUT_ACTION));
+        choose(Messages.LOGOUT_ACTION);
+        waitFor(() -> has(Messages.startPlayingLabel));
+        assertEquals("", RecordCache.getString(6L, ""));
+        waitFor(() -> server.online.isEmpty());
+        assertFalse(has(Messages.LOGOUT_ACTION));
+    }
+}
