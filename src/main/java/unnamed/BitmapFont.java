@@ -130,7 +130,7 @@ final public class BitmapFont {
         glyphOffset = sit.glyphOffset;
         rowBuffer = new int[ROWBUFFER_SIZE*height];
 
-        glyphCache.put(name + "_" + Integer.toString(newColor), this);
+        glyphCache.put(name + "_" + Integer.toString(color), this);
     }
 
     /**

@@ -55,7 +55,7 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 			byte[] state;
 			// An empty record means no saved step, so the balloon starts at step 0.
 			if ((state = cache.get(0L)).length > 0)
-				this.state = state[0];
+				this.state = state[0] == Byte.MIN_VALUE ? Integer.MIN_VALUE : state[0];
 			else
 				this.state = 0;
 			cache.close();
@@ -212,7 +212,7 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 			}
 			// The stored byte is one less than the step, clamped at 0, and narrowed to a byte; the
 			// constructor reads it back as the step unchanged.
-			cache.put(0L, new byte[] { (byte) Math.max(0, state - 1) });
+			cache.put(0L, new byte[] { (byte) (state == Integer.MIN_VALUE ? Byte.MIN_VALUE : state) });
 			cache.close();
 		} catch (StoreException ex) {
 			Log.logThrowableWithContext("setState", ex);
@@ -243,7 +243,7 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 						.open(storeName);
 			}
 			// This compares array references, not contents.
-			flag = cache.get(index + 1) != flagBytes;
+			flag = cache.get(index + 1)[0] != flagBytes[0];
 			cache.close();
 		} catch (NoSuchElementException e) {
 			// no record stored for this tip: it stays enabled

@@ -23,8 +23,7 @@ public final class WelcomeTip extends TutorialBalloon {
 		case 0:
 			setHeaderAndBody(Messages.mapInTalrovelLabel, Messages.mapHelpText);
 			resetAnchor();
-			// Any nonzero value counts as done; the persisted byte is clamped to 0, though, so a
-			// new instance reads step 0 and shows again.
+			// Any nonzero value counts as done, so a new instance does not show it again.
 			setState(0x80000000);
 			break;
 		default:

@@ -67,21 +67,23 @@ public final class Phone {
             text.append(screen.titleBar.getText()).append('\n');
         }
         for (int i = 0; i < screen.components.size(); i++) {
-            Object widget = screen.components.elementAt(i);
-            if (widget instanceof EditField) {
-                text.append(((EditField) widget).getLabel()).append('\n').append(((EditField) widget).getText()).append('\n');
-            } else if (widget instanceof ImageLabel) {
-                text.append(((ImageLabel) widget).getText()).append('\n');
-            } else if (widget instanceof unnamed.ScrollableList) {
-                unnamed.ScrollableList list = (unnamed.ScrollableList) widget;
-                for (int k = 0; k < list.size(); k++) {
-                    Object item = list.getItem(k);
-                    text.append(item instanceof ImageLabel ? ((ImageLabel) item).getText()
-                            : item instanceof EditField ? ((EditField) item).getText() : String.valueOf(item)).append('\n');
-                }
-            }
+            describe(screen.components.elementAt(i), text);
         }
         return text.toString();
+    }
+
+    private static void describe(Object widget, StringBuilder text) {
+        if (widget instanceof EditField) {
+            text.append(((EditField) widget).getLabel()).append('\n').append(((EditField) widget).getText()).append('\n');
+        } else if (widget instanceof ImageLabel) {
+            text.append(((ImageLabel) widget).getText()).append('\n');
+        } else if (widget instanceof unnamed.CheckBox) {
+            text.append(((unnamed.CheckBox) widget).getLabel()).append('\n');
+        } else if (widget instanceof unnamed.ScrollableList) {
+            for (int k = 0; k < ((unnamed.ScrollableList) widget).size(); k++) {
+                describe(((unnamed.ScrollableList) widget).getItem(k), text);
+            }
+        }
     }
 
     /** Opens the MODE menu with the left soft key and chooses the tab. */
