@@ -25,12 +25,14 @@ import standin.GameServer;
 public final class Phone {
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
     public static GameServer server;
+    /** The client revision the stand-in accepts. */
+    public static int clientVersion = 8;
     /** What the MIDlet asked the platform to open (platformRequest), newest last. */
     public static final java.util.List<String> requests = new java.util.Vector<String>();
 
     /** Starts the stand-in and the MIDlet; the JAD may add lines, such as a property to set. */
     public static MainCanvas start(String... jadLines) throws Exception {
-        server = new GameServer(0, new FileReader("stubs/server/world.txt"), "talrovel-standin-secret", 8);
+        server = new GameServer(0, new FileReader("stubs/server/world.txt"), "talrovel-standin-secret", clientVersion);
         StringBuilder jad = new StringBuilder();
         for (String line : Files.readAllLines(new File(System.getProperty("talrovel.jad")).toPath())) {
             jad.append(line.startsWith("X-Talrovel-Application-IP") ? "X-Talrovel-Application-IP: socket://127.0.0.1:" + server.getPort() : line).append('\n');
