@@ -724,7 +724,7 @@ public final class GameServer {
                     break;
                 case 39: {
                     int id = in.readInt();
-                    byte[] png = image(id, 32, 32);
+                    byte[] png = image(id, 54, 54);
                     send(event(50, png.length, png, id));
                     break;
                 }
