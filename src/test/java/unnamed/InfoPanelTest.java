@@ -1,0 +1,47 @@
+package unnamed;
+
+import static com.talrovel.client.gui.Phone.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import com.talrovel.client.gui.ComponentCanvas;
+
+public class InfoPanelTest {
+    @Test
+    public void eachKindOfThingOpensItsInfoPanel() throws Exception {
+        start();
+        login("alice", "secret");
+        waitFor(() -> current() instanceof AboutScreen);
+        mode(2);
+        waitFor(() -> World.getInstance().isInventoryLoaded());
+        // The pocket holds, by name: Pip, Wood, a gube, the city puzzle and its first piece, three
+        // to a row. Select opens the panel of the thing selected.
+        int[][] moves = {{}, {Canvas.RIGHT}, {Canvas.RIGHT}, {Canvas.LEFT, Canvas.DOWN}};
+        Class<?>[] panels = {CellInfoScreen.class, ItemDetailScreen.class, ColorInfoScreen.class, DetailScreen.class};
+        for (int i = 0; i < moves.length; i++) {
+            for (int move : moves[i]) {
+                press(key(move));
+            }
+            choose(Messages.selectLabel);
+            waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());
+            assertEquals(panels[i], active().getClass());
+            ComponentCanvas panel = active();
+            choose(Messages.okLabel);
+            waitFor(() -> active() != panel);
+        }
+        // The piece's description came from the server as a text.
+        assertEquals("The first piece of the city puzzle.", ImageCache.getText(9002L));
+
+        // A cell's panel, from the map.
+        mode(0);
+        waitFor(() -> World.getInstance().getMap() != null && has(Messages.infoLabel));
+        choose(Messages.infoLabel);
+        waitFor(() -> active() instanceof NodeInfoScreen);
+        // Bahnhofplatz was discovered by alice.
+        assertTrue(text(), text().contains("alice"));
+    }
+}
