@@ -1,0 +1,32 @@
+package com.talrovel.client.gui;
+
+import static com.talrovel.client.gui.Phone.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.AboutScreen;
+import unnamed.World;
+
+public class StatusBarTest {
+    @Test
+    public void theStatusBarAlternatesClockAndTrafficAndTheTickerRunsTheNews() throws Exception {
+        start();
+        login("alice", "secret");
+        waitFor(() -> current() instanceof AboutScreen);
+        waitFor(() -> World.getInstance().getMessageCount() == 1 && World.getInstance().getCurrentCell() != null
+                && World.getInstance().getCurrentCell().getMessageCount() == 1);
+        assertEquals("Welcome to the stand-in world.", World.getInstance().getLastMessage());
+        assertEquals("The station square has a new fountain.", World.getInstance().getLastCellMessage());
+
+        // The clock, then at the next tick the traffic.
+        String first = ComponentCanvas.statusBar.getText();
+        ComponentCanvas.tickTask.run();
+        String second = ComponentCanvas.statusBar.getText();
+        String clock = first.matches("\\s*\\d\\d?[.:]\\d\\d.*") ? first : second;
+        String traffic = clock == first ? second : first;
+        assertTrue(first + " then " + second, clock.matches("\\s*\\d\\d?[.:]\\d\\d.*"));
+        assertTrue(traffic, traffic.matches("\\d+(\\.\\d)?[KM]B"));
+    }
+}
