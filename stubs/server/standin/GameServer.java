@@ -241,10 +241,11 @@ public final class GameServer {
         return cells.get(cellOf(t.allotment));
     }
 
+    /** A player's things off the map, and the player's creatures wherever they are. */
     List<Long> pocketOf(long owner) {
         List<Long> ids = new ArrayList<Long>();
         for (Thing t : things.values()) {
-            if (t.owner == owner && t.allotment == 0) {
+            if (t.owner == owner && (t.allotment == 0 || t.type == ACTOR)) {
                 ids.add(t.id);
             }
         }

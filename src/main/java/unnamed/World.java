@@ -266,10 +266,13 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 				pendingPacket = event;
 				break;
 			case 1:
-				inventory.remove((ServerRecord) event.getEntity(0));
+				// The player's own drop; a creature stays in its owner's pocket wherever it is.
+				if (event.getBoolean(0) && !(event.getEntity(0) instanceof Actor)) {
+					inventory.remove((ServerRecord) event.getEntity(0));
+				}
 				break;
 			case 3:
-				if (((ObjectRef) event.getEntity(0)).isEmpty2()) {
+				if (event.getBoolean(0)) {
 					inventory.add((ServerRecord) event.getEntity(0));
 				}
 				break;

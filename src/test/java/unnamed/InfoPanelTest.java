@@ -4,10 +4,9 @@ import static com.talrovel.client.gui.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
+import com.talrovel.client.gui.BaseScreen;
 import com.talrovel.client.gui.ComponentCanvas;
 
 public class InfoPanelTest {
@@ -18,14 +17,12 @@ public class InfoPanelTest {
         waitFor(() -> current() instanceof AboutScreen);
         mode(2);
         waitFor(() -> World.getInstance().isInventoryLoaded());
-        // The pocket holds, by name: Pip, Wood, a gube, the city puzzle and its first piece, three
-        // to a row. Select opens the panel of the thing selected.
-        int[][] moves = {{}, {Canvas.RIGHT}, {Canvas.RIGHT}, {Canvas.LEFT, Canvas.DOWN}};
+        // Select opens the panel of the thing selected in the pocket.
+        long[] things = {502L, 601L, 801L, 701L};
         Class<?>[] panels = {CellInfoScreen.class, ItemDetailScreen.class, ColorInfoScreen.class, DetailScreen.class};
-        for (int i = 0; i < moves.length; i++) {
-            for (int move : moves[i]) {
-                press(key(move));
-            }
+        for (int i = 0; i < things.length; i++) {
+            BaseScreen.changeStateWith((byte) 2, Entity.storeA.getRecordByTime(things[i]));
+            press(RIGHT_SOFT);
             choose(Messages.selectLabel);
             waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());
             assertEquals(panels[i], active().getClass());

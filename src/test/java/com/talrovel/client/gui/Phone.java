@@ -128,12 +128,15 @@ public final class Phone {
     }
 
     /** Runs the action of the active screen's menu item with this label, as choosing it does. */
-    public static void choose(String label) {
+    public static void choose(String label) throws Exception {
+        waitFor(() -> has(label));
         ComponentCanvas screen = active();
         for (int i = 0; i < screen.sortedTasks.size(); i++) {
             MenuItem item = (MenuItem) screen.sortedTasks.elementAt(i);
             if (item.getLabel().equals(label.toUpperCase())) {
+                // As choosing it from the menu does: the item runs and the menu closes.
                 screen.updateItem(item);
+                screen.collapse();
                 return;
             }
         }
