@@ -497,6 +497,13 @@ public final class GameServer {
         }
     }
 
+    /** Gives the player points for what was done. */
+    void award(Client client, int points) throws IOException {
+        client.player.level += points;
+        client.send(event(49, client.player.id, points));
+    }
+
+    /** A notice: its kind picks the client's text, the text fills it in. */
     void tell(Client client, int kind, String text) throws IOException {
         client.send(event(59, (short) kind, text));
     }
@@ -804,6 +811,7 @@ public final class GameServer {
                         t.rating = (t.rating + rating) / 2;
                         send(thing(t));
                         send(event(35, t.id, rating));
+                        tell(this, 16, "");
                     }
                     break;
                 }
@@ -816,6 +824,7 @@ public final class GameServer {
                         byte[] body = cellBody(c);
                         send(event(53, (short) 3, body));
                         send(event(35, c.id, rating));
+                        tell(this, 16, "");
                     }
                     break;
                 }
@@ -844,9 +853,9 @@ public final class GameServer {
                     }
                     Player p = findPlayer(to);
                     if (p == null || p == self) {
-                        tell(this, 1, "Player not found: " + to);
+                        tell(this, 8, to);
                     } else if (self.friends.contains(p.id)) {
-                        tell(this, 2, p.name + " is already your friend.");
+                        tell(this, 18, p.name);
                     } else {
                         Client other = online.get(p.id);
                         if (other != null) {
@@ -859,7 +868,7 @@ public final class GameServer {
                             }
                             waiting.add(request);
                         }
-                        tell(this, 3, "Friend request sent to " + p.name + ".");
+                        tell(this, 13, p.name);
                     }
                     break;
                 }
@@ -878,12 +887,14 @@ public final class GameServer {
                         from.friends.add(self.id);
                         send(player(from, self));
                         send(event(42, from.id));
+                        tell(this, 23, from.name);
                         if (other != null) {
                             other.send(player(self, from));
                             other.send(event(42, self.id));
+                            tell(other, 23, self.name);
                         }
                     } else if (!accepted && other != null) {
-                        tell(other, 4, self.name + " refused your friend request.");
+                        tell(other, 12, self.name);
                     }
                     break;
                 }
@@ -996,7 +1007,7 @@ public final class GameServer {
                     Long id = codes.remove(code);
                     Thing t = id != null ? things.get(id) : null;
                     if (t == null) {
-                        tell(this, 5, "The secret code " + code + " is not valid.");
+                        tell(this, 1, code);
                     } else {
                         t.owner = self.id;
                         t.allotment = 0;
@@ -1018,7 +1029,7 @@ public final class GameServer {
                     }
                     Client other = online.get(trade.to);
                     if (other == null) {
-                        tell(this, 6, "Your partner is not online.");
+                        tell(this, 14, "");
                         break;
                     }
                     trades.put(trade.id, trade);
@@ -1031,7 +1042,7 @@ public final class GameServer {
                     }
                     other.send(event(30, concat(concat(new Object[] {self.id}, ids((short) trade.offered.size(), trade.offered)),
                             concat(ids((short) trade.requested.size(), trade.requested), trade.id))));
-                    tell(this, 7, "Trade offer sent.");
+                    tell(this, 15, "");
                     break;
                 }
                 case 36: {
@@ -1051,10 +1062,11 @@ public final class GameServer {
                         sendPocket(this, self.id);
                         if (other != null) {
                             sendPocket(other, trade.from);
-                            tell(other, 8, self.name + " accepted your trade offer.");
+                            tell(other, 19, self.name);
+                            tell(this, 20, "");
                         }
                     } else if (other != null) {
-                        tell(other, 9, self.name + " refused your trade offer.");
+                        tell(other, 21, self.name);
                     }
                     break;
                 }
@@ -1085,11 +1097,14 @@ public final class GameServer {
                             c = other;
                         }
                     }
-                    if (c != null) {
+                    if (!address.matches(".*\\d.*")) {
+                        // An address without a street number is not precise enough.
+                        tell(this, 0, address);
+                    } else if (c != null) {
                         c.address = address;
                         byte[] body = cellBody(c);
                         send(event(53, (short) 3, body));
-                        tell(this, 10, "Address saved for " + c.name + ".");
+                        award(this, 5);
                     }
                     break;
                 }
@@ -1153,6 +1168,16 @@ public final class GameServer {
                         c.lat = self.lat;
                         c.lon = self.lon;
                     }
+                    for (Cell known : cells.values()) {
+                        if (c.gsmCell != -1 && known.gsmCell == c.gsmCell) {
+                            tell(this, 11, known.name);
+                            c = null;
+                            break;
+                        }
+                    }
+                    if (c == null) {
+                        break;
+                    }
                     c.id = ++nextId;
                     c.owner = self.id;
                     c.number = 1;
@@ -1160,6 +1185,7 @@ public final class GameServer {
                     c.height = 3;
                     cells.put(c.id, c);
                     relocate(this, c);
+                    award(this, 10);
                     break;
                 }
                 default:

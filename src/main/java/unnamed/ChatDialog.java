@@ -260,7 +260,7 @@ public final class ChatDialog extends PopupMenu
             	}
             }else{
                 World.getInstance();
-                Player2.applyPermissions((Player2) titleBar2.getUserData(), true, optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked());
+                Player2.applyPermissions((Player2) titleBar2.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), true);
             }
             
             closeSelf();
@@ -268,7 +268,7 @@ public final class ChatDialog extends PopupMenu
         }else if(sender == cancelCommand) {
             if(!isNew) {
                 World.getInstance();
-                Player2.applyPermissions((Player2) titleBar2.getUserData(), false, optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked());
+                Player2.applyPermissions((Player2) titleBar2.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), false);
             }
             closeSelf();
         }

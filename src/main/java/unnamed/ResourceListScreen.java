@@ -433,6 +433,9 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
               }
 
               addItem(this.editButton);
+              if (player.getLocation() != null && player.getLocation().length() > 0) {
+                 addItem(this.callButton);
+              }
               if (player.canKick()) {
                  addItem(this.routeButton);
               }

@@ -336,7 +336,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 			}
 			case 49:
 				if (event.getEntity(0) == self) {
-					self.level = event.getInt(0);
+					self.level += event.getInt(0);
 				}
 				break;
 			case 44: {

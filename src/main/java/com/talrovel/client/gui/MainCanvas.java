@@ -11,11 +11,14 @@ import unnamed.ButtonListener;
 import unnamed.Cell;
 import unnamed.CellInfoScreen;
 import unnamed.CellView;
+import unnamed.ChatDialog;
 import unnamed.ColorInfoScreen;
 import unnamed.DetailScreen;
 import unnamed.DisplayState;
 import unnamed.Entity;
 import unnamed.ImageCache;
+import unnamed.InfoDialog;
+import unnamed.InputDialog;
 import unnamed.IntPairPredicate;
 import unnamed.ItemDetailScreen;
 import unnamed.ItemListScreen;
@@ -24,6 +27,8 @@ import unnamed.MapScreen;
 import unnamed.Messages;
 import unnamed.NodeInfoScreen;
 import unnamed.ObjectVector;
+import unnamed.PairListScreen;
+import unnamed.Player2;
 import unnamed.PocketListener;
 import unnamed.PointerListener;
 import unnamed.RecordCache;
@@ -35,6 +40,7 @@ import unnamed.TermsScreen;
 import unnamed.TimedEntry;
 import unnamed.UiConstants;
 import unnamed.UpdateEvent;
+import unnamed.World;
 
 /**
  * The one Displayable of the MIDlet: paints the current main screen with its panels and hands keys
@@ -206,7 +212,58 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         }
     }
 
+    /**
+     * Answers what the server sends the player: requests and offers of other players open their
+     * dialogs, notices and messages are shown, points and new mail reach the status bar.
+     */
     public void onMessage(final UpdateEvent event) {
+        final BaseScreen screen = current;
+        switch (event.getType()) {
+            case 41:
+                new ChatDialog(screen, (Player2) event.getEntity(0), event.getString(0), event.getBoolean(0), event.getBoolean(1),
+                        event.getBoolean(2), event.getBoolean(3), event.getBoolean(4), event.getBoolean(5), event.getBoolean(6),
+                        event.getBoolean(7)).show();
+                break;
+            case 30:
+                new PairListScreen(screen, (Player2) event.getEntity(0), (ObjectVector) event.getObject(0),
+                        (ObjectVector) event.getObject(1), ((Long) event.getObject(2)).longValue()).show();
+                break;
+            case 43:
+                if (!event.getBoolean(0)) {
+                    new InputDialog(screen, (Player2) event.getEntity(0), event.getString(0)).show();
+                }
+                break;
+            case 59: {
+                // The kind picks the notice; the text fills its placeholder.
+                final String[] notices = {Messages.spareMessage, Messages.invalidSecretCodeMessage,
+                    Messages.imageAlreadyInLocationMessage, Messages.alreadyOwnImageMessage, Messages.cannotVoteTwiceMessage,
+                    Messages.pocketFullMessage, Messages.otherPocketFullMessage, Messages.missingResourcesMessage,
+                    Messages.userNotFoundMessage, Messages.requestAlreadySentMessage, Messages.messageNotAllowedMessage,
+                    Messages.placeAlreadyDiscoveredMessage, Messages.friendRequestRefusedMessage, Messages.friendRequestSentMessage,
+                    Messages.tradeFailedMessage, Messages.tradeOfferSentMessage, Messages.thanksForVoteMessage,
+                    Messages.locationFullMessage, Messages.alreadyFriendMessage, Messages.tradeOfferAcceptedMessage,
+                    Messages.tradeCompletedMessage, Messages.tradeOfferRefusedMessage, Messages.tradeNotCompletedMessage,
+                    Messages.addedToFriendsMessage};
+                final int kind = event.getShort(0);
+                new InfoDialog(screen, Messages.INFO, kind >= 0 && kind < notices.length
+                        ? Messages.formatPlaceholder(notices[kind], event.getString(0)) : event.getString(0), false).show();
+                break;
+            }
+            case 18:
+                new InfoDialog(screen, Messages.INFO, event.getString(0), false).show();
+                break;
+            case 49:
+                if (event.getEntity(0) == World.getLocalPlayer()) {
+                    ComponentCanvas.tickTask.animateTo(event.getInt(0));
+                }
+                break;
+            case 9:
+            case 27:
+                ComponentCanvas.tickTask.showNotice(event.getType());
+                break;
+            default:
+                break;
+        }
     }
 
     protected void paint(final Graphics g) {

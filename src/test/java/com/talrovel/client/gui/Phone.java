@@ -61,6 +61,23 @@ public final class Phone {
         press(RIGHT_SOFT);
     }
 
+    /** Types into the focused text field of the active screen or panel, as its editor does. */
+    public static void type(String text) {
+        ((EditField) active().getFocused()).setText(text);
+    }
+
+    /** Moves the focus down the active screen's list to the row of this player's. */
+    public static void focusRow(Object player) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Widget row = ((unnamed.ScrollableList) active().getFocused()).getFocused();
+            if (row instanceof ImageLabel && ((ImageLabel) row).getUserData() == player) {
+                return;
+            }
+            press(key(Canvas.DOWN));
+        }
+        throw new AssertionError("No row of " + player);
+    }
+
     /** The labels and texts of the active screen or panel, one a line. */
     public static String text() {
         StringBuilder text = new StringBuilder();
@@ -137,10 +154,18 @@ public final class Phone {
                 // As choosing it from the menu does: the item runs and the menu closes.
                 screen.updateItem(item);
                 screen.collapse();
+                settle();
                 return;
             }
         }
         throw new AssertionError("No item " + label + " in " + screen);
+    }
+
+    /** Waits until the worker has run every action queued so far. */
+    public static void settle() throws Exception {
+        final boolean[] done = {false};
+        WorkerThread.getInstance().add(new MenuItem("settle", item -> done[0] = true));
+        waitFor(() -> done[0]);
     }
 
     public static boolean has(String label) {
