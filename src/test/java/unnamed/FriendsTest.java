@@ -31,7 +31,7 @@ public class FriendsTest {
 
         // Remove her, with a note she gets.
         choose(Messages.okLabel);
-        focusRow(Entity.storeA.getRecordByTime(3L));
+        focusRow(3L);
         choose(Messages.removeLabel);
         type("bye carol");
         choose(Messages.okLabel);
@@ -52,7 +52,7 @@ public class FriendsTest {
         choose(Messages.okLabel);
 
         // Calling bob asks the platform to dial his number.
-        focusRow(Entity.storeA.getRecordByTime(2L));
+        focusRow(2L);
         choose(Messages.phoneCallLabel);
         waitFor(() -> !requests.isEmpty());
         assertTrue(requests.toString(), requests.get(0).endsWith("tel:+41790000002"));

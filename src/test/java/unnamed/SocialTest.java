@@ -47,7 +47,7 @@ public class SocialTest {
 
         // Chat with bob: the conversation, then his answer arriving.
         choose(Messages.closeButtonLabel);
-        focusRow(Entity.storeA.getRecordByTime(2L));
+        focusRow(2L);
         choose(Messages.chatOnlineLabel);
         waitFor(() -> active() instanceof ConversationScreen && text().contains("Hello friends"));
         type("How are you?");

@@ -67,13 +67,16 @@ public final class Phone {
     }
 
     /** Moves the focus down the active screen's list to the row of this player's. */
-    public static void focusRow(Object player) throws Exception {
+    public static void focusRow(long id) throws Exception {
+        waitFor(() -> unnamed.Entity.storeA.getRecordByTime(id) != null);
+        Object player = unnamed.Entity.storeA.getRecordByTime(id);
         for (int i = 0; i < 10; i++) {
             Widget row = ((unnamed.ScrollableList) active().getFocused()).getFocused();
             if (row instanceof ImageLabel && ((ImageLabel) row).getUserData() == player) {
                 return;
             }
             press(key(Canvas.DOWN));
+            Thread.sleep(100);
         }
         throw new AssertionError("No row of " + player);
     }
