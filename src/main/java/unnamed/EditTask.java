@@ -35,7 +35,8 @@ public final class EditTask extends PopupMenu implements ButtonListener {
 		final int columns = Math.max(1, puzzle.getImageWidth());
 		final int rows = Math.max(1, puzzle.getImageHeight());
 		final int top = ComponentCanvas.getTitleHeight() + 5;
-		final int side = Math.min((getWidth() - 10) / columns, (getHeight() - top - ComponentCanvas.getBottomHeight() - 5) / rows);
+		// Pieces are shrunk to fit, never grown past the 54 pixels of an item image.
+		final int side = Math.min(54, Math.min((getWidth() - 10) / columns, (getHeight() - top - ComponentCanvas.getBottomHeight() - 5) / rows));
 		final int left = (getWidth() - side * columns) / 2;
 		for (int i = 0; i < pieces.length; i++) {
 			final int x = left + (i % columns) * side;

@@ -29,6 +29,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
     private MenuItem btnAssign;
     private MenuItem btnSelect;
     private MenuItem btnBack;
+    private MenuItem btnColor;
 
     private int scrollX = 0;
     private int itemsPerRow;
@@ -56,7 +57,8 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         btnAssign = new MenuItem(null, Messages.dropLabel, this, 3);
         btnEnable = new MenuItem(null, Messages.allowTradeLabel, this, 2);
         btnDisable = new MenuItem(null, Messages.forbidTradeLabel, this, 1);
-        btnBack = new MenuItem(null, Messages.backLabel, this, -1);
+        btnBack = new MenuItem(null, Messages.imageCodeLabel, this, -1);
+        btnColor = new MenuItem(null, Messages.colorLabel, this, 0);
 
         // Registering before reloading means an inventory arriving meanwhile still reaches
         // onMessage as event 46.
@@ -200,6 +202,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                 } else {
                     addItem(btnEnable);
                 }
+                addItem(btnColor);
                 addItem(btnSelect);
             } else if (item instanceof StoredResource) {
                 addItem(btnAssign);
@@ -251,7 +254,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                 ((ObjectRef) items3.getItemSorted(selectedIndex2, viewMode)).register(context);
             } else if (button.equals(btnMark)) {
                 ((Actor) items3.getItemSorted(selectedIndex2, viewMode)).pickUp();
-            } else if (button.equals(null)) {
+            } else if (button.equals(btnColor)) {
                 new ColorPickerScreen(this, (Actor) items3.getItemSorted(selectedIndex2, viewMode)).show();
             } else if (button.equals(btnEnable)) {
                 ((Record) items3.getItemSorted(selectedIndex2, viewMode)).setEnabled(true);

@@ -185,7 +185,7 @@ public final class Phone {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out waiting; current screen: " + current() + ", active: " + active());
+                throw new AssertionError("Timed out waiting; current screen: " + current() + ", active: " + active() + ": " + text());
             }
             Thread.sleep(50);
         }
