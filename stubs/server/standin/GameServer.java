@@ -96,7 +96,7 @@ public final class GameServer {
     private final int clientVersion;
     private final ServerSocket socket;
     private final Random random = new Random();
-    private long nextId = 10000;
+    private long nextId = 1000000;
 
     public GameServer(int port, Reader data, String secret, int clientVersion) throws IOException {
         this.key = Base64.getEncoder().encodeToString(secret.getBytes("ISO-8859-1")).getBytes("ISO-8859-1");

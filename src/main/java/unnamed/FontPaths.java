@@ -12,7 +12,7 @@ public final class FontPaths {
     public static short[] glyphY = {0, 0, 80, 0, 90, 18, 0, 18};
     public static short[] glyphWidths = {10, 0, 90, 0, 90, 18, 0, 18};
     // The title and status bar, the bottom bar, the right soft-key bar and the mode menu bar.
-    public static short[] FONT_X = {0, 0, 90, 0, 90, 18, 10, 18};
+    public static short[] FONT_X = {0, 0, 130, 0, 130, 18, 10, 18};
     public static short[] FONT_Y = {0, 0, 90, 0, 90, 18, 0, 18};
     public static short[] FONT_FOCUSED = {10, 0, 90, 0, 90, 18, 0, 18};
     public static short[] labelFont = {0, 0, 80, 0, 90, 18, 0, 18};

@@ -1,0 +1,23 @@
+package unnamed;
+
+import static com.talrovel.client.gui.Phone.*;
+
+import org.junit.Test;
+
+public class DiscoveryTest {
+    @Test
+    public void anUnknownPlaceIsNamedAndBecomesTheCurrentCell() throws Exception {
+        // The phone's GPS is somewhere no cell of the stand-in's data covers.
+        System.setProperty("location.positions", "47.4000,8.6000");
+        start();
+        login("alice", "secret");
+        waitFor(() -> current() instanceof AboutScreen);
+        mode(1);
+        waitFor(() -> active() instanceof NameGeneratorForm, 60);
+        type("Neuhof");
+        choose(Messages.okLabel);
+        waitFor(() -> World.getInstance().getCurrentCell().getLabel2().equals("Neuhof"));
+        waitFor(() -> World.getLocalPlayer().getLevel() == 130);
+        waitFor(() -> text().contains("You are in:\nNeuhof"));
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import static com.talrovel.client.gui.Phone.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LocationTest {
+    @Test
+    public void walkingIntoAnotherCellShowsIt() throws Exception {
+        // The phone's GPS is at the Lindenhof, a cell of the stand-in's data.
+        System.setProperty("location.positions", "47.3800,8.5500");
+        start();
+        login("alice", "secret");
+        waitFor(() -> current() instanceof AboutScreen);
+        mode(1);
+        waitFor(() -> World.getInstance().getCurrentCell() != null
+                && World.getInstance().getCurrentCell().getLabel2().equals("Lindenhof"), 60);
+        assertEquals(101L, server.players.get(1L).cell);
+        waitFor(() -> text().contains("You are in:\nLindenhof"));
+    }
+}
