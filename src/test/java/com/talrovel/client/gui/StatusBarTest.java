@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import unnamed.AboutScreen;
+import unnamed.Messages;
 import unnamed.World;
 
 public class StatusBarTest {
@@ -28,5 +29,19 @@ public class StatusBarTest {
         String traffic = clock == first ? second : first;
         assertTrue(first + " then " + second, clock.matches("\\s*\\d\\d?[.:]\\d\\d.*"));
         assertTrue(traffic, traffic.matches("\\d+(\\.\\d)?[KM]B"));
+
+        // New mail shows the mail icon, until the friends are looked at.
+        new Peer("bob", "secret").send(26, 1L, "Hi alice");
+        waitFor(() -> ComponentCanvas.statusBar.getImage() != null);
+        mode(3);
+        waitFor(() -> ComponentCanvas.statusBar.getImage() == null);
+
+        // Points won count up in the status bar.
+        mode(1);
+        press(RIGHT_SOFT);
+        choose(Messages.enterAddressLabel);
+        type("Bahnhofplatz 1");
+        choose(Messages.okLabel);
+        waitFor(() -> ComponentCanvas.statusBar.getText().contains("125"));
     }
 }
