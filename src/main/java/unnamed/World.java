@@ -9,6 +9,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import com.talrovel.client.gui.BaseScreen;
+
 /**
  * The game world of the logged-in player: the entity store, the model the screens read, the
  * dispatcher of the server's events and the sender of every command. Before login it is an
@@ -622,18 +624,29 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		}
 	}
 
-	// ---- ConnectionListener ----
+	// ---- ConnectionListener: the player is told how the connection fares ----
+
+	private void tell(String text, boolean exit) {
+		final BaseScreen screen = BaseScreen.getCurrent();
+		if (screen != null) {
+			final InfoDialog dialog = new InfoDialog(screen, Messages.INFO, text, false);
+			if (exit) {
+				dialog.onExitSelected();
+			}
+			dialog.show();
+		}
+	}
 
 	public void onLogout() {
-		Log.println("Logged in again.");
+		tell(Messages.dataLostReconnectMessage, false);
 	}
 
 	public void onStatus(int failCount) {
-		Log.println("Logging in again failed " + failCount + " times.");
+		tell(Messages.severeConnectionProblemMessage, true);
 	}
 
 	public void onReady() {
-		Log.println("Logging in again was refused.");
+		tell(Messages.passwordChangedMessage, true);
 	}
 
 	public void onLogin() {
@@ -647,7 +660,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 	}
 
 	public void onConnecting() {
-		Log.println("Connection lost; reconnecting.");
+		tell(Messages.connectionFailedSettingsMessage, false);
 	}
 
 	public void onDisconnected() {

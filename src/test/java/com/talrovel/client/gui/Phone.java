@@ -168,7 +168,7 @@ public final class Phone {
     public static void settle() throws Exception {
         final boolean[] done = {false};
         WorkerThread.getInstance().add(new MenuItem("settle", item -> done[0] = true));
-        waitFor(() -> done[0]);
+        waitFor(() -> done[0] || !WorkerThread.getInstance().isAlive());
     }
 
     public static boolean has(String label) {
