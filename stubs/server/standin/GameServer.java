@@ -705,6 +705,25 @@ public final class GameServer {
             return true;
         }
 
+        /** A message to another player: kept in their conversation, and handed on if they are here. */
+        private void mail(long to, String text) throws IOException {
+            conversation(player.id, to).add(new Line(player.id, text, System.currentTimeMillis()));
+            Client other = online.get(to);
+            if (other != null) {
+                other.send(player(player, other.player));
+                other.send(event(9, player.id, text));
+            }
+        }
+
+        /** Booleans read as the bits of a number, the first one the lowest. */
+        private int readBits(int count) throws IOException {
+            int bits = 0;
+            for (int i = 0; i < count; i++) {
+                bits |= in.readBoolean() ? 1 << i : 0;
+            }
+            return bits;
+        }
+
         private void welcome() throws IOException {
             send(player(player, player));
             sendPocket(this, player.id);
@@ -915,12 +934,7 @@ public final class GameServer {
                     Player p = players.get(in.readLong());
                     String text = in.readUTF();
                     if (p != null) {
-                        conversation(self.id, p.id).add(new Line(self.id, text, System.currentTimeMillis()));
-                        Client other = online.get(p.id);
-                        if (other != null) {
-                            other.send(player(self, other.player));
-                            other.send(event(9, self.id, text));
-                        }
+                        mail(p.id, text);
                     }
                     break;
                 }
@@ -972,33 +986,18 @@ public final class GameServer {
                     }
                     break;
                 }
-                case 31: {
-                    int bits = 0;
-                    for (int i = 0; i < 7; i++) {
-                        bits |= in.readBoolean() ? 1 << i : 0;
-                    }
-                    self.permissions = bits;
+                case 31:
+                    self.permissions = readBits(7);
                     send(player(self, self));
                     break;
-                }
-                case 32: {
-                    int bits = 0;
-                    for (int i = 0; i < 4; i++) {
-                        bits |= in.readBoolean() ? 1 << i : 0;
-                    }
-                    self.roles = bits;
+                case 32:
+                    self.roles = readBits(4);
                     send(player(self, self));
                     break;
-                }
                 case 33: {
                     String text = in.readUTF();
                     for (long friend : self.friends) {
-                        conversation(self.id, friend).add(new Line(self.id, text, System.currentTimeMillis()));
-                        Client other = online.get(friend);
-                        if (other != null) {
-                            other.send(player(self, other.player));
-                            other.send(event(9, self.id, text));
-                        }
+                        mail(friend, text);
                     }
                     break;
                 }
