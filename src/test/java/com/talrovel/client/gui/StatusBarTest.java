@@ -2,6 +2,7 @@ package com.talrovel.client.gui;
 
 import static com.talrovel.client.gui.Phone.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -33,8 +34,15 @@ public class StatusBarTest {
         // New mail shows the mail icon, until the friends are looked at.
         new Peer("bob", "secret").send(26, 1L, "Hi alice");
         waitFor(() -> ComponentCanvas.statusBar.getImage() != null);
+        // The friends screen opens the unread conversation itself, whose history comes as mail too.
         mode(3);
-        waitFor(() -> ComponentCanvas.statusBar.getImage() == null);
+        waitFor(() -> active() instanceof unnamed.ConversationScreen && text().contains("Hi alice"));
+        choose(Messages.closeMenuLabel);
+        for (int i = 0; i < 5 && ComponentCanvas.statusBar.getImage() != null; i++) {
+            mode(3);
+            Thread.sleep(500);
+        }
+        assertNull(ComponentCanvas.statusBar.getImage());
 
         // Points won count up in the status bar.
         mode(1);
