@@ -21,7 +21,7 @@ public class ProfileTest {
         mode(4);
         SettingsScreen profile = (SettingsScreen) current();
         assertTrue(text(), text().contains("120 points"));
-        profile.getNameField().setText("at the station");
+        type("at the station");
         press(key(Canvas.DOWN));
         waitFor(() -> server.players.get(1L).description.equals("at the station"));
         profile.getKeyLockBox().setChecked(true);

@@ -56,14 +56,20 @@ public final class Phone {
             waitFor(() -> current() instanceof LoginScreen);
         }
         LoginScreen screen = (LoginScreen) current();
-        screen.getUsernameField().setText(user);
-        screen.getPasswordField().setText(password);
+        unnamed.ScrollableList form = (unnamed.ScrollableList) screen.getFocused();
+        form.focusItem(screen.getUsernameField());
+        type(user);
+        form.focusItem(screen.getPasswordField());
+        type(password);
         press(RIGHT_SOFT);
     }
 
-    /** Types into the focused text field of the active screen or panel, as its editor does. */
-    public static void type(String text) {
-        ((EditField) active().getFocused()).setText(text);
+    /** Types into the focused text field: the select key opens the phone's editor, OK closes it. */
+    public static void type(String text) throws Exception {
+        fire();
+        waitFor(() -> javax.microedition.lcdui.Editor.isOpen());
+        javax.microedition.lcdui.Editor.enter(text);
+        waitFor(() -> MainCanvas.getDisplay().getCurrent() == MainCanvas.getInstance());
     }
 
     /** Moves the focus down the active screen's list to the row of this player's. */
