@@ -33,6 +33,9 @@ public class ModeMenuTest {
         assertTrue(text(), text().contains("1.0"));
         choose(Messages.okLabel);
         waitFor(() -> active() instanceof AboutScreen);
+        choose(Messages.onlineHelpLabel);
+        waitFor(() -> !requests.isEmpty());
+        assertTrue(requests.toString(), requests.get(0).endsWith("http://game.example/static/iphoneyoutubelink"));
 
         // Each item of the MODE menu opens its tab.
         Class<?>[] tabs = {MapScreen.class, CellView.class, ItemListScreen.class, ResourceListScreen.class, SettingsScreen.class};
