@@ -210,8 +210,8 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 			{
 				cache = RecordCache.open(storeName);
 			}
-			// The stored byte is one less than the step, clamped at 0, and narrowed to a byte; the
-			// constructor reads it back as the step unchanged.
+			// The step is stored as a byte, the finished marker MIN_VALUE as Byte.MIN_VALUE; the
+			// constructor reads it back the same way.
 			cache.put(0L, new byte[] { (byte) (state == Integer.MIN_VALUE ? Byte.MIN_VALUE : state) });
 			cache.close();
 		} catch (StoreException ex) {
@@ -242,7 +242,7 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 				cache = RecordCache
 						.open(storeName);
 			}
-			// This compares array references, not contents.
+			// A disabled tip's record holds the flag byte.
 			flag = cache.get(index + 1)[0] != flagBytes[0];
 			cache.close();
 		} catch (NoSuchElementException e) {
