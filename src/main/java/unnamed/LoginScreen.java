@@ -436,7 +436,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     {
       LoginScreen screen = this;
       screen.removeItem(screen.logoutCommand);
-      ComponentCanvas.owner.hideScreen(screen);
+      ComponentCanvas.owner.removeScreen(screen);
       World.getInstance().close();
       ImageCache.getInstance();
       ImageCache.clearCache();

@@ -4,6 +4,7 @@ import static com.talrovel.client.gui.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class LoginTest {
         assertEquals("alice", RecordCache.getString(5L, null));
         assertEquals("secret", RecordCache.getString(6L, null));
         assertNotNull(server.online.get(1L));
+        mode(1);
+        Object firstCellView = current();
 
         mode(6);
         waitFor(() -> current() instanceof LoginScreen && has(Messages.LOGOUT_ACTION));
@@ -40,5 +43,12 @@ public class LoginTest {
         assertEquals("", RecordCache.getString(6L, ""));
         waitFor(() -> server.online.isEmpty());
         assertFalse(has(Messages.LOGOUT_ACTION));
+
+        // Logging in again builds the screens anew, on the new session.
+        login("alice", "secret");
+        waitFor(() -> current() instanceof AboutScreen);
+        mode(1);
+        assertNotSame(firstCellView, current());
+        waitFor(() -> text().contains("You are in:\nBahnhofplatz"));
     }
 }

@@ -154,6 +154,16 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         }
     }
 
+    /** Closes the screens of the session that ended, all but this one, which stays shown. */
+    public void removeScreen(final BaseScreen keep) {
+        for (int tab = 0; tab < tabScreens.length; ++tab) {
+            if (tabScreens[tab] != null && tabScreens[tab] != keep) {
+                tabScreens[tab].close();
+                tabScreens[tab] = null;
+            }
+        }
+    }
+
     public void queueScreen(final BaseScreen screen) {
         repaint();
     }
