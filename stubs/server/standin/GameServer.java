@@ -532,17 +532,13 @@ public final class GameServer {
         return lines;
     }
 
-    byte[] mapImage(int width, int height) throws IOException {
-        return image(0, width, height);
-    }
-
     /** The cells around the centre, near enough for the zoom, placed on the free part of the screen. */
     byte[] map(byte zoom, short width, short height, byte top, byte bottom, Cell centre) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         out.writeLong(centre.id);
         out.writeByte(zoom);
-        byte[] png = mapImage(width, height);
+        byte[] png = image(0, width, height);
         out.writeInt(png.length);
         out.write(png);
         // Degrees shown across the screen: the map halves its span with each zoom step.

@@ -371,7 +371,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		if (known == null) {
 			store.put(id, entity);
 		} else {
-			if (isOnCurrentCell(known)) {
+			if (isOn(currentCell, known)) {
 				currentCell.removePlaceable((ObjectRef) known);
 			}
 			known.copyFrom(entity);
@@ -379,18 +379,19 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		final Entity kept = known != null ? known : entity;
 		if (kept instanceof Allotment && currentCell != null && ((Allotment) kept).getCellId() == currentCell.getId() && known == null) {
 			fillCell(currentCell);
-		} else if (isOnCurrentCell(kept)) {
+		} else if (isOn(currentCell, kept)) {
 			currentCell.addPlaceable((ObjectRef) kept);
 		}
 		return kept;
 	}
 
-	private boolean isOnCurrentCell(Entity entity) {
-		if (currentCell == null || !(entity instanceof ObjectRef) || entity instanceof Allotment) {
+	/** Whether the thing stands on a square of the cell. */
+	private static boolean isOn(Cell cell, Entity entity) {
+		if (cell == null || !(entity instanceof ObjectRef) || entity instanceof Allotment) {
 			return false;
 		}
 		final Allotment target = ((ObjectRef) entity).getTarget();
-		return target != null && target.getCellId() == currentCell.getId();
+		return target != null && target.getCellId() == cell.getId();
 	}
 
 	/** Lays the cell's squares, in grid order, and the things on them from the store. */
@@ -414,16 +415,13 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		for (int i = 0; i < squares.size(); i++) {
 			cell.addAllotment((Allotment) squares.elementAt(i));
 		}
-		final Cell previous = currentCell;
-		currentCell = cell;
 		for (Enumeration e = store.elements(); e.hasMoreElements();) {
 			final Entity entity = (Entity) e.nextElement();
-			if (isOnCurrentCell(entity)) {
+			if (isOn(cell, entity)) {
 				((ObjectRef) entity).getTarget().detach((ObjectRef) entity);
 				cell.addPlaceable((ObjectRef) entity);
 			}
 		}
-		currentCell = previous;
 	}
 
 	// ---- Positionable: the spotter's readings go to the server ----
