@@ -40,13 +40,14 @@ import unnamed.TermsScreen;
 import unnamed.TimedEntry;
 import unnamed.UiConstants;
 import unnamed.UpdateEvent;
+import unnamed.Updatable;
 import unnamed.World;
 
 /**
  * The one Displayable of the MIDlet: paints the current main screen with its panels and hands keys
  * and pointer events to the screen or panel on top. It also keeps the main screen of each tab.
  */
-public final class MainCanvas extends Canvas implements PocketListener, ButtonListener {
+public final class MainCanvas extends Canvas implements PocketListener, ButtonListener, Updatable {
     private static MainCanvas instance;
     private static Display display;
 
@@ -74,11 +75,11 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         UiConstants.fontLabel = BitmapFont.getFont("small", UiConstants.colorText);
         ComponentCanvas.owner = this;
         // The mode menu: one item a tab, its priority is the tab.
-        final String[] labels = {Messages.mapLabel, Messages.cellModeLabel, Messages.pocketModeLabel,
-            Messages.friendsLabel, Messages.profileLabel, Messages.helpLabel, Messages.welcomeMessage};
+        final String[] labels = modeLabels();
         for (int tab = 0; tab < labels.length; ++tab) {
             modeItems.add(new MenuItem(ImageCache.loadImage("/login.png"), labels[tab], this, tab));
         }
+        Messages.addListener(this);
         BaseScreen.init(midlet, this, modeItems);
         display.setCurrent(this);
         if ("yes".equals(RecordCache.getString(14L, null))) {
@@ -86,6 +87,20 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         } else {
             new TermsScreen().showScreen();
         }
+    }
+
+    private static String[] modeLabels() {
+        return new String[] {Messages.mapLabel, Messages.cellModeLabel, Messages.pocketModeLabel,
+            Messages.friendsLabel, Messages.profileLabel, Messages.helpLabel, Messages.welcomeMessage};
+    }
+
+    /** The mode menu in the language chosen. */
+    public void update() {
+        final String[] labels = modeLabels();
+        for (int tab = 0; tab < labels.length; ++tab) {
+            ((MenuItem) modeItems.elementAt(tab)).setLabel(labels[tab]);
+        }
+        BaseScreen.updateTitle();
     }
 
     public static Display getDisplay() {
