@@ -17,9 +17,8 @@ public class ConnectionTest {
         waitFor(() -> current() instanceof AboutScreen);
         server.stop();
         // The next commands find the connection gone; logging in again fails.
-        mode(4);
-        for (int i = 0; i < 10 && !has(Messages.exitLabel); i++) {
-            ((SettingsScreen) current()).getKeyLockBox().setChecked(i % 2 == 0);
+        for (int i = 0; i < 20 && !(active() instanceof InfoDialog && has(Messages.exitLabel)); i++) {
+            World.getInstance().sendKeepAlive();
             Thread.sleep(500);
         }
         waitFor(() -> active() instanceof InfoDialog && text().contains(Messages.severeConnectionProblemMessage), 30);

@@ -124,13 +124,18 @@ public final class Phone {
         waitFor(() -> current() != null && current() == MainCanvas.getInstance().getTabScreen(tab));
     }
 
-    /** Presses and releases a key on the canvas. */
-    public static void press(int keyCode) {
-        MainCanvas.getInstance().keyPressed(keyCode);
-        MainCanvas.getInstance().keyReleased(keyCode);
+    /** Presses and releases a key, on the emulator's event thread as a real key is. */
+    public static void press(int keyCode) throws Exception {
+        final boolean[] done = {false};
+        MainCanvas.getDisplay().callSerially(() -> {
+            MainCanvas.getInstance().keyPressed(keyCode);
+            MainCanvas.getInstance().keyReleased(keyCode);
+            done[0] = true;
+        });
+        waitFor(() -> done[0]);
     }
 
-    public static void press(int... keyCodes) {
+    public static void press(int... keyCodes) throws Exception {
         for (int keyCode : keyCodes) {
             press(keyCode);
         }
@@ -140,7 +145,7 @@ public final class Phone {
         return MainCanvas.getInstance().getKeyCode(gameAction);
     }
 
-    public static void fire() {
+    public static void fire() throws Exception {
         press(key(Canvas.FIRE));
     }
 
