@@ -165,9 +165,15 @@ public final class Phone {
         for (int i = 0; i < screen.sortedTasks.size(); i++) {
             MenuItem item = (MenuItem) screen.sortedTasks.elementAt(i);
             if (item.getLabel().equals(label.toUpperCase())) {
-                // As choosing it from the menu does: the item runs and the menu closes.
-                screen.updateItem(item);
-                screen.collapse();
+                // As choosing it from the menu does, on the event thread: the item runs and the
+                // menu closes.
+                final boolean[] done = {false};
+                MainCanvas.getDisplay().callSerially(() -> {
+                    screen.updateItem(item);
+                    screen.collapse();
+                    done[0] = true;
+                });
+                waitFor(() -> done[0]);
                 settle();
                 return;
             }
