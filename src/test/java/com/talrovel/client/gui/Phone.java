@@ -126,10 +126,17 @@ public final class Phone {
 
     /** Presses and releases a key, on the emulator's event thread as a real key is. */
     public static void press(int keyCode) throws Exception {
-        final boolean[] done = {false};
-        MainCanvas.getDisplay().callSerially(() -> {
+        onEventThread(() -> {
             MainCanvas.getInstance().keyPressed(keyCode);
             MainCanvas.getInstance().keyReleased(keyCode);
+        });
+    }
+
+    /** Runs the action on the emulator's event thread, where keys and menus run, and waits for it. */
+    private static void onEventThread(Runnable action) throws Exception {
+        final boolean[] done = {false};
+        MainCanvas.getDisplay().callSerially(() -> {
+            action.run();
             done[0] = true;
         });
         waitFor(() -> done[0]);
@@ -167,13 +174,10 @@ public final class Phone {
             if (item.getLabel().equals(label.toUpperCase())) {
                 // As choosing it from the menu does, on the event thread: the item runs and the
                 // menu closes.
-                final boolean[] done = {false};
-                MainCanvas.getDisplay().callSerially(() -> {
+                onEventThread(() -> {
                     screen.updateItem(item);
                     screen.collapse();
-                    done[0] = true;
                 });
-                waitFor(() -> done[0]);
                 settle();
                 return;
             }
