@@ -66,7 +66,8 @@ public final class TickerBar extends Widget implements PocketListener {
 	 * stopping at the right edge.
 	 */
 	public final void paintTicker(Graphics g) {
-		if (!isScrolling())
+		// After logout the world is empty: no cell, so nothing to show until the next login.
+		if (!isScrolling() || World.getInstance().getCurrentCell() == null)
 			return;
 		// h is the vertical centre, also used as the tip of each badge's arrow.
 		int x = scrollX, h = getHeight() / 2;

@@ -33,6 +33,8 @@ public class LoginTest {
         assertEquals("alice", RecordCache.getString(5L, null));
         assertEquals("secret", RecordCache.getString(6L, null));
         assertNotNull(server.online.get(1L));
+        // The news has come: the ticker scrolls it.
+        waitFor(() -> World.getInstance().getMessageCount() == 1);
         mode(1);
         Object firstCellView = current();
 
@@ -43,6 +45,8 @@ public class LoginTest {
         assertEquals("", RecordCache.getString(6L, ""));
         waitFor(() -> server.online.isEmpty());
         assertFalse(has(Messages.LOGOUT_ACTION));
+        // The news ticker still scrolls over the world left behind, which has no cell.
+        screen();
 
         // Logging in again builds the screens anew, on the new session.
         login("alice", "secret");
@@ -50,5 +54,7 @@ public class LoginTest {
         mode(1);
         assertNotSame(firstCellView, current());
         waitFor(() -> text().contains("You are in:\nBahnhofplatz"));
+        waitFor(() -> World.getInstance().getMessageCount() == 1);
+        screen();
     }
 }

@@ -114,6 +114,25 @@ public final class Phone {
         }
     }
 
+    /** Paints the screen as the phone does once a change of screens is over, into an image; a paint that throws fails the test. */
+    public static javax.microedition.lcdui.Image screen() throws Exception {
+        waitFor(() -> !current().hideContent);
+        MainCanvas canvas = MainCanvas.getInstance();
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(canvas.getWidth(), canvas.getHeight());
+        Throwable[] failure = {null};
+        onEventThread(() -> {
+            try {
+                canvas.paint(image.getGraphics());
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null) {
+            throw new AssertionError("The screen's paint failed", failure[0]);
+        }
+        return image;
+    }
+
     /** Opens the MODE menu with the left soft key and chooses the tab. */
     public static void mode(int tab) throws Exception {
         press(LEFT_SOFT);
