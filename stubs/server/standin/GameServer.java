@@ -25,9 +25,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -60,7 +62,7 @@ public final class GameServer {
         public boolean tradeable;
         public byte flags;
         public float rating;
-        public short level, width, height;
+        public short level, width, height, amount;
     }
 
     public static final class Trade {
@@ -208,6 +210,8 @@ public final class GameServer {
                     } else if (t.type == PUZZLE) {
                         t.width = Short.parseShort(f[7]);
                         t.height = Short.parseShort(f[8]);
+                    } else if (t.type == RESOURCE) {
+                        t.amount = Short.parseShort(f[7]);
                     }
                     things.put(t.id, t);
                     break;
@@ -420,7 +424,7 @@ public final class GameServer {
                 out.writeInt(t.kind);
                 out.writeUTF(t.name);
                 out.writeLong(1L);
-                out.writeShort(0);
+                out.writeShort(t.amount);
                 out.writeBoolean(t.tradeable);
                 out.writeLong(t.allotment);
                 break;
@@ -461,8 +465,22 @@ public final class GameServer {
 
     // ---- what a client is sent ----
 
-    /** The squares and things of a cell, then the cell itself and its news. */
+    /** The players in a cell and the owners of its things, its squares and things, then the cell itself and its news. */
     void sendCell(Client client, Cell c) throws IOException {
+        Set<Long> known = new LinkedHashSet<Long>();
+        for (Player p : players.values()) {
+            if (p.cell == c.id) {
+                known.add(p.id);
+            }
+        }
+        for (Thing t : things.values()) {
+            if (cellOf(t.allotment) == c.id && players.containsKey(t.owner)) {
+                known.add(t.owner);
+            }
+        }
+        for (long id : known) {
+            client.send(player(players.get(id), client.player));
+        }
         for (int i = 0; i < c.width * c.height; i++) {
             client.send(event(53, (short) 1, c.id * 100 + i + 1, c.id, (short) i, 11, true));
         }
@@ -476,6 +494,15 @@ public final class GameServer {
         for (String line : c.news) {
             client.send(event(17, line));
         }
+    }
+
+    /** A friend's record, after the cell the friend is in, so that the client can tell where. */
+    void sendFriend(Client client, Player p) throws IOException {
+        Cell cell = cells.get(p.cell);
+        if (cell != null) {
+            client.send(event(53, (short) 3, cellBody(cell)));
+        }
+        client.send(player(p, client.player));
     }
 
     void sendPocket(Client client, long owner) throws IOException {
@@ -810,7 +837,8 @@ public final class GameServer {
                 }
                 case 16: {
                     Thing t = things.get(in.readLong());
-                    if (t != null && t.allotment != 0 && cellOf(t.allotment) == self.cell && (t.owner == self.id || t.owner == 0)) {
+                    // Stickers are there for anyone to collect; other things only for their owner.
+                    if (t != null && t.allotment != 0 && cellOf(t.allotment) == self.cell && (t.owner == self.id || t.owner == 0 || t.type == STICKER)) {
                         long oldCell = cellOf(t.allotment);
                         t.allotment = 0;
                         t.owner = self.id;
@@ -851,7 +879,7 @@ public final class GameServer {
                     Player p = players.get(in.readLong());
                     if (p != null && (p == self || self.friends.contains(p.id))) {
                         for (long friend : p.friends) {
-                            send(player(players.get(friend), self));
+                            sendFriend(this, players.get(friend));
                         }
                         send(event(54, concat(new Object[] {p.id}, ids((short) p.friends.size(), p.friends))));
                     }
@@ -900,11 +928,11 @@ public final class GameServer {
                     if (accepted && !self.friends.contains(from.id)) {
                         self.friends.add(from.id);
                         from.friends.add(self.id);
-                        send(player(from, self));
+                        sendFriend(this, from);
                         send(event(42, from.id));
                         tell(this, 23, from.name);
                         if (other != null) {
-                            other.send(player(self, from));
+                            sendFriend(other, self);
                             other.send(event(42, self.id));
                             tell(other, 23, self.name);
                         }

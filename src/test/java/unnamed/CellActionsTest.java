@@ -34,6 +34,7 @@ public class CellActionsTest {
         choose(Messages.pickUpLabel);
         waitFor(() -> current() instanceof ItemListScreen && World.getInstance().getInventory().indexOfItem(stone, (byte) 2) >= 0);
         assertTrue(stone.isEmpty2());
+        assertEquals(12, stone.getFlags());
 
         // Make it tradable and untradable again.
         press(RIGHT_SOFT);
@@ -47,6 +48,14 @@ public class CellActionsTest {
         waitFor(() -> current() instanceof CellView && !stone.isEmpty2());
         assertEquals(World.getInstance().getCurrentCell().getId(), stone.getTarget().getCellId());
         assertEquals(-1, World.getInstance().getInventory().indexOfItem(stone, (byte) 2));
+
+        // Collect bob's sticker: it goes into the pocket too.
+        SavedItem clock = (SavedItem) Entity.storeA.getRecordByTime(700L);
+        BaseScreen.changeStateWith((byte) 1, clock);
+        press(RIGHT_SOFT);
+        choose(Messages.grabLabel);
+        waitFor(() -> World.getInstance().getInventory().indexOfItem(clock, (byte) 2) >= 0);
+        assertEquals(0L, server.things.get(700L).allotment);
 
         // Bring Gobo back from the pocket.
         mode(2);

@@ -28,6 +28,8 @@ public class FriendsTest {
         assertEquals(1L, carol.await(41).getLongAt(0));
         carol.send(24, concat(new Object[] {1L}, NO_REASONS, true));
         waitFor(() -> isFriend(3L));
+        // She is online: her row tells her cell.
+        assertEquals("Lindenhof", ((Player2) Entity.storeA.getRecordByTime(3L)).getTarget().getLabel2());
 
         // Remove her, with a note she gets.
         choose(Messages.okLabel);

@@ -33,6 +33,20 @@ public class InfoPanelTest {
         // The piece's description came from the server as a text.
         assertEquals("The first piece of the city puzzle.", ImageCache.getText(9002L));
 
+        // In the cell, bob's creature and his sticker: their panels name him, who is not online.
+        mode(1);
+        for (long thing : new long[] {501L, 700L}) {
+            waitFor(() -> Entity.storeA.getRecordByTime(thing) != null);
+            BaseScreen.changeStateWith((byte) 1, Entity.storeA.getRecordByTime(thing));
+            press(RIGHT_SOFT);
+            choose(Messages.infoLabel);
+            waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());
+            assertTrue(text(), text().contains("bob"));
+            ComponentCanvas panel = active();
+            choose(Messages.okLabel);
+            waitFor(() -> active() != panel);
+        }
+
         // A cell's panel, from the map.
         mode(0);
         waitFor(() -> World.getInstance().getMap() != null && has(Messages.infoLabel));
