@@ -772,6 +772,9 @@ final public class BitmapFont {
             while (runWidth <= wrapWidth) {
                 if ((c = chars[i]) == ' ') {
                     space = i;
+                } else if (c == '\u0003') {
+                    // A colour code's three characters are no glyphs and stay with it on one line.
+                    i += 3;
                 }
                 if (++i == len || c == '\n') {
                     space = -1;

@@ -767,20 +767,14 @@ public final class Painter {
         int drawY = ty + y;
 
         if (drawX >= 0 && drawY >= 0) {
-            // The region is cut at the clip's right and bottom edges, which some devices do not do;
-            // those also throw at the first row below their surface, after drawing the rows above.
-            try {
-                g.drawRGB(pixels, 0, scanlength, drawX, drawY, Math.min(width, g.getClipX() + g.getClipWidth() - drawX),
-                        Math.min(height, g.getClipY() + g.getClipHeight() - drawY), true);
-            } catch (ArrayIndexOutOfBoundsException e) {
-            }
+            drawRgb(g, pixels, 0, scanlength, drawX, drawY, width, height);
             g.translate(tx, ty);
         } else {
             // Some devices throw on negative coordinates; after the first failure the manual
             // clipping path is used from then on.
             if (useNativeDrawRgb) {
                 try {
-                    g.drawRGB(pixels, 0, scanlength, drawX, drawY, width, height, true);
+                    drawRgb(g, pixels, 0, scanlength, drawX, drawY, width, height);
                     g.translate(tx, ty);
                     return;
                 } catch (RuntimeException e) {
@@ -814,21 +808,34 @@ public final class Painter {
                 dy = 0;
             }
 
-            srcWidth = Math.min(srcWidth, g.getClipX() + g.getClipWidth() - dx);
-            srcHeight = Math.min(srcHeight, g.getClipY() + g.getClipHeight() - dy);
             if (srcOffset < pixels.length) {
                 try {
-                    g.drawRGB(pixels, srcOffset, scanlength, dx, dy, srcWidth, srcHeight, true);
+                    drawRgb(g, pixels, srcOffset, scanlength, dx, dy, srcWidth, srcHeight);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     // If the last row reaches past the array, it is drawn once more with that row
                     // left off.
-                    g.drawRGB(pixels, srcOffset, scanlength, dx, dy, srcWidth, srcHeight - 1, true);
+                    drawRgb(g, pixels, srcOffset, scanlength, dx, dy, srcWidth, srcHeight - 1);
                 }
             }
 
             // The caller's translation is restored on every exit path.
             g.translate(tx, ty);
         }
+    }
+
+    /**
+     * Blends an RGB region over the screen, as drawRGB with processAlpha does. Some devices copy
+     * drawRGB's pixels without blending them; an RGB image is blended like any other image.
+     */
+    private static void drawRgb(Graphics g, int[] pixels, int offset, int scanlength, int x, int y, int width, int height) {
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        int[] region = new int[width * height];
+        for (int row = 0; row < height; row++) {
+            System.arraycopy(pixels, offset + row * scanlength, region, row * width, width);
+        }
+        g.drawImage(Image.createRGBImage(region, width, height, true), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     private static boolean useNativeDrawRgb = true;

@@ -661,11 +661,11 @@ public final class SpriteAnimator extends Thread implements PocketListener
             {
                 if (px + ImageCache.width > dx)
                 {
-                    g.drawRGB(ImageCache.pixels, 0, ImageCache.width, px, y + bubblePadY, dx - px, dy, true);
+                    Painter.drawRgbClipped(g, ImageCache.pixels, 0, ImageCache.width, px, y + bubblePadY, dx - px, dy);
                     break;
                 }
 
-                g.drawRGB(ImageCache.pixels, 0, ImageCache.width, px, y + bubblePadY, ImageCache.width, dy, true);
+                Painter.drawRgbClipped(g, ImageCache.pixels, 0, ImageCache.width, px, y + bubblePadY, ImageCache.width, dy);
             }
 
             g.drawImage(ImageCache.getScaledImage(NotificationThread.getItem(t).getKind(), 27, 27), x, y + bubblePadY, Graphics.TOP | Graphics.LEFT);

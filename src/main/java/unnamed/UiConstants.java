@@ -66,12 +66,14 @@ public abstract class UiConstants {
 	public static int HIGHLIGHT_COLOR_FRONT = 0xFF293241;
 	public static int MENU_BORDER_COLOR = 0xFF3D5A80;
 	public static int MSG_BOX_TOP_FRAME_COLOR = 0xFF3D5A80;
-	public static int WHITE_FADED = 0xC0FFFFFF;
+	// The faded backdrop of a dialog's text, dark under the white text.
+	public static int WHITE_FADED = 0xE01B2430;
 	public static int labelColor = 0xFF293241;
 	public static int statusColor = 0xFF293241;
 	public static int metricOffset = 0xFF293241;
-	public static int highlightColor = 0x80E0FBFC;
-	public static int menuFillColor = 0x80E0FBFC;
+	// The selected row of the MODE menu and of the other menus, under white text.
+	public static int highlightColor = 0xFF3D5A80;
+	public static int menuFillColor = 0xFF3D5A80;
 	public static int selectedColor = 0xFFB0B0B0;
 	public static int dimColor = 0xFFB0B0B0;
 	public static int separatorColor = 0xFF98C1D9;
@@ -88,8 +90,9 @@ public abstract class UiConstants {
 	public static int colorCheckboxFill = 0xFFFFFFFF;
 	public static int colorCheckboxTick = 0xFFEE6C4D;
 	public static int colorLabel = 0xFF3D5A80;
-	public static int colorFillA = 0xFF293241;
-	public static int colorFillB = 0xFF3D5A80;
+	// The news ticker's badges, under white text, and the speech bubbles, under black text.
+	public static int colorFillA = 0xFF4F7396;
+	public static int colorFillB = 0xFF6A8DB0;
 	public static int colorSelection = 0xFFEE6C4D;
 	public static int colorHeader = 0xFF3D5A80;
 	public static int colorMapBackground = 0xFFE0FBFC;
@@ -97,9 +100,9 @@ public abstract class UiConstants {
 	public static int overlayColor = 0x80000000;
 	/** Colour of the base copy of a bitmap font, and the text colours handed to setFontSize. */
 	public static int DEFAULT_SIZE = 0xFFFFFFFF;
-	public static int fontSizeDefault = 0xFF293241;
-	public static int fontSizeMedium = 0xFF3D5A80;
+	public static int fontSizeDefault = 0xFFFFFFFF;
+	public static int fontSizeMedium = 0xFF1B2430;
 	public static int cursorStyle = 0xFFEE6C4D;
-	public static int defaultViewState = 0xFF293241;
+	public static int defaultViewState = 0xFF6A8DB0;
 	public static BitmapFont fontLabel;
 }

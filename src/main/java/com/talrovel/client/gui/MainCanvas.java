@@ -61,9 +61,9 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         setFullScreenMode(true);
         // Fonts and colours come first: the GUI classes read them when they load.
         UiConstants.colorText = 0xFFFFFFFF;
-        UiConstants.colorBackground = 0xFF1B2430;
+        UiConstants.colorBackground = 0xFF6A8DB0;
         UiConstants.colorFill = 0xE0293241;
-        UiConstants.colorHighlight = 0xFFE0FBFC;
+        UiConstants.colorHighlight = 0xFF293241;
         UiConstants.colorBorder = 0xFF3D5A80;
         UiConstants.fontFace = UiConstants.fontName = "small";
         UiConstants.fontSize = UiConstants.colorText;

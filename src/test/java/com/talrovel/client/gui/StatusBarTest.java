@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import unnamed.AboutScreen;
+import unnamed.BitmapFont;
 import unnamed.Messages;
+import unnamed.UiConstants;
 import unnamed.World;
 
 public class StatusBarTest {
@@ -51,5 +56,17 @@ public class StatusBarTest {
         type("Bahnhofplatz 1");
         choose(Messages.okLabel);
         waitFor(() -> ComponentCanvas.statusBar.getText().contains("125"));
+        // The count is coloured: colour codes take no room, so what fits stays on one line.
+        String count = ComponentCanvas.statusBar.getText();
+        BitmapFont font = ComponentCanvas.statusBar.getFont();
+        assertEquals(count, font.getHeight(), font.stringHeight(count, font.plainStringWidth(count)));
+        screen();
+
+        // Text is blended over what is below it: the blank of a glyph leaves the white.
+        Image image = Image.createImage(20, 20);
+        UiConstants.fontSmall.withColor(0xFF000000).drawStringAt(image.getGraphics(), ".", 0, 0, Graphics.TOP | Graphics.LEFT);
+        int[] corner = new int[1];
+        image.getRGB(corner, 0, 1, 0, 0, 1, 1);
+        assertEquals(0xFFFFFFFF, corner[0]);
     }
 }
