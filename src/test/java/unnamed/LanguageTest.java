@@ -22,5 +22,20 @@ public class LanguageTest {
         assertEquals("de", RecordCache.getString(3L, null));
         assertTrue(text(), text().contains(">Spielername<"));
         assertEquals("ANSICHT", Messages.modeLabel);
+
+        // In each language the soft keys of the login screen stand on one line each, the left one
+        // clear of the right bar.
+        for (String language : new String[] {"de", "en", "fr", "it"}) {
+            if (!language.equals(Messages.getLocale())) {
+                // The list opens on the language chosen; the next one is below it.
+                press(key(Canvas.FIRE), key(Canvas.DOWN), key(Canvas.FIRE));
+            }
+            assertEquals(language, Messages.getLocale());
+            screen();
+            ImageLabel[] keys = softKeys();
+            assertTrue(keys[0].getText(), oneLine(keys[0]));
+            assertTrue(keys[1].getText(), oneLine(keys[1]));
+            assertTrue(keys[0].getText() + " | " + keys[1].getText(), keys[0].getRight() - keys[0].getPadding() <= keys[1].getLeft());
+        }
     }
 }

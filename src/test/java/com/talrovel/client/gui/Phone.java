@@ -133,6 +133,17 @@ public final class Phone {
         return image;
     }
 
+    /** The soft-key bars as last painted: the screens' left one, and the active screen's right one. */
+    public static ImageLabel[] softKeys() {
+        return new ImageLabel[] {BaseScreen.menuPanel, active().bottomBar};
+    }
+
+    /** Whether the bar's label stands on one line in the room its bar leaves it. */
+    public static boolean oneLine(ImageLabel bar) {
+        int room = bar.getWidth() - 2 * bar.getPadding() - (bar.getImage() != null ? bar.getImage().getWidth() + 4 : 0);
+        return bar.getFont().stringHeight(bar.getText(), room) == bar.getFont().getHeight();
+    }
+
     /** Opens the MODE menu with the left soft key and chooses the tab. */
     public static void mode(int tab) throws Exception {
         press(LEFT_SOFT);
