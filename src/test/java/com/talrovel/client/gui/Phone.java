@@ -76,6 +76,8 @@ public final class Phone {
     public static void focusRow(long id) throws Exception {
         waitFor(() -> unnamed.Entity.storeA.getRecordByTime(id) != null);
         Object player = unnamed.Entity.storeA.getRecordByTime(id);
+        // The row comes with the list, which may come after the player's record.
+        waitFor(() -> active().getFocused() instanceof unnamed.ScrollableList && hasRow((unnamed.ScrollableList) active().getFocused(), player));
         for (int i = 0; i < 10; i++) {
             Widget row = ((unnamed.ScrollableList) active().getFocused()).getFocused();
             if (row instanceof ImageLabel && ((ImageLabel) row).getUserData() == player) {
@@ -85,6 +87,15 @@ public final class Phone {
             Thread.sleep(100);
         }
         throw new AssertionError("No row of " + player);
+    }
+
+    private static boolean hasRow(unnamed.ScrollableList list, Object player) {
+        for (int k = 0; k < list.size(); k++) {
+            if (list.getItem(k) instanceof ImageLabel && ((ImageLabel) list.getItem(k)).getUserData() == player) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The labels and texts of the active screen or panel, one a line. */
