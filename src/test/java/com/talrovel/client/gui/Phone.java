@@ -79,8 +79,7 @@ public final class Phone {
         // The row comes with the list, which may come after the player's record.
         waitFor(() -> active().getFocused() instanceof unnamed.ScrollableList && hasRow((unnamed.ScrollableList) active().getFocused(), player));
         for (int i = 0; i < 10; i++) {
-            Widget row = ((unnamed.ScrollableList) active().getFocused()).getFocused();
-            if (row instanceof ImageLabel && ((ImageLabel) row).getUserData() == player) {
+            if (isRowOf(((unnamed.ScrollableList) active().getFocused()).getFocused(), player)) {
                 return;
             }
             press(key(Canvas.DOWN));
@@ -91,11 +90,15 @@ public final class Phone {
 
     private static boolean hasRow(unnamed.ScrollableList list, Object player) {
         for (int k = 0; k < list.size(); k++) {
-            if (list.getItem(k) instanceof ImageLabel && ((ImageLabel) list.getItem(k)).getUserData() == player) {
+            if (isRowOf(list.getItem(k), player)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean isRowOf(Widget row, Object player) {
+        return row instanceof ImageLabel && ((ImageLabel) row).getUserData() == player;
     }
 
     /** The labels and texts of the active screen or panel, one a line. */
