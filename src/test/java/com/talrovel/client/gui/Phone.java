@@ -129,7 +129,7 @@ public final class Phone {
     }
 
     /** Paints the screen as the phone does once a change of screens is over, into an image; a paint that throws fails the test. */
-    public static javax.microedition.lcdui.Image screen() throws Exception {
+    public static void screen() throws Exception {
         waitFor(() -> !current().hideContent);
         MainCanvas canvas = MainCanvas.getInstance();
         javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(canvas.getWidth(), canvas.getHeight());
@@ -144,7 +144,6 @@ public final class Phone {
         if (failure[0] != null) {
             throw new AssertionError("The screen's paint failed", failure[0]);
         }
-        return image;
     }
 
     /** The soft-key bars as last painted: the screens' left one, and the active screen's right one. */
