@@ -21,6 +21,8 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -47,7 +49,7 @@ public final class GameServer {
     }
 
     public static final class Cell {
-        public long id, owner;
+        public long id, owner, discovered;
         public int number, gsmCell, weight;
         public String name, address = "";
         public short width, height;
@@ -57,7 +59,7 @@ public final class GameServer {
 
     public static final class Thing {
         public int type, kind, category, color;
-        public long id, owner, allotment, textId, parent;
+        public long id, owner, allotment, textId, parent, made;
         public String name = "";
         public boolean tradeable;
         public byte flags;
@@ -185,6 +187,7 @@ public final class GameServer {
                     c.lat = Float.parseFloat(f[8]);
                     c.lon = Float.parseFloat(f[9]);
                     c.rating = Float.parseFloat(f[10]);
+                    c.discovered = day(f[11]);
                     cells.put(c.id, c);
                     break;
                 }
@@ -207,11 +210,14 @@ public final class GameServer {
                         t.textId = Long.parseLong(f[8]);
                         t.parent = Long.parseLong(f[9]);
                         t.level = Short.parseShort(f[10]);
+                        t.made = day(f[11]);
                     } else if (t.type == PUZZLE) {
                         t.width = Short.parseShort(f[7]);
                         t.height = Short.parseShort(f[8]);
                     } else if (t.type == RESOURCE) {
                         t.amount = Short.parseShort(f[7]);
+                    } else if (t.type == GUBE) {
+                        t.made = day(f[7]);
                     }
                     things.put(t.id, t);
                     break;
@@ -233,6 +239,11 @@ public final class GameServer {
                     throw new IOException("Unknown record: " + line);
             }
         }
+    }
+
+    /** A day of the data file (yyyy-mm-dd) as the time at which it begins here. */
+    static long day(String date) {
+        return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     // ---- helpers over the data ----
@@ -382,7 +393,7 @@ public final class GameServer {
         out.writeInt(c.number);
         out.writeUTF(c.name);
         out.writeLong(c.owner);
-        out.writeLong(0L);
+        out.writeLong(c.discovered);
         out.writeShort(c.width);
         out.writeShort(c.height);
         out.writeInt(0);
@@ -439,7 +450,7 @@ public final class GameServer {
                 out.writeInt(0);
                 out.writeLong(t.allotment);
                 out.writeBoolean(t.tradeable);
-                out.writeLong(0L);
+                out.writeLong(t.made);
                 out.writeBoolean(t.parent != 0);
                 if (t.parent != 0) {
                     out.writeLong(t.parent);
@@ -454,7 +465,7 @@ public final class GameServer {
                 break;
             default:
                 out.writeInt(t.kind);
-                out.writeLong(0L);
+                out.writeLong(t.made);
                 out.writeLong(Long.MAX_VALUE);
                 out.writeLong(t.owner);
                 out.writeLong(t.allotment);
@@ -1203,6 +1214,7 @@ public final class GameServer {
                     }
                     c.id = ++nextId;
                     c.owner = self.id;
+                    c.discovered = System.currentTimeMillis();
                     c.number = 1;
                     c.width = 3;
                     c.height = 3;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static com.talrovel.client.gui.Phone.*;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -19,5 +20,11 @@ public class DiscoveryTest {
         waitFor(() -> World.getInstance().getCurrentCell().getLabel2().equals("Neuhof"));
         waitFor(() -> World.getLocalPlayer().getLevel() == 130);
         waitFor(() -> text().contains("You are in:\nNeuhof"));
+        // Its panel, from the map, gives the day of its discovery.
+        mode(0);
+        waitFor(() -> World.getInstance().getMap() != null && has(Messages.infoLabel));
+        choose(Messages.infoLabel);
+        waitFor(() -> active() instanceof NodeInfoScreen);
+        assertTrue(text(), text().contains("alice\n" + Messages.formatTimestamp(System.currentTimeMillis(), false)));
     }
 }

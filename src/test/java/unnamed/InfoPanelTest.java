@@ -33,15 +33,18 @@ public class InfoPanelTest {
         // The piece's description came from the server as a text.
         assertEquals("The first piece of the city puzzle.", ImageCache.getText(9002L));
 
-        // In the cell, bob's creature and his sticker: their panels name him, who is not online.
+        // In the cell, bob's creature and his sticker: their panels name him, who is not online;
+        // the sticker's also gives the day on which he made it.
         mode(1);
-        for (long thing : new long[] {501L, 700L}) {
+        String[] shown = {"bob", "bob\n21/Sep 25"};
+        for (int i = 0; i < shown.length; i++) {
+            long thing = new long[] {501L, 700L}[i];
             waitFor(() -> Entity.storeA.getRecordByTime(thing) != null);
             BaseScreen.changeStateWith((byte) 1, Entity.storeA.getRecordByTime(thing));
             press(RIGHT_SOFT);
             choose(Messages.infoLabel);
             waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());
-            assertTrue(text(), text().contains("bob"));
+            assertTrue(text(), text().contains(shown[i]));
             ComponentCanvas panel = active();
             choose(Messages.okLabel);
             waitFor(() -> active() != panel);
@@ -52,7 +55,7 @@ public class InfoPanelTest {
         waitFor(() -> World.getInstance().getMap() != null && has(Messages.infoLabel));
         choose(Messages.infoLabel);
         waitFor(() -> active() instanceof NodeInfoScreen);
-        // Bahnhofplatz was discovered by alice.
-        assertTrue(text(), text().contains("alice"));
+        // Bahnhofplatz was discovered by alice, on the day that the stand-in's data gives.
+        assertTrue(text(), text().contains("alice\n14/Mar 25"));
     }
 }
