@@ -36,15 +36,13 @@ public class InfoPanelTest {
         // In the cell, bob's creature and his sticker: their panels name him, who is not online;
         // the sticker's also gives the day on which he made it.
         mode(1);
-        String[] shown = {"bob", "bob\n21/Sep 25"};
-        for (int i = 0; i < shown.length; i++) {
-            long thing = new long[] {501L, 700L}[i];
+        for (long thing : new long[] {501L, 700L}) {
             waitFor(() -> Entity.storeA.getRecordByTime(thing) != null);
             BaseScreen.changeStateWith((byte) 1, Entity.storeA.getRecordByTime(thing));
             press(RIGHT_SOFT);
             choose(Messages.infoLabel);
             waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());
-            assertTrue(text(), text().contains(shown[i]));
+            assertTrue(text(), text().contains(thing == 700L ? "bob\n21/Sep 25" : "bob"));
             ComponentCanvas panel = active();
             choose(Messages.okLabel);
             waitFor(() -> active() != panel);
