@@ -216,6 +216,7 @@ public final class GameServer {
                         t.height = Short.parseShort(f[8]);
                     } else if (t.type == RESOURCE) {
                         t.amount = Short.parseShort(f[7]);
+                        t.textId = Long.parseLong(f[8]);
                     } else if (t.type == GUBE) {
                         t.made = day(f[7]);
                     }
@@ -434,7 +435,7 @@ public final class GameServer {
             case RESOURCE:
                 out.writeInt(t.kind);
                 out.writeUTF(t.name);
-                out.writeLong(1L);
+                out.writeLong(t.textId);
                 out.writeShort(t.amount);
                 out.writeBoolean(t.tradeable);
                 out.writeLong(t.allotment);

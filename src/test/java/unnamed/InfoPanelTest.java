@@ -26,6 +26,10 @@ public class InfoPanelTest {
             choose(Messages.selectLabel);
             waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());
             assertEquals(panels[i], active().getClass());
+            if (things[i] == 601L) {
+                // The Wood has no description text.
+                assertTrue(text(), text().contains(Messages.noDetailsMessage));
+            }
             ComponentCanvas panel = active();
             choose(Messages.okLabel);
             waitFor(() -> active() != panel);
@@ -34,15 +38,16 @@ public class InfoPanelTest {
         assertEquals("The first piece of the city puzzle.", ImageCache.getText(9002L));
 
         // In the cell, bob's creature and his sticker: their panels name him, who is not online;
-        // the sticker's also gives the day on which he made it.
+        // the sticker's also gives the day on which he made it. The Stone's gives its text.
         mode(1);
-        for (long thing : new long[] {501L, 700L}) {
+        for (long thing : new long[] {501L, 700L, 600L}) {
             waitFor(() -> Entity.storeA.getRecordByTime(thing) != null);
             BaseScreen.changeStateWith((byte) 1, Entity.storeA.getRecordByTime(thing));
             press(RIGHT_SOFT);
             choose(Messages.infoLabel);
             waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());
-            assertTrue(text(), text().contains(thing == 700L ? "bob\n21/Sep 25" : "bob"));
+            String expected = thing == 600L ? "A grey stone from the old station wall." : thing == 700L ? "bob\n21/Sep 25" : "bob";
+            waitFor(() -> text().contains(expected));
             ComponentCanvas panel = active();
             choose(Messages.okLabel);
             waitFor(() -> active() != panel);
