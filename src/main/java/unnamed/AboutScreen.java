@@ -127,7 +127,7 @@ public final class AboutScreen extends BaseScreen
     }
     
     /**
-     * The list is cleared and rebuilt because each item's width and height depend on the scroll
+     * The list is replaced and rebuilt because each item's width and height depend on the scroll
      * bar position of the resized list.
      */
     public final void relayout2()
@@ -137,7 +137,7 @@ public final class AboutScreen extends BaseScreen
         
         super.relayout2();
         
-        list.clear();
+        removeComponent(list);
         buildItems();
         
         repaint();

@@ -17,12 +17,12 @@ final class AnimationThread extends Thread {
 	/**
 	 * The animation state. This is set while rendering.
 	 */
-	private boolean pending;
+	private volatile boolean pending;
 
 	/**
 	 * The animation state. This is set when we are up.
 	 */
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * Constructor.

@@ -8,8 +8,8 @@ final class AnimationThread2 extends Thread
     private ItemBrowserScreen panel;
     private int pixelSize;
     private float progress;
-    private boolean started;
-    private boolean stepPending;
+    private volatile boolean started;
+    private volatile boolean stepPending;
     private AnimationThread2(ItemBrowserScreen screen, byte unused) {
 	this.panel = screen;
 	this.started = false;

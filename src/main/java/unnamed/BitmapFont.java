@@ -278,7 +278,7 @@ final public class BitmapFont {
 
         for (i = 0; i < strLen; ++i) {
             c = string.charAt(i);
-            if (hasGlyph[c]) {
+            if (c < 256 && hasGlyph[c]) {
                 len += advance[c];
             } else
             if (c == '\n') {
@@ -303,7 +303,7 @@ final public class BitmapFont {
 
         for (i = 0; i < strLen; ++i) {
             c = string.charAt(i);
-            if (hasGlyph[c]) {
+            if (c < 256 && hasGlyph[c]) {
                 len += advance[c];
             } else
             if (c == '\u0003') {
@@ -326,7 +326,7 @@ final public class BitmapFont {
 
         for (int i = offset; i < offset+length; ++i) {
             char c = chars[i];
-            if (hasGlyph[c]) {
+            if (c < 256 && hasGlyph[c]) {
                 len += advance[c];
             }
         }
@@ -373,7 +373,7 @@ final public class BitmapFont {
             // Horizontal alignment
             int stringX = x;
             if ((format & Graphics.LEFT) == 0) {
-                stringX -= (format & Graphics.RIGHT) != 0 ? stringWidth(string) : stringWidth(string)/2;
+                stringX -= (format & Graphics.RIGHT) != 0 ? plainStringWidth(string) : plainStringWidth(string)/2;
             }
 
             // Chars
@@ -520,7 +520,7 @@ final public class BitmapFont {
 
                         int p = 0;
                         for (; p < strLen && posX < cl.x; ++p) {
-                            posX += advance[string.charAt(p)];
+                            posX += string.charAt(p) < 256 ? advance[string.charAt(p)] : 0;
                         }
 
                         cl.index = offset+p;
@@ -627,7 +627,7 @@ final public class BitmapFont {
 
         for (i = 0; i < len; ++i) {
             c = str.charAt(i);
-            if (hasGlyph[c]) {
+            if (c < 256 && hasGlyph[c]) {
                 int srcOffset = glyphOffset[c];
                 int pixelWidth = advance[c];
 
@@ -690,7 +690,7 @@ final public class BitmapFont {
 
         for (i = 0; i < len; ++i) {
             c = str[i];
-            if (hasGlyph[c]) {
+            if (c < 256 && hasGlyph[c]) {
                 srcOffset = glyphOffset[c];
                 pixelWidth = advance[c];
 
@@ -766,7 +766,7 @@ final public class BitmapFont {
 
         len += offset;
         for (i = offset; i < len; ) {
-            runWidth = advance[chars[i]];
+            runWidth = chars[i] < 256 ? advance[chars[i]] : 0;
 
             // Proceed till end of line
             while (runWidth <= wrapWidth) {
@@ -780,7 +780,7 @@ final public class BitmapFont {
                     space = -1;
                     break;
                 }
-                runWidth += advance[chars[i]];
+                runWidth += chars[i] < 256 ? advance[chars[i]] : 0;
             }
 
             // Not even one character fits: take the rest as one line

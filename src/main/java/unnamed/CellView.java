@@ -155,8 +155,8 @@ public final class CellView extends BaseScreen implements PocketListener {
 			t.start();
 		}
 		level = l;
-		updateTitle2();
 		if (level != null) {
+			updateTitle2();
 			int index;
 			// Lock the cell while scanning so that allotment availability cannot change
 			// mid-search. The lock is released before the chosen allotment is read again below.
@@ -330,7 +330,10 @@ public final class CellView extends BaseScreen implements PocketListener {
 		// Movement works on the grid as rows of width allotments. Here x holds the row and y the
 		// column, the reverse of computeOffsets. Each direction skips unavailable allotments until
 		// it finds an available one or reaches the edge. At the edge, nothing changes and the key
-		// is consumed without reaching super.
+		// is consumed without reaching super. With no cell shown there is nothing to move on.
+		if (level == null) {
+			return;
+		}
 		final int width = level.getWidth();
 		int x = selectedIndex3 / width;
 		int y = selectedIndex3 % width;

@@ -65,8 +65,9 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 		contentList.setPosition(0, list.getTop());
 		contentList.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - contentList.getTop());
 		
-		// The rows are rebuilt on every layout to fit the new width, so any value already entered
-		// goes back to its default.
+		// The rows are rebuilt on every layout to fit the new width, keeping the vote and comment.
+		int rating = ((NumberPicker) contentList.getItem(0)).getValue();
+		String text = ((EditField) contentList.getItem(1)).getText();
 		contentList.clear();
 		
 		NumberPicker vote = new NumberPicker();
@@ -76,9 +77,9 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 		if (vote.getWidth() > contentList.getWidth() - 5 * 2)
 			vote.setWidth(contentList.getWidth() - 5 * 2);
 		
-		vote.setValue(3);
+		vote.setValue(rating);
 		
-		EditField comment = new EditField(Messages.thisPlaceIsQuestion, null, 50, 0);
+		EditField comment = new EditField(Messages.thisPlaceIsQuestion, text, 50, 0);
 		comment.setAnchor(Graphics.TOP | Graphics.HCENTER);
 		comment.setWidth(contentList.getWidth() - 5 * 2);
 		comment.updateHeight();

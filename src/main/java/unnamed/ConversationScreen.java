@@ -194,7 +194,7 @@ public final class ConversationScreen extends PopupMenu
     public final void paint(Graphics g) {
 	g.setColor(UiConstants.colorBackground);
 	// Fills only the band above the message list. The list paints its own area.
-	g.fillRect(0, 0, getWidth(), getHeight() - messageList.getTop());
+	g.fillRect(0, 0, getWidth(), messageList.getTop());
 	Painter.fillRectColor(g, 0, 0, getWidth(), 
 				   UiConstants.fontBold.getHeight(), 
 				   UiConstants.colorHeader);

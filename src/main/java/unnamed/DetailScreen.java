@@ -61,8 +61,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 		titleLabel.setPosition(5, ComponentCanvas.getTitleHeight());
 		titleLabel.setWidth(getScreen().getInnerWidth());
 		titleLabel.setAlignment(Graphics.TOP | Graphics.LEFT);
-		// Layout replaces the list, so refreshTitle must run again before the new empty text item
-		// shows content.
+		// Layout replaces the list, so refreshTitle runs again to fill the new text item.
 		this.removeComponent(list);
 		list = new ScrollableList(Messages.descriptionLabel, 1);
 		list.disableNavigation();
@@ -77,6 +76,8 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 		textItem.setWidth(list.getScrollBarX());
 		textItem.setAlignment(Graphics.TOP | Graphics.LEFT);
 		list.appendItem(textItem);
+		refreshTitle();
+		setFocus2(list);
 	}
 	
 	public void setItem(SavedItem selectedItem) {

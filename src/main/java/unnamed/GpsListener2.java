@@ -25,6 +25,7 @@ public final class GpsListener2 extends SunTwkSpotter implements LocationListene
                 // accepted.
                 locationProvider = LocationProvider.getInstance(null);
                 locationProvider.setLocationListener(this, interval, timeout, maxAge);
+                gpsState = 1;
             } catch (Exception ex) {
                 Log.println("1. Exception in StartGPS()");
                 ex.printStackTrace();

@@ -24,6 +24,7 @@ public final class GpsTracker extends MotorolaNetworkInfo implements LocationLis
 				// A null criteria asks for any available provider.
 				provider = LocationProvider.getInstance(null);
 				provider.setLocationListener(this, interval, timeout, maxage);
+				gpsStatus = 1;
 			} catch (Exception e) {
 				Log.println("1. Exception in StartGPS()");
 				e.printStackTrace();

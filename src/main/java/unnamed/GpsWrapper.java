@@ -1,47 +1,53 @@
 package unnamed;
 
 /**
- * Delegating spotter. No wrapped instance is ever assigned, so every call is
- * made on null.
+ * Delegating spotter: every call goes to the wrapped spotter.
  */
 public final class GpsWrapper extends LocationSpotter
 {
+	private final LocationSpotter spotter;
+
+	public GpsWrapper(LocationSpotter spotter)
+	{
+		this.spotter = spotter;
+	}
+
 	@Override
 	public final boolean isLookupFailed()
 	{
 		// Every accessor forwards to the delegate unchanged, so the result is exactly what the
 		// delegate reports.
-		return ((LocationSpotter) null).isLookupFailed();
+		return spotter.isLookupFailed();
 	}
 	
 	@Override
 	public final int readMccProperty()
 	{
-		return ((LocationSpotter) null).readMccProperty();
+		return spotter.readMccProperty();
 	}
 	
 	@Override
 	public final int readCellIdProperty()
 	{
-		return ((LocationSpotter) null).readCellIdProperty();
+		return spotter.readCellIdProperty();
 	}
 	
 	@Override
 	public final int readLaiProperty()
 	{
-		return ((LocationSpotter) null).readLaiProperty();
+		return spotter.readLaiProperty();
 	}
 	
 	@Override
 	public final int readMncProperty()
 	{
-		return ((LocationSpotter) null).readMncProperty();
+		return spotter.readMncProperty();
 	}
 	
 	@Override
 	public final String toString()
 	{
-		return ((Object) null).toString();
+		return spotter.toString();
 	}
 	
 	@Override
@@ -50,7 +56,7 @@ public final class GpsWrapper extends LocationSpotter
 		// The two log lines bracket the delegated call, so a missing "Ending" line shows the call
 		// did not return normally.
 		Log.println("StartGPS: This is the Wrapper");
-		((LocationSpotter) null).handleData(gwv,vv,d);
+		spotter.handleData(gwv,vv,d);
 		Log.println("StartGPS: This is the Wrapper Ending");
 	}
 }

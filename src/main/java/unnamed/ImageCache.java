@@ -508,17 +508,22 @@ public final class ImageCache implements PocketListener {
             byte[] imgBytes = (byte[])event.getObject(0);
             
             String key = keyOf(event.getInt(0));
+            ObjectVector pending;
 
-            cache.put(key, Image.createImage(imgBytes, 0, imgBytes.length));
-            
-            NetworkThread nt = NetworkThread.getInstance();
-            if (nt != null) {
-                nt.removePendingIntId(event.getInt(0));
+            // Under the lock of getImageOrRequest, so a caller is either queued before the list
+            // is taken or finds the image in the cache.
+            synchronized (ImageCache.class) {
+                cache.put(key, Image.createImage(imgBytes, 0, imgBytes.length));
+
+                NetworkThread nt = NetworkThread.getInstance();
+                if (nt != null) {
+                    nt.removePendingIntId(event.getInt(0));
+                }
+
+                // The pending list is removed before listeners are told, so a listener asking again
+                // while being notified finds the image in the cache instead of queuing again.
+                pending = (ObjectVector)pendingLoads.remove(key);
             }
-            
-            // The pending list is removed before listeners are told, so a listener asking again
-            // while being notified finds the image in the cache instead of queuing again.
-            ObjectVector pending = (ObjectVector)pendingLoads.remove(key);
             if (pending != null) {
                 synchronized (pending) {
                     // Retrieval completed, notify everybody who was waiting for it.

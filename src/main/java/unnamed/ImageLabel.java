@@ -256,7 +256,7 @@ public class ImageLabel extends ShadowedImage implements PocketListener {
         else {
           // The image is drawn centred at x, so the text centre sits half the image, the gap and
           // half the text width away.
-          int offset = image.getWidth() / 2 + 4 + tw / 2;
+          int offset = image.getWidth() / 2 + 4 + font.maxLineWidth(text, tw) / 2;
           x += imageLeft ? offset : -offset;
         }
       }

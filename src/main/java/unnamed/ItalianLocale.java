@@ -236,7 +236,7 @@ public final class ItalianLocale
 		Messages.dataLostReconnectMessage = "Dati persi durante la riconnessione. Si prega di cambiare modalita per ricaricare, o rilanciare Talrovel.";
 		Messages.passwordChangedMessage = "La parola d'ordine e stata cambiata (tramite sito web per esempio). Si prega di riconnettersi.";
 		// This concatenates addressFormatHint, so it must come after that field is assigned.
-		Messages.spareMessage = "Die eingegebene Adresse ist zu ungenau: {0}. Bitte verwende folgendes Format: " + Messages.addressFormatHint;
+		Messages.spareMessage = "L'indirizzo inserito non e abbastanza preciso: {0}. Si prega di usare il formato seguente: " + Messages.addressFormatHint;
 		Messages.invalidSecretCodeMessage = "Il codice segreto inserito {0} non e valido.";
 		Messages.imageAlreadyInLocationMessage = "Questa immagine e gia presente in questa locazione {0}.";
 		Messages.alreadyOwnImageMessage = "Possiedi gia questa immagine! Controlla la tua TASCA!";

@@ -130,7 +130,11 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         headerBar.setWidth(getWidth());
         headerBar.updatePreferredHeight();
 
-        showItems(items4);
+        // The pocket, its selection and the cursor stay; the store tab follows the new size.
+        if (tabBar != null) {
+            tabBar.setPosition(0, getHeight() - ComponentCanvas.getBottomHeight());
+            tabBar.setWidth(getWidth());
+        }
 
         rows = (screen.getContentHeight() - UiConstants.fontSpecial.getHeight() -
                 headerBar.getHeight() + 5) / 59;
@@ -275,8 +279,8 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         int currentColumn = (x + scrollX) / 59;
         int currentRow = Math.max((y - yOffset) / 59, 0);
 
-        // Touches past the last item are ignored.
-        if (currentRow * columns + currentColumn < items4.size()) {
+        // Touches past the last item or the last column are ignored.
+        if (currentColumn >= 0 && currentColumn < columns && currentRow * columns + currentColumn < items4.size()) {
             selectItem(currentRow * columns + currentColumn);
         }
     }

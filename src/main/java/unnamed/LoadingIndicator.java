@@ -45,6 +45,7 @@ public final class LoadingIndicator extends Widget implements PocketListener, Ru
 			{
 				((ComponentCanvas)container).stopAnimation();
 			}
+			running = false;
 		}
 	}
 

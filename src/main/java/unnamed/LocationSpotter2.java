@@ -22,7 +22,7 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
     private int networkCode = 0;
     private int signalLevel = 0;
     /** Current mode: 0 = regular, 1 = start sampling over, 2 = sample for a while, 3 = wait for a while **/
-    private byte mode = 0;
+    private volatile byte mode = 0;
     /**
      * Holds the last four sampled ids, newest at index 0; recordId evicts from the end once it
      * holds four.
@@ -64,7 +64,8 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
         boolean inited = false;
 
         // register to receive incoming events
-        World.getInstance().addListener(this);
+        World world = World.getInstance();
+        world.addListener(this);
 
         // main capture loop
         while (provider.updater == this) {
@@ -88,7 +89,10 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
                         }
                         Thread.sleep(4000);
                     }
-                    mode = 0;
+                    // An event that came during the restart keeps its mode.
+                    if (mode == 1) {
+                        mode = 0;
+                    }
                 } else
                 if (mode == 2) {
                     // sample the cell id every 4 seconds until the mode
@@ -193,6 +197,7 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
 
         } // while
 
+        world.removeListener(this);
         Log.println("Spotting: stopped!");
     }
 
@@ -226,15 +231,15 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
 
         // Each property is read at most twice; the value from the second read is kept even if it
         // failed.
-        locationAreaCode = provider.readMncProperty();
+        locationAreaCode = provider.readLaiProperty();
         if (provider.isLookupFailed()) {
-            locationAreaCode = provider.readMncProperty();    // retry
+            locationAreaCode = provider.readLaiProperty();    // retry
             error1 = provider.isLookupFailed();
         }
 
-        networkCode = provider.readLaiProperty();
+        networkCode = provider.readMncProperty();
         if (provider.isLookupFailed()) {
-            networkCode = provider.readLaiProperty();    // retry
+            networkCode = provider.readMncProperty();    // retry
             error2 = provider.isLookupFailed();
         }
 

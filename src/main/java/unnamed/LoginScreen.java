@@ -179,7 +179,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     {
       if(form.isCurrent() == false)
       {
-        if(languageList.isCurrent() == true)
+        if(languageList != null && languageList.isCurrent() == true)
         {
           CheckBox select = (CheckBox) languageList.getFocused();
           if(select.isChecked() == false)

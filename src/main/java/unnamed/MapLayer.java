@@ -122,13 +122,12 @@ public class MapLayer {
 			final int capacity = Math.min(nodeCount, dis.available());
 			cursor = 0;
 			// An existing list is reused and cleared, keeping its identity for code that locks on
-			// it.
-			if (nodes != null) {
-				nodes.clear();
-				nodes.ensureCapacity(capacity);
-			} else nodes = new ObjectVector(capacity);
+			// it; clearing and refilling happen under one lock, so readers never see it half built.
+			if (nodes == null) nodes = new ObjectVector(capacity);
 			
 			synchronized (nodes) {
+				nodes.clear();
+				nodes.ensureCapacity(capacity);
 				for (int i = 0; i < nodeCount; i++) {
 					final MapNode n = new MapNode(dis);
 					nodes.add(n);

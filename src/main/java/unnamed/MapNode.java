@@ -88,12 +88,11 @@ public class MapNode extends PersistentRecord {
       }
       // each element takes at least one byte, so the stream's remaining length bounds the initial capacity
       int capacity = Math.min(array, Math.max(0, in.available()));
-      if (children != null) {
+      if (children == null) children = new ObjectVector(capacity);
+      // Cleared and refilled under one lock, so a writer never sees the list half rebuilt.
+      synchronized (children) {
         children.clear();
         children.ensureCapacity(capacity);
-      }
-      else children = new ObjectVector(capacity);
-      synchronized (children) {
         for (int k = 0; k < array; k++) {
           MapNodeElement element = new MapNodeElement(in);
           // Each element gets this node as its reference before it is added.

@@ -71,13 +71,16 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
     {
         super.relayout2();
         
-        levelBar = new ZoomSlider(MapLayer.zoomLevels.length);
+        // The slider keeps its level and listener; only its place follows the new size.
         levelBar.updateSize();
         levelBar.setPosition(getWidth() - 2, ComponentCanvas.getTitleHeight());
         levelBar.setAnchor(Graphics.RIGHT | Graphics.TOP);
 
         byte levelIndex = (byte) levelBar.getLevel();
-        requestMap(MapLayer.zoomLevels[levelIndex], currentMap.getTimestamp());
+        if (currentMap != null)
+        {
+            requestMap(MapLayer.zoomLevels[levelIndex], currentMap.getTimestamp());
+        }
 
         hideTutor(tutor);
         showTutor(new WelcomeTip(this));
@@ -736,7 +739,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
     {
         final Graphics g;
         
-        g = isWide() ? g2 : ((Image) null).getGraphics();
+        g = g2;
  
         g.setColor(UiConstants.colorMapBackground);
         g.fillRect(0, 0, getWidth(), getHeight());

@@ -355,9 +355,7 @@ public final class Messages {
             enterUsernameHint = "S'il te plait entre ton nom d'utilisateur";
             enterPasswordHint = "S'il te plait entre ton mot de passe";
             wrongCredentialsMessage = "Le nom d'utilisateur ou le mot de passe ne sont pas corrects! Essaye a nouveau s'il te plait.";
-            // Both bounds use {0}. formatPlaceholders replaces only the first occurrence of each
-            // index, so the second {0} remains in the output.
-            usernameLengthMessage = "Les noms d'utilisateurs doive contenir au minimum {0} et au maximum {0} lettres";
+            usernameLengthMessage = "Les noms d'utilisateurs doive contenir au minimum {0} et au maximum {1} lettres";
             selectGoMessage = "S'il te plait selectionne 'Vas-y' a droite quant t'as fini.";
             dontForgetPasswordMessage = "On te prie de ne pas oublier ton mot de passe...";
             passwordsShouldBeSafeMessage = "Les mots de passe devrait etre surs!";

@@ -57,6 +57,8 @@ public class NodeInfoScreen extends SlidingPanel {
         blank.setWidth(list.getWidth());
         blank.setAlignment(20);
         list.appendItem(blank);
+        blank.setText(Messages.noDetailsMessage);
+        blank.updatePreferredHeight();
         
         repaint();
     }

@@ -40,7 +40,7 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 		if(picker.getWidth() > list2.getWidth() - 10)
 			picker.setWidth(list2.getWidth() - 10);
 
-		// The rating starts at 3 on every build and on every setItem.
+		// The rating starts at 3 when built and on every setItem.
 		picker.setValue(3);
 
 		EditField textField = new EditField(Messages.thisImageIsQuestion, null, 50, 0);
@@ -69,8 +69,9 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 
 		list2.setPosition(0, list.getTop());
 		list2.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - list2.getTop());
-		// Relayout rebuilds both rows, which throws away any rating or text already entered; this
-		// prompt reads "this place" where the constructor used "this image".
+		// Relayout rebuilds both rows at the new width, keeping the rating and text already entered.
+		int rating = ((NumberPicker)list2.getItem(0)).getValue();
+		String text = ((EditField)list2.getItem(1)).getText();
 		list2.clear();
 
 		NumberPicker picker = new NumberPicker();
@@ -80,9 +81,9 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 		if(picker.getWidth() > list2.getWidth() - 10)
 			picker.setWidth(list2.getWidth() - 10);
 
-		picker.setValue(3);
+		picker.setValue(rating);
 
-		EditField textField = new EditField(Messages.thisPlaceIsQuestion, null, 50, 0);
+		EditField textField = new EditField(Messages.thisImageIsQuestion, text, 50, 0);
 		textField.setAnchor(17);
 		textField.setWidth(list2.getWidth() - 10);
 		textField.updateHeight();

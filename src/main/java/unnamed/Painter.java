@@ -112,20 +112,19 @@ public final class Painter {
 
         // Integer steps mean only stepX * stepY source pixels feed each destination pixel, and
         // leftover source columns and rows are dropped; 100 to 30 gives a step of 3, so 90 columns
-        // are read.
-        int stepX = srcW / dstW;
-        int stepY = srcH / dstH;
+        // are read. Enlarging reads the one source pixel under each destination pixel.
+        int stepX = Math.max(srcW / dstW, 1);
+        int stepY = Math.max(srcH / dstH, 1);
         int area = stepX * stepY;
 
         for (int dy = 0; dy < dstH; dy++) {
             for (int dx = 0; dx < dstW; dx++) {
                 int aSum = 0, rSum = 0, gSum = 0, bSum = 0;
-                int offset = dx * stepX + dy * stepY * srcW;
+                int offset = (srcW < dstW ? dx * srcW / dstW : dx * stepX)
+                        + (srcH < dstH ? dy * srcH / dstH : dy * stepY) * srcW;
                 for (int sy = 0; sy < stepY; sy++) {
                     for (int sx = 0; sx < stepX; sx++) {
-                        // The arithmetic shift gives the signed top byte, so alpha values of 128
-                        // and above add in as negative numbers.
-                        aSum += srcRgb[offset + sx] >> 24;
+                        aSum += (srcRgb[offset + sx] >> 24) & 0xFF;
                         rSum += (srcRgb[offset + sx] >> 16) & 0xFF;
                         gSum += (srcRgb[offset + sx] >> 8) & 0xFF;
                         bSum += srcRgb[offset + sx] & 0xFF;
@@ -767,14 +766,14 @@ public final class Painter {
         int drawY = ty + y;
 
         if (drawX >= 0 && drawY >= 0) {
-            drawRgb(g, pixels, 0, scanlength, drawX, drawY, width, height);
+            drawRgb(g, pixels, offset, scanlength, drawX, drawY, width, height);
             g.translate(tx, ty);
         } else {
             // Some devices throw on negative coordinates; after the first failure the manual
             // clipping path is used from then on.
             if (useNativeDrawRgb) {
                 try {
-                    drawRgb(g, pixels, 0, scanlength, drawX, drawY, width, height);
+                    drawRgb(g, pixels, offset, scanlength, drawX, drawY, width, height);
                     g.translate(tx, ty);
                     return;
                 } catch (RuntimeException e) {
@@ -789,14 +788,14 @@ public final class Painter {
             int dy = drawY;
 
             if (drawX < 0) {
-                int remaining = scanlength - 0 % scanlength;
+                int remaining = scanlength - offset % scanlength;
                 if (remaining <= -drawX) {
                     g.translate(tx, ty);
                     return;
                 }
                 // Cropping the left side skips -drawX pixels in each row and narrows the width to
                 // match.
-                srcOffset = 0 - drawX;
+                srcOffset = offset - drawX;
                 srcWidth = width + drawX;
                 dx = 0;
             }

@@ -64,6 +64,11 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 	private ImageLabel label;
 
 	/**
+	 * The label of the items offered, above the requested items' label.
+	 */
+	private ImageLabel offeredLabel;
+
+	/**
 	 * Construct a BaseScreen with the given parent.
 	 * @param item The remote Player whose items are being offered.
 	 * @param id2 The session identifier.
@@ -145,7 +150,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		rightList.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
 		addComponent(rightList);
 		
-		label = new ImageLabel(item.getKind(), Messages.formatPlaceholder(Messages.itemsOfferedByMessage, item.getLabel2()));
+		label = offeredLabel = new ImageLabel(item.getKind(), Messages.formatPlaceholder(Messages.itemsOfferedByMessage, item.getLabel2()));
 		label.setFontSize(UiConstants.colorBackground);
 		label.setPosition(0, leftList.getBottom());
 		label.setPadding(5);
@@ -161,8 +166,6 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		addComponent(label);
 		
 		World.getInstance();
-		// The label field is reassigned here, so only this second label can later be removed by
-		// layoutSelf.
 		label = new ImageLabel(World.getLocalPlayer().getKind(), Messages.itemsRequestedByYouLabel);
 		label.setImageRight();
 		label.setFontSize(UiConstants.colorBackground);
@@ -186,7 +189,10 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		// Layout rebuilds both lists and labels from scratch at the new size.
 		super.layoutSelf();
 		titleBar.setSize(getWidth(), ComponentCanvas.getTitleHeight());
-		// Only the most recent label is removed here before layoutLists adds new components.
+		// The old lists and labels are removed before layoutLists adds new components.
+		removeComponent(leftList);
+		removeComponent(rightList);
+		removeComponent(offeredLabel);
 		removeComponent(label);
 		layoutLists();
 	}

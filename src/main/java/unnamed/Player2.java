@@ -90,7 +90,7 @@ public final class Player2 extends Entity implements Ordered {
 	
 	public final int getContactCount() {
 		if (!equals(localPlayer) && !localPlayer.isContactOf(this)) throw new RuntimeException("Not allowed by the rules!");
-		return contacts.size();
+		return contacts == null ? 0 : contacts.size();
 	}
 	
 	/**

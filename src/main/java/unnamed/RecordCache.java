@@ -35,19 +35,25 @@ public final class RecordCache
 	{
 		try
 		{
-			// The store stays open when the key is missing, since close is only reached on the
-			// found path.
+			// The store is closed whether or not the key is found.
 			RecordCache store = RecordCache.open(storeName);
 			byte[] b;
 
-			if((b = store.get(key)) == null)
+			try
+			{
+				b = store.get(key);
+			}
+			finally
+			{
+				store.close();
+			}
+			if(b == null)
 			{
 				return nullReplace;
 			}
 			else
 			{
 				String result = new String(b);
-				store.close();
 				return result;
 			}
 		}
@@ -69,7 +75,15 @@ public final class RecordCache
 			RecordCache store = RecordCache.open(storeName);
 			byte[] data;
 
-			if((data = store.get(11L)) == null)
+			try
+			{
+				data = store.get(11L);
+			}
+			finally
+			{
+				store.close();
+			}
+			if(data == null)
 			{
 				return null;
 			}
@@ -87,7 +101,6 @@ public final class RecordCache
 					argb[j] = (data[i++] << 24)|((data[i++]&0xFF) << 16)|
 						((data[i++]&0xFF) << 8)|(data[i++]&0xFF);
 				}
-				store.close();
 				return Image.createRGBImage(argb, width, height, true);
 			}
 		}

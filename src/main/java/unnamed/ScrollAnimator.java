@@ -9,8 +9,8 @@ import com.talrovel.client.gui.MainCanvas;
  * on the display thread.
  */
 final class ScrollAnimator extends Thread {
-	private boolean scrolling;
-	private boolean running;
+	private volatile boolean scrolling;
+	private volatile boolean running;
 	private short step;
 	private SlidingPanel view;
 	public ScrollAnimator(SlidingPanel view, boolean toCenter) {

@@ -541,8 +541,8 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 	public final synchronized void insertItem(int index, com.talrovel.client.gui.Widget item) {
 		item.setContainer(this);
 		// Anchor bit 4 aligns to the left edge, bit 8 to the right edge, and otherwise the x is
-		// half the width.
-		item.setX((item.getAnchor() & 4) == 4 ? this.getLeft() : (item.getAnchor() & 8) == 8 ? this.getRight() : this.getWidth() / 2);
+		// the list's middle.
+		item.setX((item.getAnchor() & 4) == 4 ? this.getLeft() : (item.getAnchor() & 8) == 8 ? this.getRight() : this.getLeft() + this.getWidth() / 2);
 		if (!this.items.isEmpty()) {
 			if (index > 0) {
 				item.setY(((com.talrovel.client.gui.Widget)this.items.elementAt(index - 1)).getBottom());
@@ -809,7 +809,9 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 	public final void focusPrevious(com.talrovel.client.gui.Widget item) {
 		int indexOf;
 		if ((indexOf = this.items.indexOf(item)) > 0) {
-			this.focusItem((com.talrovel.client.gui.Widget)this.items.elementAt(indexOf - 1));
+			// Upward, so a non-focusable item passes focus on to the one above it.
+			this.setFocus((com.talrovel.client.gui.Widget)this.items.elementAt(indexOf - 1), 1);
+			this.repaint();
 		}
 		else if (this.isEnabled()) {
 			this.shiftItemsY(0, Math.min(this.bounds[1] - ((com.talrovel.client.gui.Widget)this.items.firstElement()).getTop(), 15));

@@ -411,7 +411,7 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 			offset = lastPointerY - y;
 
 		if(offset > 0)
-			scrollOffset = Math.min(scrollOffset + offset, contentHeight - getViewHeight());
+			scrollOffset = Math.min(scrollOffset + offset, Math.max(contentHeight - getViewHeight(), 0));
 		else
 			scrollOffset = Math.max(scrollOffset + offset, 0);
 

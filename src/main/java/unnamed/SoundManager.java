@@ -110,11 +110,14 @@ public final class SoundManager implements PlayerListener {
 				Thread.sleep(200);
 			} catch (final Exception x) {
 			}
+			// The stopped tone leaves the stack, and the one under it plays again.
+			soundStack.pop();
+			loopStack.pop();
 			if (!soundStack.isEmpty())
 				playTone(((Integer) soundStack.pop()).shortValue(),
 						((Integer) loopStack.pop()).intValue(), true);
 		} else {
-			final int index = soundStack.search(new Integer(toneid));
+			final int index = soundStack.indexOf(new Integer(toneid));
 			if (index >= 0) {
 				soundStack.removeElementAt(index);
 				loopStack.removeElementAt(index);

@@ -608,7 +608,11 @@ public final class SpriteAnimator extends Thread implements PocketListener
                                     h = 54;
                                 }
 
-                                g.drawRegion(ImageCache.getImageByKey(((TimedEntry) o).getKind()), 0, 0, 54, h, 0, x, y - 5, Graphics.BOTTOM | Graphics.LEFT);
+                                // An entry long past its expiry has no height left to draw.
+                                if (h > 0)
+                                {
+                                    g.drawRegion(ImageCache.getImageByKey(((TimedEntry) o).getKind()), 0, 0, 54, h, 0, x, y - 5, Graphics.BOTTOM | Graphics.LEFT);
+                                }
                             }
 
                         }
@@ -640,49 +644,53 @@ public final class SpriteAnimator extends Thread implements PocketListener
         // is shown.
         y = (screen.getGame(screen) != null) ? screen.getGame(screen).getHeight() : ComponentCanvas.getTitleHeight();
 
-        for (k = 0, len = activeBubbles.size(); k < len; ++k)
+        // A bubble that ends removes itself; the list is locked so it cannot shrink mid-paint.
+        synchronized (activeBubbles)
         {
-            NotificationThread t = (NotificationThread) activeBubbles.elementAt(k);
-
-            g.setColor(NotificationThread.getKind(t));
-            // The bubble's right edge sits 5 px inside the screen, and its left edge is shifted
-            // right by bubblePadX.
-            x = screen.getWidth() - 5 - NotificationThread.getWidth(t) + bubblePadX;
-
-            g.fillRect(x, y + bubblePadY, NotificationThread.getWidth(t) - bubblePadX,
-                    NotificationThread.getHeight(t) - 2 * bubblePadY);
-
-            dy = Math.min(NotificationThread.getHeight(t) - 2 * bubblePadY, ImageCache.height);
-            dx = x + NotificationThread.getWidth(t) - bubblePadX;
-
-            // The background strip is tiled across the bubble, and the last tile is clipped to the
-            // remaining width dx - px.
-            for (px = x; px < dx; px += ImageCache.width)
+            for (k = 0, len = activeBubbles.size(); k < len; ++k)
             {
-                if (px + ImageCache.width > dx)
+                NotificationThread t = (NotificationThread) activeBubbles.elementAt(k);
+
+                g.setColor(NotificationThread.getKind(t));
+                // The bubble's right edge sits 5 px inside the screen, and its left edge is shifted
+                // right by bubblePadX.
+                x = screen.getWidth() - 5 - NotificationThread.getWidth(t) + bubblePadX;
+
+                g.fillRect(x, y + bubblePadY, NotificationThread.getWidth(t) - bubblePadX,
+                        NotificationThread.getHeight(t) - 2 * bubblePadY);
+
+                dy = Math.min(NotificationThread.getHeight(t) - 2 * bubblePadY, ImageCache.height);
+                dx = x + NotificationThread.getWidth(t) - bubblePadX;
+
+                // The background strip is tiled across the bubble, and the last tile is clipped to the
+                // remaining width dx - px.
+                for (px = x; px < dx; px += ImageCache.width)
                 {
-                    Painter.drawRgbClipped(g, ImageCache.pixels, 0, ImageCache.width, px, y + bubblePadY, dx - px, dy);
-                    break;
+                    if (px + ImageCache.width > dx)
+                    {
+                        Painter.drawRgbClipped(g, ImageCache.pixels, 0, ImageCache.width, px, y + bubblePadY, dx - px, dy);
+                        break;
+                    }
+
+                    Painter.drawRgbClipped(g, ImageCache.pixels, 0, ImageCache.width, px, y + bubblePadY, ImageCache.width, dy);
                 }
 
-                Painter.drawRgbClipped(g, ImageCache.pixels, 0, ImageCache.width, px, y + bubblePadY, ImageCache.width, dy);
+                g.drawImage(ImageCache.getScaledImage(NotificationThread.getItem(t).getKind(), 27, 27), x, y + bubblePadY, Graphics.TOP | Graphics.LEFT);
+
+                if (NotificationThread.getItem(t) instanceof Actor
+                        && ((Actor) NotificationThread.getItem(t)).isDestroyed())
+                {
+                    g.drawImage(ImageCache.loadCellImage("/eyeBig.png"), x, y
+                            + bubblePadY, Graphics.TOP | Graphics.LEFT);
+                }
+
+                // The text starts after the 27 px icon plus 4 px. The wrap width subtracts the same
+                // margins that fitsOnScreen uses.
+                UiConstants.fontSmall.withColor(0xFF000000).drawText(g, NotificationThread.getText(t), x + 31, y + bubblePadY, Graphics.TOP | Graphics.LEFT,
+                        NotificationThread.getWidth(t) - 27 - 2 * bubblePadX - 4);
+
+                y += NotificationThread.getHeight(t);
             }
-
-            g.drawImage(ImageCache.getScaledImage(NotificationThread.getItem(t).getKind(), 27, 27), x, y + bubblePadY, Graphics.TOP | Graphics.LEFT);
-
-            if (NotificationThread.getItem(t) instanceof Actor
-                    && ((Actor) NotificationThread.getItem(t)).isDestroyed())
-            {
-                g.drawImage(ImageCache.loadCellImage("/eyeBig.png"), x, y
-                        + bubblePadY, Graphics.TOP | Graphics.LEFT);
-            }
-
-            // The text starts after the 27 px icon plus 4 px. The wrap width subtracts the same
-            // margins that fitsOnScreen uses.
-            UiConstants.fontSmall.withColor(0xFF000000).drawText(g, NotificationThread.getText(t), x + 31, y + bubblePadY, Graphics.TOP | Graphics.LEFT,
-                    NotificationThread.getWidth(t) - 27 - 2 * bubblePadX - 4);
-
-            y += NotificationThread.getHeight(t);
         }
 
     }

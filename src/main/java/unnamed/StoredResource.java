@@ -151,7 +151,8 @@ public final class StoredResource extends ObjectRef implements ServerRecord, Rec
 
     /**
      * Modifier 2 sorts resources by name and places them after Actors and before everything else;
-     * modifier 3 places destroyed Actors first; any other modifier compares names
+     * modifier 3 places resources after live Actors and before destroyed ones, as Actor's own
+     * order does; any other modifier compares names
      * case-insensitively, and the argument must then be a ServerRecord.
      */
     public final int compareTo2(Ordered ordered, byte modifier)

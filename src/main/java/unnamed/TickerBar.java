@@ -26,12 +26,11 @@ public final class TickerBar extends Widget implements PocketListener {
 		setHeight(ComponentCanvas.getTitleHeight());
 	}
 	
-	public final void onMessage(UpdateEvent event) {
+	public final synchronized void onMessage(UpdateEvent event) {
 		if (event.isType(17)) {
-			// The news label width counts only for the first cell message, because the label is
-			// drawn once ahead of all of them; 40 matches the 20 px padding on the label plus 20
-			// px on the message.
-			scrollLength += (World.getInstance().getCurrentCell().getMessageCount() == 1 ? firstLabelWidth : 0) + 40 + font.stringWidth(World.getInstance().getLastCellMessage());
+			// The news label and its 20 px padding count only for the first cell message, because
+			// the label is drawn once ahead of all of them; each message has 20 px of its own.
+			scrollLength += (World.getInstance().getCurrentCell().getMessageCount() == 1 ? firstLabelWidth + 20 : 0) + 20 + font.stringWidth(World.getInstance().getLastCellMessage());
 			
 			// startScroll resets the pass count even while running, so a new message buys two more
 			// full passes.
@@ -39,7 +38,7 @@ public final class TickerBar extends Widget implements PocketListener {
 			
 			MainCanvas.getInstance().setFocus(this);
 		} else if (event.isType(19)) {
-			scrollLength += (World.getInstance().getMessageCount() == 1 ? secondLabelWidth : 0) + 40 + font.stringWidth(World.getInstance().getLastMessage());
+			scrollLength += (World.getInstance().getMessageCount() == 1 ? secondLabelWidth + 20 : 0) + 20 + font.stringWidth(World.getInstance().getLastMessage());
 			
 			startScroll();
 			
@@ -175,16 +174,19 @@ public final class TickerBar extends Widget implements PocketListener {
 	 * wraps to the right edge or, on the second pass, clears the messages and stops.
 	 */
 	static void advanceScroll(TickerBar ticker) {
-		ticker.scrollX -= 5;
-		if (ticker.scrollX <= -ticker.scrollLength) {
-			// loopCount was reset to 0 by startScroll, so the stop happens after exactly two
-			// passes with no new messages.
-			if (++ticker.loopCount == 2) {
-				World.getInstance().clearMessages();
-				
-				ticker.stopScroll();
-			} else
-				ticker.scrollX = ticker.getWidth();
+		// Under the ticker's lock, which a new message holds while it lengthens the strip.
+		synchronized (ticker) {
+			ticker.scrollX -= 5;
+			if (ticker.scrollX <= -ticker.scrollLength) {
+				// loopCount was reset to 0 by startScroll, so the stop happens after exactly two
+				// passes with no new messages.
+				if (++ticker.loopCount == 2) {
+					World.getInstance().clearMessages();
+					
+					ticker.stopScroll();
+				} else
+					ticker.scrollX = ticker.getWidth();
+			}
 		}
 		
 		MainCanvas.getInstance().setFocus(ticker);

@@ -53,12 +53,16 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 				cache = RecordCache.open(storeName);
 			}
 			byte[] state;
+			try {
+				state = cache.get(0L);
+			} finally {
+				cache.close();
+			}
 			// An empty record means no saved step, so the balloon starts at step 0.
-			if ((state = cache.get(0L)).length > 0)
+			if (state.length > 0)
 				this.state = state[0] == Byte.MIN_VALUE ? Integer.MIN_VALUE : state[0];
 			else
 				this.state = 0;
-			cache.close();
 		} catch (NoSuchElementException e) {
 			this.state = 0;
 		} catch (StoreException ex) {
@@ -243,8 +247,11 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 						.open(storeName);
 			}
 			// A disabled tip's record holds the flag byte.
-			flag = cache.get(index + 1)[0] != flagBytes[0];
-			cache.close();
+			try {
+				flag = cache.get(index + 1)[0] != flagBytes[0];
+			} finally {
+				cache.close();
+			}
 		} catch (NoSuchElementException e) {
 			// no record stored for this tip: it stays enabled
 		} catch (StoreException ex) {

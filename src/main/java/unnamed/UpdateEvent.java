@@ -328,6 +328,7 @@ public final class UpdateEvent
 							}
 							extras[1] = request;
 							extras[2] = new Long(is.readLong());
+							size += 8;
 							return;
 						}
 						case 34:
@@ -680,7 +681,7 @@ public final class UpdateEvent
 			case 53:
 			{
 				sb.append("ENTITY ");
-				switch (Entity.typeCode((Entity) entities[0]))
+				switch (entities != null ? Entity.typeCode((Entity) entities[0]) : 0)
 				{
 					case 1:
 					{
@@ -971,7 +972,7 @@ public final class UpdateEvent
 			{
 				sb.append("], infrastructure type=[");
 				sb.append((payload == null) ? longValues[0] : ((Long) payload).longValue());
-				// falls through to append the status as 38
+				break;
 			}
 			case 38:
 			{

@@ -17,11 +17,14 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 
 	public ValueSpinner(int minValue, int maxValue, int step)
 	{
-		// The cell must hold the text height and the widest digit from 1 to 5. For example, a
-		// height of 10 and a widest digit of 7 gives 10, plus 4 padding, so 14.
+		this.minValue = minValue;
+		this.maxIndex = (maxValue - minValue) / step;
+		this.step = step;
+		// The cell must hold the text height and the widest value. For example, a height of 10
+		// and a widest value of 7 gives 10, plus 4 padding, so 14.
 		this.cellSize = font.getHeight();
 
-		for (int i = 1; i <= 5; i++)
+		for (int i = minValue; i <= maxValue; i += step)
 		{
 			int width = font.stringWidth(String.valueOf(i));
 

@@ -426,7 +426,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 
 	// ---- Positionable: the spotter's readings go to the server ----
 
-	public void setBounds(int cellId, int networkCode, int areaCode, int countryCode) {
+	public void setBounds(int cellId, int areaCode, int networkCode, int countryCode) {
 		send(42, new Object[] {new Integer(cellId), new Integer(areaCode), new Integer(networkCode), new Integer(countryCode)});
 	}
 

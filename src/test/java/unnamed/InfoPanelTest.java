@@ -30,6 +30,12 @@ public class InfoPanelTest {
                 // The Wood has no description text.
                 assertTrue(text(), text().contains(Messages.noDetailsMessage));
             }
+            if (things[i] == 701L) {
+                // The piece's description stays when the screen is laid out again.
+                waitFor(() -> text().contains("The first piece of the city puzzle."));
+                resize();
+                assertTrue(text(), text().contains("The first piece of the city puzzle."));
+            }
             ComponentCanvas panel = active();
             choose(Messages.okLabel);
             waitFor(() -> active() != panel);
@@ -60,5 +66,7 @@ public class InfoPanelTest {
         waitFor(() -> active() instanceof NodeInfoScreen);
         // Bahnhofplatz was discovered by alice, on the day that the stand-in's data gives.
         assertTrue(text(), text().contains("alice\n14/Mar 25"));
+        resize();
+        assertTrue(text(), text().contains("alice\n14/Mar 25") && text().contains(Messages.noDetailsMessage));
     }
 }

@@ -12,6 +12,10 @@ public class LanguageTest {
     @Test
     public void choosingALanguageRelabelsTheScreenAndIsKept() throws Exception {
         start();
+        // A letter beyond Latin-1, which the fonts have no glyph for, takes no room and breaks no
+        // line, as a name typed in any language may hold one.
+        assertEquals(UiConstants.fontSmall.stringWidth("ukasz"), UiConstants.fontSmall.stringWidth("Łukasz"));
+        assertEquals(UiConstants.fontSmall.getHeight(), UiConstants.fontSmall.stringHeight("Łukasz", 100));
         press(RIGHT_SOFT);
         waitFor(() -> current() instanceof LoginScreen);
         assertTrue(text(), text().contains(">Player name<"));
@@ -31,6 +35,7 @@ public class LanguageTest {
                 press(key(Canvas.FIRE), key(Canvas.DOWN), key(Canvas.FIRE));
             }
             assertEquals(language, Messages.getLocale());
+            assertTrue(Messages.usernameLengthMessage, Messages.formatPlaceholders(Messages.usernameLengthMessage, new String[] {"1", "20"}).contains("20"));
             screen();
             ImageLabel[] keys = softKeys();
             assertTrue(keys[0].getText(), oneLine(keys[0]));

@@ -44,8 +44,11 @@ public class ProfileTest {
         press(RIGHT_SOFT);
         choose(Messages.voteCellLabel);
         waitFor(() -> active() instanceof ConfigScreen);
+        // A 4, kept when the screen is laid out again.
+        press(key(Canvas.RIGHT));
+        resize();
         choose(Messages.okLabel);
         waitFor(() -> active() instanceof InfoDialog && text().contains(Messages.thanksForVoteMessage));
-        assertEquals(3.5f, server.cells.get(100L).rating, 0.01f);
+        assertEquals(4f, server.cells.get(100L).rating, 0.01f);
     }
 }

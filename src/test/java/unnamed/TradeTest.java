@@ -2,6 +2,7 @@ package unnamed;
 
 import static com.talrovel.client.gui.Phone.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -21,6 +22,9 @@ public class TradeTest {
         choose(Messages.giveTradeLabel);
         waitFor(() -> active() instanceof ItemBrowserScreen);
         choose(Messages.selectLabel);
+        // Laid out again, the screen keeps the thing chosen.
+        resize();
+        assertTrue(has(Messages.deselectLabel));
         choose(Messages.okLabel);
         waitFor(() -> has(Messages.backLabel));
         choose(Messages.selectLabel);
@@ -36,6 +40,10 @@ public class TradeTest {
         // bob offers it back as a gift: accepted.
         bob.send(35, 1L, (short) 1, given, (short) 0);
         waitFor(() -> active() instanceof PairListScreen);
+        // Laid out again, it shows the same lists and labels, once.
+        String offered = text();
+        resize();
+        assertEquals(offered, text());
         choose(Messages.acceptLabel);
         waitFor(() -> server.things.get(given).owner == 1L);
 

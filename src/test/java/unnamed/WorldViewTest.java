@@ -29,9 +29,15 @@ public class WorldViewTest {
         assertEquals(16, map.getZoomLevel());
         assertTrue(map.indexOfNode(cell) >= 0);
 
+        // Laid out again, the map is fetched anew at its zoom, and zooming still works.
+        resize();
+        waitFor(() -> World.getInstance().getMap() != map);
+        MapLayer again = World.getInstance().getMap();
+        assertEquals(16, again.getZoomLevel());
+
         // Zooming out asks for a wider map, with the neighbouring cell on it.
         choose(Messages.zoomOutLabel);
-        waitFor(() -> World.getInstance().getMap() != map);
+        waitFor(() -> World.getInstance().getMap() != again);
         assertEquals(12, World.getInstance().getMap().getZoomLevel());
         assertEquals(2, World.getInstance().getMap().size());
         choose(Messages.zoomInLabel);

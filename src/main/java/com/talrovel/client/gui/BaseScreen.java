@@ -303,9 +303,10 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 
 		ComponentCanvas.backdrop.setWidth(owner.getWidth());
 
-		// Iterates without locking screenStack, unlike the other stack accesses.
-		for (int i = 0; i < screenStack.size(); i++) {
-			((PopupMenu)screenStack.elementAt(i)).layoutSelf();
+		synchronized (screenStack) {
+			for (int i = 0; i < screenStack.size(); i++) {
+				((PopupMenu)screenStack.elementAt(i)).layoutSelf();
+			}
 		}
 
 		repaint();
@@ -321,7 +322,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		super.collapse();
 	}
 	/**
-	 * Closes the main menu and the task list, so the next showing starts collapsed.
+	 * The right soft key: closes the main menu and opens or closes the task list.
 	 */
 	protected void onStop() {
 		// Reset UI to default state (again).

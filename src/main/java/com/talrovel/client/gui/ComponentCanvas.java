@@ -318,7 +318,7 @@ public abstract class ComponentCanvas implements Container {
     public void pointerPressed(int x, int y) {
         // A press inside the focused component is ignored. Otherwise the first component in index
         // order that contains the point gets focus, which can differ from the one drawn on top.
-        if (components.size() != 0 && focused != null && !focused.contains(x, y)) {
+        if (components.size() != 0 && (focused == null || !focused.contains(x, y))) {
             Widget item = null;
             for (int i = 0; i < components.size(); ++i) {
                 if ((item = (Widget) components.elementAt(i)).contains(x, y)) {

@@ -68,10 +68,10 @@ public final class StatusTicker extends TimerTask {
 
     public final void clearNotice(final int kind) {
         // Clears the icon only if it was set by the same kind, so a later notice is not removed by
-        // an older one.
-        if (noticeKind == kind) {
-            noticeKind = -1;
-            synchronized (ComponentCanvas.statusBar) {
+        // an older one; checked under the bar's lock, which showNotice holds while it sets one.
+        synchronized (ComponentCanvas.statusBar) {
+            if (noticeKind == kind) {
+                noticeKind = -1;
                 ComponentCanvas.statusBar.setImage(null);
                 layoutText();
             }

@@ -68,8 +68,11 @@ public class Talrovel extends MIDlet {
                 final RecordCache debugCache = RecordCache.open("DEBUG");
                 // Missing record or store errors leave debug null, which is passed to resetBuffer
                 // unchanged.
-                debug = new String(debugCache.get(1));
-                debugCache.close();
+                try {
+                    debug = new String(debugCache.get(1));
+                } finally {
+                    debugCache.close();
+                }
             } catch (Exception e) {
             }
             Log.resetBuffer(debug);

@@ -11,7 +11,7 @@ import unnamed.Painter;
 public final class TransitionThread extends Thread {
 
     private BaseScreen target;
-    private boolean started, stepPending;
+    private volatile boolean started, stepPending;
     private float phase;
     private boolean opening;
     private int offset = 0;

@@ -74,31 +74,31 @@ public final class Phone {
 
     /** Moves the focus down the active screen's list to the row of this player's. */
     public static void focusRow(long id) throws Exception {
-        waitFor(() -> unnamed.Entity.storeA.getRecordByTime(id) != null);
-        Object player = unnamed.Entity.storeA.getRecordByTime(id);
-        // The row comes with the list, which may come after the player's record.
-        waitFor(() -> active().getFocused() instanceof unnamed.ScrollableList && hasRow((unnamed.ScrollableList) active().getFocused(), player));
+        // The row comes with the list, which may come after the player's record; a record sent
+        // again is a new object, so the row is known by the id.
+        waitFor(() -> active().getFocused() instanceof unnamed.ScrollableList && hasRow((unnamed.ScrollableList) active().getFocused(), id));
         for (int i = 0; i < 10; i++) {
-            if (isRowOf(((unnamed.ScrollableList) active().getFocused()).getFocused(), player)) {
+            if (isRowOf(((unnamed.ScrollableList) active().getFocused()).getFocused(), id)) {
                 return;
             }
             press(key(Canvas.DOWN));
             Thread.sleep(100);
         }
-        throw new AssertionError("No row of " + player);
+        throw new AssertionError("No row of " + id);
     }
 
-    private static boolean hasRow(unnamed.ScrollableList list, Object player) {
+    private static boolean hasRow(unnamed.ScrollableList list, long id) {
         for (int k = 0; k < list.size(); k++) {
-            if (isRowOf(list.getItem(k), player)) {
+            if (isRowOf(list.getItem(k), id)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isRowOf(Widget row, Object player) {
-        return row instanceof ImageLabel && ((ImageLabel) row).getUserData() == player;
+    private static boolean isRowOf(Widget row, long id) {
+        return row instanceof ImageLabel && ((ImageLabel) row).getUserData() instanceof unnamed.Entity
+                && ((unnamed.Entity) ((ImageLabel) row).getUserData()).getId() == id;
     }
 
     /** The labels and texts of the active screen or panel, one a line. */
@@ -165,6 +165,12 @@ public final class Phone {
         }
         fire();
         waitFor(() -> current() != null && current() == MainCanvas.getInstance().getTabScreen(tab));
+    }
+
+    /** Tells the MIDlet that its screen changed size, as a phone does when it turns: every screen and panel lays itself out again. */
+    public static void resize() throws Exception {
+        MainCanvas canvas = MainCanvas.getInstance();
+        onEventThread(() -> canvas.sizeChanged(canvas.getWidth(), canvas.getHeight()));
     }
 
     /** Presses and releases a key, on the emulator's event thread as a real key is. */
