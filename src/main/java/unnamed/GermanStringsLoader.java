@@ -402,9 +402,7 @@ public final class GermanStringsLoader {
         Messages.callFriendsHelpText = "Deine Freunde kannst Du in Talrovel gleich direkt anrufen. Achtung: Dafür wird eine gewöhnliche Telefonverbindung aufgebaut, die vom Operator entsprechend verrechnet wird.";
         Messages.inviteAllHelpText = "Lade doch gleich alle Leute ein, die Dir in den Sinn kommen. Das gibt Punkte! Und vielleicht tauschen sie sogar Sachen mit Dir aus...";
         Messages.friendOnlineLocationMessage = "{0} ist online und hier siehst Du seinen Standort. Orte ihn über AKTIONEN!";
-        // The text refers to {1}, not {0}, so whatever formats it must supply at least two
-        // arguments for the name to appear.
-        Messages.userOnlineMessage = "{1} verabschiedet sich und ist nicht mehr online. Oder er hat in der Profil-Ansicht seine Position verheimlicht.";
+        Messages.userOnlineMessage = "{0} verabschiedet sich und ist nicht mehr online. Oder er hat in der Profil-Ansicht seine Position verheimlicht.";
         Messages.cellDiscoveredTitle = "Talrovel-Zelle entdeckt";
         Messages.cellDiscoveredMessage = "Gratuliere! Du hast eine neue Talrovel-Zelle entdeckt. Du kannst nun eine Flagge malen und den Ort benennen. Bitte gib auch die Adresse ein, wo Du Dich gerade befindest. Du kriegst Punkte dafür...";
 

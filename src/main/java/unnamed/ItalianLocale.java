@@ -348,9 +348,7 @@ public final class ItalianLocale
 		Messages.callFriendsHelpText = "Puoi chiamare i tuoi amici in Talrovel. Attemnzione: la chiamata verra addebitata dal tuo provider come una chiamata normale.";
 		Messages.inviteAllHelpText = "Invita tutti i tuoi amici! Otterrai punti per ogni invito e potrai scambiare oggetti con loro...";
 		Messages.friendOnlineLocationMessage = "{0} e connesso/a e la sua locazione e visibile. Puoi localizzarlo/a sulla mappa usando il menu!";
-		// This message uses placeholder {1} only, so the caller must supply at least two
-		// arguments.
-		Messages.userOnlineMessage = "{1} si e sconnesso/a.";
+		Messages.userOnlineMessage = "{0} si e sconnesso/a.";
 		Messages.cellDiscoveredTitle = "Cella Talrovel scoperta";
 		Messages.cellDiscoveredMessage = "Congratulazioni! Hai scoperto una nuova CELLA in Talrovel. Puoi creare una bandiera e darle un nome. Se inserisci anche l'indirizzo attuale otterrai ancora piu punti.";
 	}

@@ -417,9 +417,7 @@ public final class Messages {
 
             /* ------------- OTHER USER NOTIFICATIONS ------------- */
             friendOnlineLocationMessage = "{0} est connecte/e et sa location est maintenant visible. Tu peux le/la localiser sur la carte en utilisant le menu."; // nickname
-            // Uses index {1}, so callers must supply at least two values to formatPlaceholders for
-            // this to be filled in.
-            userOnlineMessage = "{1} est connecte/e";
+            userOnlineMessage = "{0} est connecte/e";
             
             /* ---------- MISC TIPS ------------ */
             cellDiscoveredTitle = "Celle Talrovel decouverte";

@@ -411,9 +411,7 @@ public final class StringTableInit
         
         // Notification strings (Elements)
         Messages.friendOnlineLocationMessage="{0} is online and her/his current location is displayed. You can locate her/him on the map by using the menu!";
-        // Only {1} appears in this text. The caller must therefore pass at least two arguments, or
-        // the slot is left unfilled.
-        Messages.userOnlineMessage="{1} went offline.";
+        Messages.userOnlineMessage="{0} went offline.";
         
         // Talrovel Notification strings
         Messages.cellDiscoveredTitle="Talrovel Cell Discovered";
