@@ -74,8 +74,8 @@ public final class Phone {
 
     /** Moves the focus down the active screen's list to the row of this player's. */
     public static void focusRow(long id) throws Exception {
-        // The row comes with the list, which may come after the player's record; a record sent
-        // again is a new object, so the row is known by the id.
+        // The row comes with the list, which may come after the player's record; a row may hold
+        // another object for the same player, so it is known by the id.
         waitFor(() -> active().getFocused() instanceof unnamed.ScrollableList && hasRow((unnamed.ScrollableList) active().getFocused(), id));
         for (int i = 0; i < 10; i++) {
             if (isRowOf(((unnamed.ScrollableList) active().getFocused()).getFocused(), id)) {
