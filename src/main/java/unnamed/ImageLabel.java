@@ -217,6 +217,8 @@ public class ImageLabel extends ShadowedImage implements PocketListener {
     // tw is the width left for text; after the image and gap are subtracted below it can go
     // negative on narrow labels.
     int tw = Math.max(0, getWidth() - (2 * padding));
+    // Centred with an image: the text's width plus the 4 px gap, measured once for both.
+    int span = 0;
     if (image != null) {
       tw -= image.getWidth() + 4;
       if ((alignment & Graphics.RIGHT) == Graphics.RIGHT) {
@@ -226,7 +228,7 @@ public class ImageLabel extends ShadowedImage implements PocketListener {
       }
       else if ((alignment & Graphics.HCENTER) == Graphics.HCENTER) {
         if (text != null) {
-          int span = font.maxLineWidth(text, tw) + 4;
+          span = font.maxLineWidth(text, tw) + 4;
           // Centres image and text as a whole: the image anchor moves half the text span left when
           // the image is on the left, right otherwise.
           x = (getWidth() + (imageLeft ? -span : span)) / 2;
@@ -256,7 +258,7 @@ public class ImageLabel extends ShadowedImage implements PocketListener {
         else {
           // The image is drawn centred at x, so the text centre sits half the image, the gap and
           // half the text width away.
-          int offset = image.getWidth() / 2 + 4 + font.maxLineWidth(text, tw) / 2;
+          int offset = image.getWidth() / 2 + 4 + (span - 4) / 2;
           x += imageLeft ? offset : -offset;
         }
       }
