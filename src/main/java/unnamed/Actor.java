@@ -122,13 +122,13 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	public final boolean hasEnabledOwner() {
 		for(int i = 0; i < owners.size(); i++) {
 			Object player = owners.elementAt(i);
-			if(player instanceof Player2) {
-				if(((Player2)player).canKick())
+			if(player instanceof Player) {
+				if(((Player)player).canKick())
 					return true;
 			}
 			else {
 				Entity ent = Entity.storeA.getRecordByTime(((Long) player).longValue());
-				if(ent instanceof Player2 && ((Player2)ent).canKick())
+				if(ent instanceof Player && ((Player)ent).canKick())
 					return true;
 			}
 		}
@@ -166,11 +166,11 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	public final boolean isOwnedByCurrentPlayer() {
 		for(int i = 0; i < owners.size(); i++) {
 			if(owners.elementAt(i) instanceof Long) {
-				if(((Long) owners.elementAt(i)).longValue() == Player2.localPlayer.getId())
+				if(((Long) owners.elementAt(i)).longValue() == Player.localPlayer.getId())
 					return true;
 			}
-			else if (owners.elementAt(i) instanceof Player2)
-				if(((Player2) owners.elementAt(i)).getId() == Player2.localPlayer.getId())
+			else if (owners.elementAt(i) instanceof Player)
+				if(((Player) owners.elementAt(i)).getId() == Player.localPlayer.getId())
 					return true;
 		}
 		return false;
@@ -314,7 +314,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
             }
 			else {
 				for(int i = 0; i < owners.size(); i++)
-					b.writeLong(((Player2) owners.elementAt(i)).getId());
+					b.writeLong(((Player) owners.elementAt(i)).getId());
             }
 		}
 	}
@@ -448,7 +448,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 					stringbuffer.append(obj);
 				else
 				{
-					Player2 player = (Player2) obj;
+					Player player = (Player) obj;
 					stringbuffer.append("[");
 					stringbuffer.append(player.getId());
 					stringbuffer.append("] PLAYER ");

@@ -393,13 +393,13 @@ implements ServerRecord {
 		return number;
 	}
 	
-	public final Player2 getOwner() {
+	public final Player getOwner() {
 		// The owner is read as an id and is replaced here by the looked-up record, so later calls
 		// skip the lookup.
 		if (owner instanceof Long) {
 			owner = Entity.storeA.getRecordByTime((Long) owner);
 		}
-		return (Player2) owner;
+		return (Player) owner;
 	}
 	
 	public final long getTimestamp() {
@@ -435,8 +435,8 @@ implements ServerRecord {
 		out.writeUTF(name);
 		// The owner may still be an unresolved id or a record already resolved by getOwner. Both
 		// forms write the same id.
-		out.writeLong(owner instanceof Player2 ?
-				((Player2) owner).getId() : ((Long) owner).longValue());
+		out.writeLong(owner instanceof Player ?
+				((Player) owner).getId() : ((Long) owner).longValue());
 		out.writeLong(timestamp);
 		out.writeShort(width);
 		out.writeShort(height);

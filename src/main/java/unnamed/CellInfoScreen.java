@@ -91,7 +91,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         {
             for(children=cell.getOwnerElements();children.hasMoreElements();)
             {
-                Player2 player=(Player2) children.nextElement();
+                Player player=(Player) children.nextElement();
 
                 item=new ImageLabel(player.getKind(), Messages.formatPlaceholder(Messages.ownedByMessage, player.getLabel2()));
                 item.setWidth(detailsText.getWidth());

@@ -503,7 +503,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		} else if (button.equals(trainButton)) {
 
 		} else if (button.equals(crewButton)) {
-			final Player2 player = (Player2) ((Actor) selected).getOwnerElements().nextElement();
+			final Player player = (Player) ((Actor) selected).getOwnerElements().nextElement();
 			new ItemBrowserScreen(this, player).show();
 		} else if (button.equals(reloadButton)) {
 			((StoredResource) selected).pickUp();

@@ -33,11 +33,11 @@ public final class ChatDialog extends PopupMenu
     private MenuItem okCommand;
     private MenuItem cancelCommand;
 
-    private Player2 entry; // the entry for which the dialog is shown, or null if
+    private Player entry; // the entry for which the dialog is shown, or null if
     // the recipient is entered by hand
 
     /** Builds the dialog's controls and adds them to the display. */
-    private ChatDialog(BaseScreen nextScreen, Player2 recipient, boolean isNewPerson)
+    private ChatDialog(BaseScreen nextScreen, Player recipient, boolean isNewPerson)
     {
         super(nextScreen, Messages.addFriendUpper);
         
@@ -125,7 +125,7 @@ public final class ChatDialog extends PopupMenu
         this(nextScreen,null);
     }
     /** Initializes the dialog to send a contact request to the given recipient. */
-    public ChatDialog(BaseScreen nextScreen, Player2 recipient)
+    public ChatDialog(BaseScreen nextScreen, Player recipient)
     {
         this(nextScreen, recipient, true);
         entry = recipient;
@@ -135,7 +135,7 @@ public final class ChatDialog extends PopupMenu
     }
 
     /** Initializes the dialog to accept or refuse a received contact request. */
-    public ChatDialog(BaseScreen nextScreen, Player2 recipient,
+    public ChatDialog(BaseScreen nextScreen, Player recipient,
         String contactMessage, boolean personal, boolean organization,
         boolean school, boolean throughFriend, boolean friend,
         boolean talrovelDotCom, boolean internet, boolean other)
@@ -250,17 +250,17 @@ public final class ChatDialog extends PopupMenu
     public final void onButtonPressed(MenuItem sender) {
         if(sender == okCommand) {
             if(isNew) {
-            	Player2 person;
-            	if((person = (Player2) titleBar2.getUserData()) != null) {
+            	Player person;
+            	if((person = (Player) titleBar2.getUserData()) != null) {
             		World.getInstance();
-            		Player2.sendMessageTo(person, nameField.getText(), optionOne.isChecked(),optionTwo.isChecked(),optionThree.isChecked(),optionFour.isChecked(),optionFive.isChecked(),optionSix.isChecked(),optionSeven.isChecked(),optionEight.isChecked());
+            		Player.sendMessageTo(person, nameField.getText(), optionOne.isChecked(),optionTwo.isChecked(),optionThree.isChecked(),optionFour.isChecked(),optionFive.isChecked(),optionSix.isChecked(),optionSeven.isChecked(),optionEight.isChecked());
             	} else {
             		World.getInstance();
-            		Player2.sendMessage(addressField.getText(), nameField.getText(), optionOne.isChecked(),optionTwo.isChecked(),optionThree.isChecked(),optionFour.isChecked(),optionFive.isChecked(),optionSix.isChecked(),optionSeven.isChecked(),optionEight.isChecked());
+            		Player.sendMessage(addressField.getText(), nameField.getText(), optionOne.isChecked(),optionTwo.isChecked(),optionThree.isChecked(),optionFour.isChecked(),optionFive.isChecked(),optionSix.isChecked(),optionSeven.isChecked(),optionEight.isChecked());
             	}
             }else{
                 World.getInstance();
-                Player2.applyPermissions((Player2) titleBar2.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), true);
+                Player.applyPermissions((Player) titleBar2.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), true);
             }
             
             closeSelf();
@@ -268,7 +268,7 @@ public final class ChatDialog extends PopupMenu
         }else if(sender == cancelCommand) {
             if(!isNew) {
                 World.getInstance();
-                Player2.applyPermissions((Player2) titleBar2.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), false);
+                Player.applyPermissions((Player) titleBar2.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), false);
             }
             closeSelf();
         }

@@ -61,11 +61,11 @@ public final class ComposeScreen extends PopupMenu implements ButtonListener, It
             String message = inputField.getText();
             if (target instanceof Cell) {
                World.markActivity();
-               Player2.sendResponse((Cell) target, message);
+               Player.sendResponse((Cell) target, message);
             }
             else if (target instanceof Actor) {
                World.markActivity();
-               Player2.sendNotice((Actor) target, message);
+               Player.sendNotice((Actor) target, message);
             }
             else if (target == null) {
                World.markActivity();

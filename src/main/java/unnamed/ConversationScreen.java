@@ -18,10 +18,10 @@ public final class ConversationScreen extends PopupMenu
     private Image avatar2;
     private EditField inputField;
     private ScrollingTextBox messageList;
-    private Player2 contact;
+    private Player contact;
     private MenuItem backButton;
 
-    public ConversationScreen(BaseScreen gcs, Player2 cont) {
+    public ConversationScreen(BaseScreen gcs, Player cont) {
 	super(gcs, Messages.conversationLabel);
 	contact = cont;
 	setPosition(0, ComponentCanvas.getTitleHeight());
@@ -84,7 +84,7 @@ public final class ConversationScreen extends PopupMenu
 	messageList.setAnchor(36);
     }
 
-    public final Player2 getContact() {
+    public final Player getContact() {
 	return contact;
     }
 

@@ -14,10 +14,10 @@ import com.talrovel.client.gui.PopupMenu;
  */
 public final class EditTask extends PopupMenu implements ButtonListener {
 	private final SavedItem[] pieces;
-	private final Sprite2 puzzle;
+	private final Puzzle puzzle;
 	private final Image background;
 
-	public EditTask(BaseScreen parent, Sprite2 puzzle, SavedItem[] pieces, Image background) {
+	public EditTask(BaseScreen parent, Puzzle puzzle, SavedItem[] pieces, Image background) {
 		super(parent, puzzle.getLabel2());
 		this.puzzle = puzzle;
 		this.pieces = pieces;

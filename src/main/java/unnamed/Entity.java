@@ -17,7 +17,7 @@ public class Entity {
         byte code;
         if (entity instanceof Actor) {
             code = 10;
-        } else if (entity instanceof Player2) {
+        } else if (entity instanceof Player) {
             code = 5;
         } else if (entity instanceof Cell) {
             code = 3;
@@ -25,7 +25,7 @@ public class Entity {
             code = 6;
         } else if (entity instanceof SavedItem) {
             code = 12;
-        } else if (entity instanceof Sprite2) {
+        } else if (entity instanceof Puzzle) {
             code = 13;
         } else if (entity instanceof TimedEntry) {
             code = 16;

@@ -34,21 +34,21 @@ public interface EventSink
 
 	void saveMessage(String status);
 
-	void requestContacts(Player2 player);
+	void requestContacts(Player player);
 
 	void sendMessage(String to, String text, boolean family, boolean work, boolean school, boolean throughFriend,
 			boolean organization, boolean talrovel, boolean internet, boolean other);
 
-	void applyPermissions(Player2 from, boolean family, boolean work, boolean school, boolean throughFriend,
+	void applyPermissions(Player from, boolean family, boolean work, boolean school, boolean throughFriend,
 			boolean organization, boolean talrovel, boolean internet, boolean other, boolean accepted);
 
-	void sendNote(Player2 friend, String text);
+	void sendNote(Player friend, String text);
 
-	void logMessage(Player2 friend, String text);
+	void logMessage(Player friend, String text);
 
-	void notifyRead(Player2 friend);
+	void notifyRead(Player friend);
 
-	void requestChannel(Player2 friend);
+	void requestChannel(Player friend);
 
 	void sendNotice(Actor actor, String text);
 
@@ -64,7 +64,7 @@ public interface EventSink
 	void announce(String code);
 
 	/** Offers a trade: the partner, the items offered and the items asked for. */
-	void syncContacts(Player2 partner, ObjectVector offered, ObjectVector requested);
+	void syncContacts(Player partner, ObjectVector offered, ObjectVector requested);
 
 	/** Answers a trade offer. */
 	void notifyOnline(long offerId, boolean accepted);

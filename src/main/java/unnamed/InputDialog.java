@@ -49,7 +49,7 @@ public final class InputDialog extends PopupMenu implements ButtonListener
  
    }
 
-   private InputDialog(BaseScreen parent, Player2 user, boolean confirmMode, String defaultMessage) {
+   private InputDialog(BaseScreen parent, Player user, boolean confirmMode, String defaultMessage) {
       super(parent, Messages.deleteFriendLabel);
 
       this.confirmMode = confirmMode;
@@ -97,11 +97,11 @@ public final class InputDialog extends PopupMenu implements ButtonListener
       setFocus2(textField);
    }
    
-   public InputDialog(BaseScreen parent, Player2 user) {
+   public InputDialog(BaseScreen parent, Player user) {
       this(parent, user, true, null);
    }
 
-   public InputDialog(BaseScreen parent, Player2 user, String message) {
+   public InputDialog(BaseScreen parent, Player user, String message) {
       this(parent, user, false, message);
    }
 
@@ -109,7 +109,7 @@ public final class InputDialog extends PopupMenu implements ButtonListener
       if (button == okButton) {
          if (confirmMode) {
             World.markActivity();
-            Player2.sendNote((Player2) header.getUserData(), textField.getText());
+            Player.sendNote((Player) header.getUserData(), textField.getText());
          }
          closeSelf();
       }

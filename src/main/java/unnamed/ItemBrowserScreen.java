@@ -23,7 +23,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
     /* Other player's inventory */
     private ImageLabel tabBar;
 
-    private Player2 store;
+    private Player store;
     private Pocket items4;
     private Pocket savedItems, pendingItems;
     private int cursor = 0, savedCursor = 0, previousCursor = 0;
@@ -45,7 +45,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             0, 12, 19, 30, 49, 0, 49, 16, 19, 46, 0, 28
     }, -1);
 
-    public ItemBrowserScreen(BaseScreen parent, Player2 store) {
+    public ItemBrowserScreen(BaseScreen parent, Player store) {
         super(parent, Messages.tradeUpper);
         this.store = store;
         setSize(parent.getWidth(), parent.getHeight());
@@ -102,7 +102,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
     }
 
     public ItemBrowserScreen(PairListScreen parent, BaseScreen grandParent,
-                             Player2 store) {
+                             Player store) {
         this(grandParent, store);
         this.parentScreen = parent;
     }
@@ -297,8 +297,8 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         if (!items4.isEmpty()) {
             ServerRecord entity =
                     (ServerRecord) items4.getItemSorted(cursor, itemFormat);
-            // Only Records that are not Sprite2 can be inspected or selected.
-            if (entity instanceof Record && !(entity instanceof Sprite2)) {
+            // Only Records that are not Puzzle can be inspected or selected.
+            if (entity instanceof Record && !(entity instanceof Puzzle)) {
                 addItem(selectCommand);
                 if (selection.contains(entity)) {
                     removeItem(addCommand);
@@ -340,11 +340,11 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
                     if (parentScreen != null) {
                         // Clears the request state and drops the link so a later back press does
                         // not hide the parent.
-                        Player2.notifyOnline(parentScreen.getId2(), false);
+                        Player.notifyOnline(parentScreen.getId2(), false);
                         parentScreen = null;
                     }
 
-                    Player2.syncContacts(store, savedSelection, pendingSelection);
+                    Player.syncContacts(store, savedSelection, pendingSelection);
 
                     engine.removeListener(this);
                     closeSelf();
@@ -470,7 +470,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             Enumeration enumeration = selection.elements();
             while (enumeration.hasMoreElements()) {
                 Record entity = (Record) enumeration.nextElement();
-                if (entity instanceof Sprite2) continue;
+                if (entity instanceof Puzzle) continue;
                 int itemIndex = items4.indexOfItem((ServerRecord) entity, itemFormat);
                 int row = itemIndex / columns;
                 int drawX = itemIndex % columns * 59 - scrollX;

@@ -225,7 +225,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                     addItem(btnEnable);
                 }
                 addItem(btnSelect);
-            } else if (item instanceof Sprite2) {
+            } else if (item instanceof Puzzle) {
                 addItem(btnOpen);
             } else if (item instanceof TimedEntry) {
                 addItem(btnSelect);
@@ -264,7 +264,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                 new ComposeScreen(this, 70, (Entity) items3.getItemSorted(selectedIndex2, viewMode)).show();
             } else if (button.equals(btnOpen)) {
                 ServerRecord item = items3.getItemSorted(selectedIndex2, viewMode);
-                new EditTask(this, (Sprite2) item, items3.getSlots((Sprite2) item), BaseScreen.overlayImage).show();
+                new EditTask(this, (Puzzle) item, items3.getSlots((Puzzle) item), BaseScreen.overlayImage).show();
             } else if (button.equals(btnRefresh)) {
                 Entity entity;
                 if ((entity = (Entity) items3.getItemSorted(selectedIndex2, viewMode)) instanceof SavedItem) {
@@ -306,7 +306,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                 clampSelection();
             }
         } else if (event.isType(39)) {
-            Player2 owner = ((TimedEntry) event.getEntity(0)).getPrimaryItem();
+            Player owner = ((TimedEntry) event.getEntity(0)).getPrimaryItem();
             // Only entries whose primary item is the local player touch this pocket.
             if (owner == World.getInstance().getLocalPlayer()) {
                 clampSelection();
@@ -331,7 +331,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
             }
         } else if (event.isType(46)) {
             stopAnimation();
-            Player2 owner = ((Pocket) event.getObject(0)).getOwner();
+            Player owner = ((Pocket) event.getObject(0)).getOwner();
             // Inventories of other players are ignored.
             if (owner == World.getInstance().getLocalPlayer()) {
                 reloadItems();

@@ -336,7 +336,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
                         {
                             // Contacts get the chat and remove buttons; other players get the
                             // add-friend button.
-                            if (World.getInstance().getLocalPlayer().isContactOf((Player2) element.resolveValue()))
+                            if (World.getInstance().getLocalPlayer().isContactOf((Player) element.resolveValue()))
                             {
                                 addItem(upgradeButton);
                                 addItem(editButton);
@@ -346,7 +346,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
                                 addItem(configButton);
                             }
 
-                            if (((Player2) element.resolveValue()).canKick())
+                            if (((Player) element.resolveValue()).canKick())
                             {
                                 addItem(assignButton);
                             }
@@ -439,31 +439,31 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
         }
         else if (button == upgradeButton)
         {
-            Player2 contact = (Player2) ((MapNode) currentMap.getNode(cellIndex)).getChild(itemIndex).resolveValue();
+            Player contact = (Player) ((MapNode) currentMap.getNode(cellIndex)).getChild(itemIndex).resolveValue();
             new ConversationScreen(this, contact).show();
         }
         else if (button == editButton)
         {
-            Player2 contact = (Player2) ((MapNode) currentMap.getNode(cellIndex)).getChild(itemIndex).resolveValue();
+            Player contact = (Player) ((MapNode) currentMap.getNode(cellIndex)).getChild(itemIndex).resolveValue();
             new InputDialog(this, contact).show();
         }
         else if (button == configButton)
         {
-            Player2 contact = (Player2) ((MapNode) currentMap.getNode(cellIndex)).getChild(itemIndex).resolveValue();
+            Player contact = (Player) ((MapNode) currentMap.getNode(cellIndex)).getChild(itemIndex).resolveValue();
             new ChatDialog(this, contact).show();
         }
         else if (button == assignButton)
         {
             Entity owner;
 
-            if ((owner = ((MapNode) currentMap.getNode(cellIndex)).getChild(itemIndex).resolveValue()) instanceof Player2)
+            if ((owner = ((MapNode) currentMap.getNode(cellIndex)).getChild(itemIndex).resolveValue()) instanceof Player)
             {
-                new ItemBrowserScreen(this, (Player2) owner).show();
+                new ItemBrowserScreen(this, (Player) owner).show();
             }
             else if (owner instanceof Actor)
             {
-                // For an actor, the trade screen opens for its first owner, taken as a Player2.
-                Player2 controller = (Player2) ((Actor) owner).getOwnerElements().nextElement();
+                // For an actor, the trade screen opens for its first owner, taken as a Player.
+                Player controller = (Player) ((Actor) owner).getOwnerElements().nextElement();
                 new ItemBrowserScreen(this, controller).show();
             }
         }
@@ -599,10 +599,10 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
             Cell cell = null;
             String targetLabel = null;
             
-            if (pendingTarget instanceof Player2)
+            if (pendingTarget instanceof Player)
             {
-                cell = ((Player2) pendingTarget).getTarget();
-                targetLabel = ((Player2) pendingTarget).getLabel2();
+                cell = ((Player) pendingTarget).getTarget();
+                targetLabel = ((Player) pendingTarget).getLabel2();
             }
             else if (pendingTarget instanceof Actor)
             {
@@ -697,9 +697,9 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
     {
         Entity target = null;
         
-        if (pendingTarget instanceof Player2)
+        if (pendingTarget instanceof Player)
         {
-            target = ((Player2) pendingTarget).getTarget();
+            target = ((Player) pendingTarget).getTarget();
         }
         else if (pendingTarget instanceof Actor)
         {

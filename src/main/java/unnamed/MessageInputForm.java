@@ -58,7 +58,7 @@ public final class MessageInputForm
 			// Empty text is not announced; OK always closes the dialog.
 			if (input.size() > 0) {
 				World.getInstance();
-				Player2.announce(input.getText());
+				Player.announce(input.getText());
 			}
 			closeSelf();
 		} else if (button == cancelCommand) {

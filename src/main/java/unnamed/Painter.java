@@ -660,7 +660,7 @@ public final class Painter {
                         tooltipText.append(" (");
                         tooltipText.append(Messages.timelineLabel);
                         tooltipText.append(')');
-                    } else if (selected instanceof Sprite2) {
+                    } else if (selected instanceof Puzzle) {
                         tooltipText.append(" (");
                         tooltipText.append(Messages.puzzleLabel);
                         tooltipText.append(')');
@@ -671,7 +671,7 @@ public final class Painter {
 
             } else {
                 // Empty pocket message.
-                Player2 owner = pocket.getOwner();
+                Player owner = pocket.getOwner();
                 // The first call is made only for its side effects; its result is not used.
                 World.getInstance();
                 if (owner == World.getLocalPlayer() &&

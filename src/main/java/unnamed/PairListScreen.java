@@ -19,7 +19,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 	/**
 	 * The remote Player whose Resources are being offered.
 	 */
-	private Player2 item;
+	private Player item;
 
 	/**
 	 * The session identifier.
@@ -75,7 +75,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 	 * @param left The list of ResourceIds offered to the user.
 	 * @param right The list of ResourceIds being requested.
 	 */
-	public PairListScreen(BaseScreen parent, Player2 item, ObjectVector left,
+	public PairListScreen(BaseScreen parent, Player item, ObjectVector left,
 			ObjectVector right, long id2) {
 		super(parent, Messages.tradeUpper);
 
@@ -212,13 +212,13 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		if (item == acceptCommand) {
 			World.getInstance();
 			// Accept and reject both report the session id; the boolean carries the answer.
-			Player2.notifyOnline(id2, true);
+			Player.notifyOnline(id2, true);
 			closeSelf();
 			return;
 		}
 		if (item == rejectCommand) {
 			World.getInstance();
-			Player2.notifyOnline(id2, false);
+			Player.notifyOnline(id2, false);
 			closeSelf();
 			return;
 		}

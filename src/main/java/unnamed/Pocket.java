@@ -40,11 +40,11 @@ public final class Pocket
 	load(in);
     }
 
-    public final Player2 getOwner() {
+    public final Player getOwner() {
 	// The owner stays as its Long id until first asked for, then is replaced by the entity.
 	if (owner instanceof Long)
 	    owner = Entity.storeA.getRecordByTime(((Long)owner).longValue());
-	return (Player2)owner;
+	return (Player)owner;
     }
 
     public final synchronized Enumeration enumerateActors() {
@@ -76,7 +76,7 @@ public final class Pocket
 	return savedItems.elements();
     }
 
-    public final synchronized SavedItem[] getSlots(Sprite2 bag) {
+    public final synchronized SavedItem[] getSlots(Puzzle bag) {
 	enumerateBags();
 	return (SavedItem[])slotsByBag.get(bag);
     }
@@ -87,8 +87,8 @@ public final class Pocket
 	    slotsByBag = new Hashtable();
 	    for (int i = 0; i < items.size(); i++) {
 		Object item;
-		if ((item = items.elementAt(i)) instanceof Sprite2) {
-		    SavedItem[] slots = new SavedItem[((Sprite2)item).getSize()];
+		if ((item = items.elementAt(i)) instanceof Puzzle) {
+		    SavedItem[] slots = new SavedItem[((Puzzle)item).getSize()];
 		    for (int j = 0; j < items.size(); j++) {
 			Object scary_cast;
 			// A child whose level is outside the bag's size makes this index throw.
@@ -166,7 +166,7 @@ public final class Pocket
 	    }
 	    return false;
 	}
-	if (item instanceof Sprite2) {
+	if (item instanceof Puzzle) {
 	    if (100 > countSlotsUsed()) {
 		return true;
 	    }
@@ -196,7 +196,7 @@ public final class Pocket
 			if (savedItems != null) {
 			    savedItems.add(item);
 			}
-			Sprite2 bag;
+			Puzzle bag;
 			SavedItem[] slots;
 			if (slotsByBag != null 
 			    && (bag = ((SavedItem)item).getParent()) != null 
@@ -204,11 +204,11 @@ public final class Pocket
 			    slots[((SavedItem)item).getLevel()] = (SavedItem)item;
 			}
 		    }
-		    else if (item instanceof Sprite2) {
+		    else if (item instanceof Puzzle) {
 			if (slotsByBag != null) {
 			    SavedItem[] slots;
 			    {
-				SavedItem[] array = new SavedItem[((Sprite2)item).getSize()];
+				SavedItem[] array = new SavedItem[((Puzzle)item).getSize()];
 				for (int i = 0; i < items.size(); i++) {
 				    Object scary_cast;
 				    if ((scary_cast = items.elementAt(i)) instanceof SavedItem) {
@@ -255,7 +255,7 @@ public final class Pocket
 	    if (savedItems != null) {
 		savedItems.remove(item);
 	    }
-	    Sprite2 bag;
+	    Puzzle bag;
 	    SavedItem[] slots;
 	    if ((bag = ((SavedItem)item).getParent()) != null) {
 		// getSlots() builds the bag map if needed, so the emptied-bag check also works when no
@@ -275,7 +275,7 @@ public final class Pocket
 		}
 	    }
 	}
-	else if (item instanceof Sprite2 && slotsByBag != null) {
+	else if (item instanceof Puzzle && slotsByBag != null) {
 	    slotsByBag.remove(item);
 	}
 	else if (item instanceof Cell && recentCells != null) {
@@ -329,8 +329,8 @@ public final class Pocket
 	    }
 	    slotsByBag.clear();
 	    for (int i = 0; i < bids.length; i++) {
-		Sprite2 bag;
-		SavedItem[] slots = new SavedItem[(bag = (Sprite2)Entity.storeA.getRecordByTime(bids[i])).getSize()];
+		Puzzle bag;
+		SavedItem[] slots = new SavedItem[(bag = (Puzzle)Entity.storeA.getRecordByTime(bids[i])).getSize()];
 		for (int j = 0; j < savedItems.size(); j++) {
 		    SavedItem hitem;
 		    if ((hitem = (SavedItem)savedItems.elementAt(j)).getParent() == bag) {

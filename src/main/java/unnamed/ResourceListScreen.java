@@ -11,7 +11,7 @@ import com.talrovel.client.gui.PopupMenu;
 import com.talrovel.client.gui.Widget;
 
 /**
- * Contact list screen. Rows are ImageLabels whose user data is the Player2 they show, and row
+ * Contact list screen. Rows are ImageLabels whose user data is the Player they show, and row
  * order follows the local player's contact order.
  */
 public final class ResourceListScreen extends BaseScreen implements PocketListener, ItemStateListener
@@ -116,7 +116,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         
         while (contactsTemp.hasMoreElements())
         { 
-            Player2 playerTemp = (Player2) contactsTemp.nextElement();
+            Player playerTemp = (Player) contactsTemp.nextElement();
             int height;
             ImageLabel friendLabel;
             
@@ -165,7 +165,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
 
                 if (!found)
                 {
-                	new ConversationScreen(basescreen, (Player2) thread.getPartner()).show();
+                	new ConversationScreen(basescreen, (Player) thread.getPartner()).show();
                 }
             }
         }
@@ -175,7 +175,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
      * Inserts the row at the same index the contact has in the local player's list, keeping both
      * orders equal. A player who is not a contact (index -1) is ignored.
      */
-    private synchronized void addContact(Player2 playerTemp)
+    private synchronized void addContact(Player playerTemp)
     {
         int friendIndex;
         
@@ -198,7 +198,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         }
     }
     
-    private synchronized void removeItem(Player2 player) {
+    private synchronized void removeItem(Player player) {
         ImageLabel label;
 
         if ((label = findItem(player)) != null) {
@@ -211,7 +211,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
      * Rewrites the row text and moves the row when the contact's position in the player's list has
      * changed, for example after a rename re-sorts the list.
      */
-    private synchronized void updateItem(Player2 playerTemp)
+    private synchronized void updateItem(Player playerTemp)
     {
         ImageLabel friendLabel;
         
@@ -237,17 +237,17 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
     {
         StringBuffer textTemp;
         StringBuffer textTemp2;
-        Player2 playerTemp = (Player2) label.getUserData();
-        (textTemp2 = new StringBuffer()).append(((Player2) playerTemp).getLabel2());
+        Player playerTemp = (Player) label.getUserData();
+        (textTemp2 = new StringBuffer()).append(((Player) playerTemp).getLabel2());
         textTemp2.append(" (");
         textTemp2.append(Messages.formatPlaceholder(Messages.pointsMessage, 
-        		String.valueOf(((Player2) playerTemp).getLevel())));
+        		String.valueOf(((Player) playerTemp).getLevel())));
         textTemp2.append(')');
         
-        if (((Player2) playerTemp).getTarget() != null)
+        if (((Player) playerTemp).getTarget() != null)
         {
             textTemp2.append('\n');
-            textTemp2.append(Messages.formatPlaceholder(Messages.inCellMessage, ((Player2) playerTemp).getTarget().getLabel2()));
+            textTemp2.append(Messages.formatPlaceholder(Messages.inCellMessage, ((Player) playerTemp).getTarget().getLabel2()));
         }
         else
         {
@@ -263,7 +263,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
     }
 
     // Searches the list and any nested lists for the label of the given player
-    private synchronized ImageLabel findItem(Player2 player) {
+    private synchronized ImageLabel findItem(Player player) {
 	      Enumeration items = resourceList.elements();
 
 	      while (items.hasMoreElements()) {
@@ -298,28 +298,28 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
      */
     public final void onButtonPressed(MenuItem item) {
         if (item.equals(detailsButton)) {
-        	Player2 player = (Player2)((ImageLabel)resourceList.getFocused()).getUserData();
+        	Player player = (Player)((ImageLabel)resourceList.getFocused()).getUserData();
             new ConversationScreen(this, player).show();
          } else if (item.equals(mapButton)) {
-            changeStateWith((byte)0, (Player2)((ImageLabel)resourceList.getFocused()).getUserData());
+            changeStateWith((byte)0, (Player)((ImageLabel)resourceList.getFocused()).getUserData());
          } else if (item.equals(editButton)) {
         	ImageLabel label = (ImageLabel)resourceList.getFocused();
-        	new InputDialog(this, (Player2)label.getUserData()).show();
+        	new InputDialog(this, (Player)label.getUserData()).show();
          } else if (item.equals(backButton)) {
             new ChatDialog(this).show();
          } else if (item.equals(callButton)) {
-            call(((Player2)((ImageLabel)resourceList.getFocused()).getUserData()).getLocation());
+            call(((Player)((ImageLabel)resourceList.getFocused()).getUserData()).getLocation());
          } else if (item.equals(routeButton)) {
-            Player2 localPlayer;
+            Player localPlayer;
             // The third permission flag is switched on, and the other flags are kept as they are,
             // before the item browser opens.
             if (!(localPlayer = World.getInstance().getLocalPlayer()).canKick()) {
                localPlayer.setPermissions(localPlayer.canManage(), localPlayer.canInvite(), true, localPlayer.canMute(), localPlayer.canBan(), localPlayer.canRename(), localPlayer.canAdmin());
             }
-         Player2 target = (Player2) ((ImageLabel) resourceList.getFocused()).getUserData();
+         Player target = (Player) ((ImageLabel) resourceList.getFocused()).getUserData();
             new ItemBrowserScreen(this, target).show();
        } else if (item.equals(helpButton)) {
-         new ComposeScreen(this, 160, (Player2) null).show();
+         new ComposeScreen(this, 160, (Player) null).show();
        }
     }
     
@@ -342,7 +342,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         {
             if (event.isType((byte) 57))
             {
-                Player2 playerTemp = (Player2) event.getEntity(0);
+                Player playerTemp = (Player) event.getEntity(0);
 
                 if (World.getInstance().getLocalPlayer().isContactOf(playerTemp))
                 {
@@ -354,14 +354,14 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
             {
                 if (event.isType((byte) 42))
                 {
-                    addContact((Player2) event.getEntity(0));
+                    addContact((Player) event.getEntity(0));
                     updateCommands();
                 }
                 else
                 {
                     if (event.isType((byte) 43))
                     {
-                    	removeItem((Player2) event.getEntity(0));
+                    	removeItem((Player) event.getEntity(0));
                         updateCommands();
                     }
                     else
@@ -370,7 +370,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
                         {
                             // For type 9 the partner is the event entity; for type 27 it is the
                             // partner of the thread carried in the event object.
-                            Player2 playerTemp2 = event.isType((byte) 9) ? (Player2) event.getEntity(0) : (Player2) ((MessageThread) event.getObject(0)).getPartner();
+                            Player playerTemp2 = event.isType((byte) 9) ? (Player) event.getEntity(0) : (Player) ((MessageThread) event.getObject(0)).getPartner();
                             synchronized (this.screenStack)
                             {
                             	for (int index = 0; index < this.screenStack.size(); ++index)
@@ -427,8 +427,8 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
 
            if (focused instanceof ImageLabel) {
               addItem(this.detailsButton);
-              Player2 player;
-              if ((player = (Player2)((ImageLabel)focused).getUserData()).getTarget() != null) {
+              Player player;
+              if ((player = (Player)((ImageLabel)focused).getUserData()).getTarget() != null) {
                  addItem(this.mapButton);
               }
 
@@ -487,7 +487,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         RecordCache.putString(10L, (new Byte(this.filterMode)).toString());
     }
     
-    public final void selectItem(Player2 playerTemp)
+    public final void selectItem(Player playerTemp)
     {
     	resourceList.focusItem(findItem(playerTemp));
     	setFocus2(resourceList);
@@ -496,7 +496,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
     /**
      * Returns the row's left edge and its vertical middle, or null when the player has no row.
      */
-    public final int[] locateItem(Player2 playerTemp)
+    public final int[] locateItem(Player playerTemp)
     {        
         ImageLabel friendLabel;
         

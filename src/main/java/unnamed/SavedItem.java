@@ -8,9 +8,9 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	private int id4;
 	private int category;
 	/**
-	 * Holds a Long id until getOwner resolves it, after which it holds the Player2.
+	 * Holds a Long id until getOwner resolves it, after which it holds the Player.
 	 */
-	private Object owner; // Player2 or Long
+	private Object owner; // Player or Long
 	private String title;
 	private long timestamp;
 	private String description;
@@ -18,7 +18,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	protected int rank;
 	protected boolean enabled;
 	private long expiry;
-	private Object parent; // Sprite2 or Long
+	private Object parent; // Puzzle or Long
 	private short level;
 
 
@@ -50,21 +50,21 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	/**
 	 * The first call replaces the stored id with the looked-up object, so later calls reuse it.
 	 */
-	public final Player2 getOwner() {
+	public final Player getOwner() {
 		if (owner instanceof Long)
 			owner = storeA.getRecordByTime(((Long)owner).longValue());
-		return (Player2)owner;
+		return (Player)owner;
 	}
 
 	/**
 	 * Compares by id either way, so no lookup is triggered.
 	 */
-	public final boolean isOwnedBy(Player2 p) {
+	public final boolean isOwnedBy(Player p) {
 		if (owner instanceof Long) {
 			// Load deferred
 			return ((Long)owner).longValue() == p.getId();
 		} else {
-			return ((Player2)owner).getId() == p.getId();
+			return ((Player)owner).getId() == p.getId();
 		}
 	}
 
@@ -80,10 +80,10 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 		return enabled;
 	}
 
-	public final Sprite2 getParent() {
+	public final Puzzle getParent() {
 		if (parent instanceof Long)
 			parent = Entity.storeA.getRecordByTime(((Long)parent).longValue());
-		return (Sprite2)parent;
+		return (Puzzle)parent;
 	}
 
 	public final short getLevel() {
@@ -115,7 +115,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 		dos.writeInt(category);
 		dos.writeLong(owner instanceof Long
 				? ((Long)owner).longValue()
-				: ((Player2)owner).getId());
+				: ((Player)owner).getId());
 		dos.writeUTF(title);
 		dos.writeLong(timestamp);
 		dos.writeUTF(description);
@@ -143,7 +143,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 			if (parent instanceof Long) {
 				dos.writeLong(((Long)parent).longValue());
 			} else {
-				dos.writeLong(((Sprite2)parent).getId());
+				dos.writeLong(((Puzzle)parent).getId());
 			}
 
 			dos.writeShort(level);

@@ -44,7 +44,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		
 		showTitle(null, Messages.profileLabel);
 		
-		Player2 player = World.getInstance().getLocalPlayer();
+		Player player = World.getInstance().getLocalPlayer();
 	    
 		// MAIN INFO
 		info = new ImageLabel(player.getKind(), null);
@@ -241,7 +241,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 	
 	private void refreshInfo()
 	{
-		Player2 player = World.getInstance().getLocalPlayer();
+		Player player = World.getInstance().getLocalPlayer();
 		// The header shows the player label on one line and the level, filled into the points
 		// message, on the next.
 		info.setText(player.getLabel2() + '\n' + 
@@ -304,7 +304,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 			
 			// apply changed settings
 			
-			Player2 player = World.getInstance().getLocalPlayer();
+			Player player = World.getInstance().getLocalPlayer();
 			
 			// All seven permissions are sent at once, and only when at least one differs from the
 			// player.
@@ -345,7 +345,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 	 */
 	private void saveName()
 	{
-		Player2 player = World.getInstance().getLocalPlayer();
+		Player player = World.getInstance().getLocalPlayer();
 
 		if (! nameField.getText().equals(player.getDescription()))
 		{

@@ -80,14 +80,14 @@ public final class TimedEntry extends ObjectRef implements ServerRecord
 		return false;
 	}
 
-	public Player2 getPrimaryItem()
+	public Player getPrimaryItem()
 	{
 		// The id is replaced by the looked-up record on first access; a lookup that returns
-		// something other than a Player2 makes the cast throw.
+		// something other than a Player makes the cast throw.
 		if(primaryItem instanceof Long)
 			primaryItem = storeA.getRecordByTime(((Long)primaryItem).longValue());
 
-		return (Player2)primaryItem;
+		return (Player)primaryItem;
 	}
 
 	public Allotment getTarget()
@@ -107,7 +107,7 @@ public final class TimedEntry extends ObjectRef implements ServerRecord
 
 		// Loaded references are written back as their ids, so the same format can be read again.
 		boolean primaryLoaded = primaryItem instanceof Long;
-		ds.writeLong(primaryLoaded ? ((Long)primaryItem).longValue() : ((Player2)primaryItem).getId());
+		ds.writeLong(primaryLoaded ? ((Long)primaryItem).longValue() : ((Player)primaryItem).getId());
 
 		boolean secondaryLoaded = secondaryItem instanceof Long;
 		ds.writeLong(secondaryLoaded ? ((Long)secondaryItem).longValue() : ((Allotment)secondaryItem).getId());

@@ -124,7 +124,7 @@ public final class TimedPopup extends TutorialBalloon implements
 		case 57:
 			// Each online tip fires once, since it is disabled after being shown.
 			if (isTipEnabled(57)) {
-				Player2 item = (Player2) event.getEntity(0);
+				Player item = (Player) event.getEntity(0);
 				if (item.getTarget() != null) {
 					setText(Messages.formatPlaceholder(Messages.friendOnlineLocationMessage, item.getLabel2()));
 					((ResourceListScreen) container).selectItem(item);

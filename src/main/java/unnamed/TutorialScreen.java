@@ -99,9 +99,9 @@ public final class TutorialScreen extends TutorialBalloon
 	    setHeaderAndBody(Messages.puzzlesLabel, 
 			     Messages.puzzlesHelpText);
 	    Enumeration bags;
-	    Sprite2 bag = null;
+	    Puzzle bag = null;
 	    if ((bags = (((ItemListScreen)container).getItems().enumerateBags())).hasMoreElements()) {
-		((ItemListScreen)container).selectItem(bag = (Sprite2)bags.nextElement());
+		((ItemListScreen)container).selectItem(bag = (Puzzle)bags.nextElement());
 		container.repaintRegion(0, 0, container.getWidth(), container.getHeight());
 	    }
 	    if (bag == null) {

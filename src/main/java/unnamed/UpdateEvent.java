@@ -157,7 +157,7 @@ public final class UpdateEvent
 							entities = new Object[]{new Cell(is)};
 							return;
 						case 5:
-							entities = new Object[]{new Player2(is)};
+							entities = new Object[]{new Player(is)};
 							return;
 						case 6:
 							entities = new Object[]{new StoredResource(is, (byte) 0)};
@@ -169,7 +169,7 @@ public final class UpdateEvent
 							entities = new Object[]{new SavedItem(is, (byte) 0)};
 							return;
 						case 13:
-							entities = new Object[]{new Sprite2(is)};
+							entities = new Object[]{new Puzzle(is)};
 							return;
 						case 14:
 							entities = new Object[]{new MapNode(is)};

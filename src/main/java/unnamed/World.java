@@ -58,8 +58,8 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 			network.close();
 			throw new WorldException("The server sent no player.");
 		}
-		Player2.localPlayer = (Player2) reply.getEntity(0);
-		store.put(new Long(Player2.localPlayer.getId()), Player2.localPlayer);
+		Player.localPlayer = (Player) reply.getEntity(0);
+		store.put(new Long(Player.localPlayer.getId()), Player.localPlayer);
 		instance = this;
 	}
 
@@ -70,8 +70,8 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		return instance;
 	}
 
-	public static Player2 getLocalPlayer() {
-		return Player2.localPlayer;
+	public static Player getLocalPlayer() {
+		return Player.localPlayer;
 	}
 
 	/** Sends the exit command and forgets this world. */
@@ -83,7 +83,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 			network.close();
 		}
 		listeners.clear();
-		Player2.localPlayer = null;
+		Player.localPlayer = null;
 		instance = null;
 	}
 
@@ -121,7 +121,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 	}
 
 	/** Asks for another player's pocket; the answer (46) is copied into the pocket returned. */
-	public Pocket getInventoryFor(Player2 owner) {
+	public Pocket getInventoryFor(Player owner) {
 		send(44, new long[] {owner.getId()});
 		return new Pocket();
 	}
@@ -232,7 +232,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 	}
 
 	private void apply(UpdateEvent event) throws IOException {
-		final Player2 self = Player2.localPlayer;
+		final Player self = Player.localPlayer;
 		switch (event.getType()) {
 			case 53:
 				storeEntity(event.getEntity(0));
@@ -305,7 +305,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 				break;
 			}
 			case 9:
-				self.getChannel((Player2) event.getEntity(0)).addMessage(event.getString(0), true, getTime());
+				self.getChannel((Player) event.getEntity(0)).addMessage(event.getString(0), true, getTime());
 				break;
 			case 27: {
 				final MessageThread thread = (MessageThread) event.getObject(0);
@@ -313,10 +313,10 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 				break;
 			}
 			case 42:
-				self.addContact((Player2) event.getEntity(0));
+				self.addContact((Player) event.getEntity(0));
 				break;
 			case 43:
-				self.removeContact((Player2) event.getEntity(0));
+				self.removeContact((Player) event.getEntity(0));
 				break;
 			case 54: {
 				final ObjectVector ids = (ObjectVector) event.getObject(0);
@@ -329,7 +329,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 				break;
 			}
 			case 57: {
-				final Player2 player = (Player2) event.getEntity(0);
+				final Player player = (Player) event.getEntity(0);
 				player.target = new Long(event.getLongAt(1));
 				player.latitude = event.getDouble(0);
 				player.longitude = event.getDouble(1);
@@ -484,7 +484,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		send(21, new Object[] {status});
 	}
 
-	public void requestContacts(Player2 player) {
+	public void requestContacts(Player player) {
 		send(22, new long[] {player.getId()});
 	}
 
@@ -494,26 +494,26 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 				new Boolean(organization), new Boolean(talrovel), new Boolean(internet), new Boolean(other)});
 	}
 
-	public void applyPermissions(Player2 from, boolean family, boolean work, boolean school, boolean throughFriend,
+	public void applyPermissions(Player from, boolean family, boolean work, boolean school, boolean throughFriend,
 			boolean organization, boolean talrovel, boolean internet, boolean other, boolean accepted) {
 		send(24, new Object[] {new Long(from.getId()), new Boolean(family), new Boolean(work), new Boolean(school),
 				new Boolean(throughFriend), new Boolean(organization), new Boolean(talrovel), new Boolean(internet),
 				new Boolean(other), new Boolean(accepted)});
 	}
 
-	public void sendNote(Player2 friend, String text) {
+	public void sendNote(Player friend, String text) {
 		send(25, new Object[] {new Long(friend.getId()), text});
 	}
 
-	public void logMessage(Player2 friend, String text) {
+	public void logMessage(Player friend, String text) {
 		send(26, new Object[] {new Long(friend.getId()), text});
 	}
 
-	public void notifyRead(Player2 friend) {
+	public void notifyRead(Player friend) {
 		send(27, new long[] {friend.getId()});
 	}
 
-	public void requestChannel(Player2 friend) {
+	public void requestChannel(Player friend) {
 		send(28, new long[] {friend.getId()});
 	}
 
@@ -543,7 +543,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		send(34, new Object[] {code});
 	}
 
-	public void syncContacts(Player2 partner, ObjectVector offered, ObjectVector requested) {
+	public void syncContacts(Player partner, ObjectVector offered, ObjectVector requested) {
 		final Object[] payload = new Object[3 + offered.size() + requested.size()];
 		int i = 0;
 		payload[i++] = new Long(partner.getId());

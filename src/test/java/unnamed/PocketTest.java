@@ -32,7 +32,7 @@ public class PocketTest {
         assertEquals(TimedEntry.getPalette()[1], server.things.get(502L).color);
 
         // The city puzzle shows the piece held for its first square.
-        Sprite2 puzzle = (Sprite2) Entity.storeA.getRecordByTime(900L);
+        Puzzle puzzle = (Puzzle) Entity.storeA.getRecordByTime(900L);
         BaseScreen.changeStateWith((byte) 2, puzzle);
         press(RIGHT_SOFT);
         choose(Messages.examineLabel);

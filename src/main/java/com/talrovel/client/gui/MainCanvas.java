@@ -28,7 +28,7 @@ import unnamed.Messages;
 import unnamed.NodeInfoScreen;
 import unnamed.ObjectVector;
 import unnamed.PairListScreen;
-import unnamed.Player2;
+import unnamed.Player;
 import unnamed.PocketListener;
 import unnamed.PointerListener;
 import unnamed.RecordCache;
@@ -245,17 +245,17 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         final BaseScreen screen = current;
         switch (event.getType()) {
             case 41:
-                new ChatDialog(screen, (Player2) event.getEntity(0), event.getString(0), event.getBoolean(0), event.getBoolean(1),
+                new ChatDialog(screen, (Player) event.getEntity(0), event.getString(0), event.getBoolean(0), event.getBoolean(1),
                         event.getBoolean(2), event.getBoolean(3), event.getBoolean(4), event.getBoolean(5), event.getBoolean(6),
                         event.getBoolean(7)).show();
                 break;
             case 30:
-                new PairListScreen(screen, (Player2) event.getEntity(0), (ObjectVector) event.getObject(0),
+                new PairListScreen(screen, (Player) event.getEntity(0), (ObjectVector) event.getObject(0),
                         (ObjectVector) event.getObject(1), ((Long) event.getObject(2)).longValue()).show();
                 break;
             case 43:
                 if (!event.getBoolean(0)) {
-                    new InputDialog(screen, (Player2) event.getEntity(0), event.getString(0)).show();
+                    new InputDialog(screen, (Player) event.getEntity(0), event.getString(0)).show();
                 }
                 break;
             case 59: {

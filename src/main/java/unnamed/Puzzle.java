@@ -4,17 +4,17 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class Sprite2 extends Entity implements ServerRecord, Record
+public final class Puzzle extends Entity implements ServerRecord, Record
 {
 	private int itemId;
 	private String name;
 	private short imageWidth;
 	private short imageHeight;
-	public Sprite2(DataInputStream source) throws IOException
+	public Puzzle(DataInputStream source) throws IOException
 	{
 		readFields(source);
 	}
-	protected Sprite2()
+	protected Puzzle()
 	{
 	}
 	public final short getImageWidth()
@@ -55,30 +55,28 @@ public final class Sprite2 extends Entity implements ServerRecord, Record
 	}
 	public final void readFields(DataInputStream source) throws IOException
 	{
-		DataInputStream s = source;
-		Sprite2 t = this;
-		super.readFields(s);
-		t.itemId = s.readInt();
+		super.readFields(source);
+		itemId = source.readInt();
 		// Adds an estimate of the bytes read; the name counts as 1.5 bytes per char.
 		UpdateEvent.size += 4;
-		t.name = s.readUTF();
-		UpdateEvent.size = (int) (UpdateEvent.size + (t.name.length() * 1.5));
-		t.imageWidth = s.readShort();
+		name = source.readUTF();
+		UpdateEvent.size = (int) (UpdateEvent.size + (name.length() * 1.5));
+		imageWidth = source.readShort();
 		UpdateEvent.size += 2;
-		t.imageHeight = s.readShort();
+		imageHeight = source.readShort();
 		UpdateEvent.size += 2;
 	}
 	/**
-	 * For order 2, sprites sort by name after Actor and StoredResource and before other server
+	 * For order 2, puzzles sort by name after Actor and StoredResource and before other server
 	 * records; any other order compares labels case-insensitively.
 	 */
 	public final int compareTo2(Ordered other, byte orderBy)
 	{
 		if (other instanceof ServerRecord) {
 			if (orderBy == 2) {
-				if (other instanceof Sprite2)
+				if (other instanceof Puzzle)
 					return name.toLowerCase().compareTo(
-							((Sprite2) other).name.toLowerCase());
+							((Puzzle) other).name.toLowerCase());
 				if ((other instanceof Actor)
 						|| (other instanceof StoredResource))
 					return 1;

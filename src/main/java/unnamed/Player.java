@@ -10,13 +10,13 @@ import java.util.Hashtable;
  * A player whose visible fields depend on its relation to the local player: self, contact or
  * stranger. Several methods throw when called on a player that is neither self nor a contact.
  */
-public final class Player2 extends Entity implements Ordered {
+public final class Player extends Entity implements Ordered {
 	/**
 	 * Order the contacts list is currently sorted by; -1 means unsorted, so additions are
 	 * appended.
 	 */
 	private byte sortOrder=-1;
-	protected static volatile Player2 localPlayer;
+	protected static volatile Player localPlayer;
 	
 	private int rank;
 	protected String name;
@@ -25,7 +25,7 @@ public final class Player2 extends Entity implements Ordered {
 	protected String location;
 	protected String status;
 	/**
-	 * Holds either bare Long ids, as read from the stream, or Player2 objects once loaded. The
+	 * Holds either bare Long ids, as read from the stream, or Player objects once loaded. The
 	 * first element tells which, so the two kinds must never be mixed.
 	 */
 	private ObjectVector contacts=null;
@@ -46,14 +46,14 @@ public final class Player2 extends Entity implements Ordered {
 	private long createdAt;
 	private int score;
 
-	public Player2(DataInputStream in) throws IOException {
+	public Player(DataInputStream in) throws IOException {
 		// The list built here is discarded; contacts stays null until set or read.
 		new ObjectVector((byte) 0);
 		channels=new Hashtable(2);
 		readFields(in);
 	}
 
-	protected Player2(){
+	protected Player(){
 		new ObjectVector((byte) 0);
 		channels=new Hashtable(2);		
 	}	
@@ -119,7 +119,7 @@ public final class Player2 extends Entity implements Ordered {
 		return contacts.isEmpty() || !(contacts.firstElement() instanceof Long);
 	}
 	
-	public final int indexOfContact(final Player2 person) { return loadContacts().indexOf(person); }
+	public final int indexOfContact(final Player person) { return loadContacts().indexOf(person); }
 	
 	/**
 	 * Sorting happens in place on the shared list, and the order is remembered so repeated calls
@@ -135,7 +135,7 @@ public final class Player2 extends Entity implements Ordered {
 		return values.elements();
 	}
 	
-	public final void addContact(final Player2 contact) {
+	public final void addContact(final Player contact) {
 		if (contacts!=null) {
 			synchronized (contacts) {
 				// While only ids are held, the id is stored instead of the object, keeping the
@@ -147,7 +147,7 @@ public final class Player2 extends Entity implements Ordered {
 		}
 	}
 	
-	public final void removeContact(final Player2 contact) {
+	public final void removeContact(final Player contact) {
 		if (contacts!=null && !contacts.isEmpty()) {
 			if (contacts.firstElement() instanceof Long) contacts.remove(new Long(contact.getId()));
 			else contacts.remove(contact);
@@ -156,9 +156,9 @@ public final class Player2 extends Entity implements Ordered {
 		}
 	}
 	
-	public final void promoteContact(final Player2 contact) {
+	public final void promoteContact(final Player contact) {
 		if (contacts!=null && !contacts.isEmpty()) {
-			final boolean loaded=contacts.firstElement() instanceof Player2;
+			final boolean loaded=contacts.firstElement() instanceof Player;
 			// Only order 1 depends on a contact's state (having a target), so only then does the
 			// contact need re-inserting.
 			if (loaded && sortOrder==1) {
@@ -172,14 +172,14 @@ public final class Player2 extends Entity implements Ordered {
 	 * Symmetric check: either argument may be the local player, but one of them must be, or this
 	 * throws. A player is never its own contact.
 	 */
-	public final boolean isContactOf(Player2 contact) {
-		Player2 other=this;
+	public final boolean isContactOf(Player contact) {
+		Player other=this;
 		// One of the two must be the local player; swap so that "other" is the local player.
 		while (true) {
 			if (contact==null) return false;
 			if (other.equals(localPlayer)) break;
 			if (!contact.equals(localPlayer)) throw new RuntimeException("Not allowed by the rules!");
-			final Player2 swap=other; other=contact; contact=swap;
+			final Player swap=other; other=contact; contact=swap;
 		}
 		// Self is never counted as a contact.
 		if (other.equals(contact)) return false;
@@ -191,7 +191,7 @@ public final class Player2 extends Entity implements Ordered {
 		return false;	
 	}
 	
-	public static void sendMessageTo(Player2 recipient, String text, boolean toContacts, boolean toAlerted, boolean toGroup, boolean toNearby, boolean toTrusted, boolean toFriends, boolean toServers, boolean toFbook) {
+	public static void sendMessageTo(Player recipient, String text, boolean toContacts, boolean toAlerted, boolean toGroup, boolean toNearby, boolean toTrusted, boolean toFriends, boolean toServers, boolean toFbook) {
 		storeB.sendMessage(String.valueOf(recipient.getId()), text, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook);
 	}
 	
@@ -199,16 +199,16 @@ public final class Player2 extends Entity implements Ordered {
 		storeB.sendMessage(to, text, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook);
 	}
 
-	public static void applyPermissions(Player2 from, boolean toContacts, boolean toAlerted, boolean toGroup, boolean toNearby, boolean toTrusted, boolean toFriends, boolean toServers, boolean toFbook, boolean response) {
+	public static void applyPermissions(Player from, boolean toContacts, boolean toAlerted, boolean toGroup, boolean toNearby, boolean toTrusted, boolean toFriends, boolean toServers, boolean toFbook, boolean response) {
 		storeB.applyPermissions(from, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook, response);
 	}
 	
-	public static void sendNote(Player2 recipient, String text) {
+	public static void sendNote(Player recipient, String text) {
 		storeB.sendNote(recipient, text);
 	}
 
 	// The message is added to the own thread locally and then sent.
-	public final void logMessage(Player2 target, String message) {
+	public final void logMessage(Player target, String message) {
 		MessageThread channel;
 		if ((channel=(MessageThread)channels.get(target))==null)
 			channels.put(target, channel=new MessageThread(target));
@@ -216,7 +216,7 @@ public final class Player2 extends Entity implements Ordered {
 		storeB.logMessage(target, message);
 	}
 	
-	public final void deliverPending(Player2 sender) {
+	public final void deliverPending(Player sender) {
 		MessageThread channel;
 		if ((channel=(MessageThread)channels.get(sender))==null) return;
 		boolean signal=false;
@@ -233,7 +233,7 @@ public final class Player2 extends Entity implements Ordered {
 	}
 
 	// Creates and requests the channel if it does not exist yet
-	public final MessageThread getChannel(Player2 target) {
+	public final MessageThread getChannel(Player target) {
 		MessageThread channel;
 		if ((channel=(MessageThread)channels.get(target))==null) {
 			channels.put(target, channel=new MessageThread(target));
@@ -403,7 +403,7 @@ public final class Player2 extends Entity implements Ordered {
 		storeB.announce(message);
 	}	
 	
-	public static void syncContacts(Player2 localPlayer, ObjectVector contacts, ObjectVector bannedList) {
+	public static void syncContacts(Player localPlayer, ObjectVector contacts, ObjectVector bannedList) {
 		storeB.syncContacts(localPlayer, contacts, bannedList);
 	}
 	
@@ -424,13 +424,13 @@ public final class Player2 extends Entity implements Ordered {
 	 * case-insensitively; other orders compare names only. Unknown kinds sort first.
 	 */
 	public final int compareTo2(Ordered entity, byte sortOrder) {
-		if (entity instanceof Player2) {
+		if (entity instanceof Player) {
 			if (sortOrder==1) {
-				if (getTarget()==null && ((Player2)entity).getTarget()!=null) return 1;
-				else if (getTarget()!=null && ((Player2)entity).getTarget()==null) return -1;
-				else return name.toLowerCase().compareTo(((Player2)entity).name.toLowerCase());
+				if (getTarget()==null && ((Player)entity).getTarget()!=null) return 1;
+				else if (getTarget()!=null && ((Player)entity).getTarget()==null) return -1;
+				else return name.toLowerCase().compareTo(((Player)entity).name.toLowerCase());
 			}
-			else return name.toLowerCase().compareTo(((Player2)entity).name.toLowerCase());
+			else return name.toLowerCase().compareTo(((Player)entity).name.toLowerCase());
 		} else if (entity instanceof ServerRecord) {
 			return name.toLowerCase().compareTo(((ServerRecord)entity).getLabel2().toLowerCase());
 		}
