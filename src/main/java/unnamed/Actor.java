@@ -71,7 +71,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	public final Cell getLocation() {
 		// resolve the stored id lazily
 		if(location instanceof Long)
-			location = Entity.storeA.getRecordByTime(((Long) location).longValue());
+			location = Entity.timeSource.getEntityById(((Long) location).longValue());
 		return (Cell) location;
 	}
 
@@ -97,7 +97,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	}
 
 	/**
-	 * On the first call, the owner ids are replaced in place by what storeA.f returns. Later calls
+	 * On the first call, the owner ids are replaced in place by what timeSource.f returns. Later calls
 	 * find no Long at the front and skip that step.
 	 */
 	public final Enumeration getOwnerElements() {
@@ -105,7 +105,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 		if(owners.size() > 0 && owners.firstElement() instanceof Long) {
 			for(int i = 0; i < owners.size(); i++) {
 				long ownerId = ((Long) owners.elementAt(i)).longValue();
-				owners.setElementAt(Entity.storeA.getRecordByTime(ownerId), i);
+				owners.setElementAt(Entity.timeSource.getEntityById(ownerId), i);
 			}
 		}
 		return owners.elements();
@@ -116,7 +116,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	}
 
 	/**
-	 * Owners may still be unresolved ids here. These are looked up through storeA.g without being
+	 * Owners may still be unresolved ids here. These are looked up through timeSource.g without being
 	 * replaced in the Vector.
 	 */
 	public final boolean hasEnabledOwner() {
@@ -127,7 +127,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 					return true;
 			}
 			else {
-				Entity ent = Entity.storeA.getRecordByTime(((Long) player).longValue());
+				Entity ent = Entity.timeSource.getEntityById(((Long) player).longValue());
 				if(ent instanceof Player && ((Player)ent).canKick())
 					return true;
 			}
@@ -135,25 +135,25 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 		return false;
 	}
 
-	public final void setParent(Allotment p) {
-		Entity.storeB.a(this, p);
+	public final void moveTo(Allotment p) {
+		Entity.eventSink.moveActor(this, p);
 	}
 
-	public final void register() {
-		Entity.storeB.c(this);
+	public final void startWork() {
+		Entity.eventSink.startWork(this);
 	}
 
-	public final void unregister2() {
-		Entity.storeB.d(this);
+	public final void stopWork() {
+		Entity.eventSink.stopWork(this);
 	}
 
 	public final void setEnabled(boolean flag) {
-		Entity.storeB.a(this, flag);
+		Entity.eventSink.setTradeable(this, flag);
 
 	}
 
 	public final void setColor(int c) {
-		Entity.storeB.a(this, c);
+		Entity.eventSink.setColor(this, c);
 	}
 
 	public final int getColor() {

@@ -377,7 +377,7 @@ implements ServerRecord {
 		final Allotment out;
 		if (obj instanceof Long) {
 			// The id is resolved on every call and the result is not stored back, unlike getOwner.
-			out = (Allotment) Entity.storeA.getRecordByTime((Long) obj);
+			out = (Allotment) Entity.timeSource.getEntityById((Long) obj);
 		}
 		else {
 			out = (Allotment) obj;
@@ -397,7 +397,7 @@ implements ServerRecord {
 		// The owner is read as an id and is replaced here by the looked-up record, so later calls
 		// skip the lookup.
 		if (owner instanceof Long) {
-			owner = Entity.storeA.getRecordByTime((Long) owner);
+			owner = Entity.timeSource.getEntityById((Long) owner);
 		}
 		return (Player) owner;
 	}
@@ -407,7 +407,7 @@ implements ServerRecord {
 	}
 	
 	public final void postEvent(final byte evidence, final String range) {
-		storeB.post(this, evidence, range);
+		eventSink.post(this, evidence, range);
 	}
 
 	// Gets the proportions of the cell.

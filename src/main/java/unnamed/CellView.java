@@ -486,18 +486,18 @@ public final class CellView extends BaseScreen implements PocketListener {
 		if (button.equals(assignButton)) {
 			final ObjectVector units;
 			if (!(units = findSelectableUnits((byte) 16)).isEmpty()) {
-				((Actor) units.firstElement()).setParent(level.getAllotment(selectedIndex3));
+				((Actor) units.firstElement()).moveTo(level.getAllotment(selectedIndex3));
 			}
 		} else if (button.equals(sellButton)) {
 			((Actor) selected).pickUp();
 		} else if (button.equals(upgradeButton)) {
-			((Actor) selected).register();
+			((Actor) selected).startWork();
 		} else if (button.equals(repairButton)) {
-			((Actor) selected).unregister2();
+			((Actor) selected).stopWork();
 		} else if (button.equals(dismissButton)) {
 
 		} else if (button.equals(disbandButton)) {
-			((Actor) selected).unregister2();
+			((Actor) selected).stopWork();
 		} else if (button.equals(moveButton)) {
 			new ComposeScreen(this, 70, selected).show();
 		} else if (button.equals(trainButton)) {

@@ -97,7 +97,7 @@ public final class ConversationScreen extends PopupMenu
 		World.getInstance().getLocalPlayer().logMessage(contact, newMessage);
 		inputField.clear();
 		// The local echo uses the store's clock, not a server timestamp.
-		appendMessage(false, newMessage, Entity.storeA.getTime());
+		appendMessage(false, newMessage, Entity.timeSource.getTime());
 	    }
 	    else {
 		removeItem(sendButton);

@@ -8,8 +8,8 @@ import java.io.IOException;
 
 public class Entity {
 
-    public static TimeSource storeA = null;
-    public static EventSink storeB = null;
+    public static TimeSource timeSource = null;
+    public static EventSink eventSink = null;
     protected long id = 0;
 
     // numeric type code for each entity subclass

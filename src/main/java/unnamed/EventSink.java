@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * The commands the model sends to the server (Entity.storeB); World writes each one.
+ * The commands the model sends to the server (Entity.eventSink); World writes each one.
  */
 public interface EventSink
 {
 	/** Moves an actor onto an allotment. */
-	void a(Actor actor, Allotment target);
+	void moveActor(Actor actor, Allotment target);
 
 	/** Sets an actor to work (dig). */
-	void c(Actor actor);
+	void startWork(Actor actor);
 
 	/** Stops an actor's work. */
-	void d(Actor actor);
+	void stopWork(Actor actor);
 
-	void a(Actor actor, boolean tradeable);
+	void setTradeable(Actor actor, boolean tradeable);
 
-	void a(Actor actor, int color);
+	void setColor(Actor actor, int color);
 
 	/** Drops a pocket item onto an allotment. */
 	void link(ObjectRef item, Allotment target);
@@ -64,8 +64,8 @@ public interface EventSink
 	void announce(String code);
 
 	/** Offers a trade: the partner, the items offered and the items asked for. */
-	void syncContacts(Player partner, ObjectVector offered, ObjectVector requested);
+	void offerTrade(Player partner, ObjectVector offered, ObjectVector requested);
 
 	/** Answers a trade offer. */
-	void notifyOnline(long offerId, boolean accepted);
+	void answerTrade(long offerId, boolean accepted);
 }

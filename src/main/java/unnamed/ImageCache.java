@@ -397,10 +397,10 @@ public final class ImageCache implements PocketListener {
     }
 
     /**
-     * Returns an Image stored in storeA, if the Image is not available it uses
+     * Returns an Image stored in timeSource, if the Image is not available it uses
      * the broken Image in brokenImg.png and queues a request to retrieve the
-     * Image from storeA.
-     * @param intKey The Image key which identifies the Image in storeA.
+     * Image from timeSource.
+     * @param intKey The Image key which identifies the Image in timeSource.
      * @return The Image stored in the cache or a broken Image if the requested
      *  Image is not cached.
      */
@@ -413,8 +413,8 @@ public final class ImageCache implements PocketListener {
         Image img = (Image)cache.get(key);
         
         if (img == null) {
-            // Queue a retrieval request to storeA.
-            Entity.storeA.requestImage((int)intKey);
+            // Queue a retrieval request to timeSource.
+            Entity.timeSource.requestImage((int)intKey);
             
             // We return the broken Image in the meantime.
             img = brokenImage;
@@ -424,9 +424,9 @@ public final class ImageCache implements PocketListener {
     }
     
     /**
-     * Returns an Image stored in storeA. If the Image is not available it uses
+     * Returns an Image stored in timeSource. If the Image is not available it uses
      * the broken Image in brokenImg.png and queues a request to retrieve the
-     * Image from storeA.
+     * Image from timeSource.
      * @param intKey The Image key.
      * @return The Image stored in the cache or a broken Image if the requested
      *  Image is not cached.
@@ -452,7 +452,7 @@ public final class ImageCache implements PocketListener {
     }
     
     /**
-     * Scales the image retrieved from storeA.
+     * Scales the image retrieved from timeSource.
      * @param intKey
      * @param scaledWidth
      * @param scaledHeight
@@ -465,7 +465,7 @@ public final class ImageCache implements PocketListener {
         if (img == null) {
             Image imgAux = ImageCache.getImageByKey(intKey);
             img = Painter.scale(imgAux, scaledWidth, scaledHeight);
-            // Don't store in cache if intKey is not in storeA.
+            // Don't store in cache if intKey is not in timeSource.
             if(imgAux != brokenImage) {
                 cache.put(key, img);
             }
@@ -475,10 +475,10 @@ public final class ImageCache implements PocketListener {
     }
 
     /**
-     * Returns a String stored in storeA with the given key, if not available it 
+     * Returns a String stored in timeSource with the given key, if not available it 
      * returns a "..." String and queues a request to the proxy.
-     * @param intKey Image key of the String stored in storeA.
-     * @return The String stored with key = intKey in storeA or "...".
+     * @param intKey Image key of the String stored in timeSource.
+     * @return The String stored with key = intKey in timeSource or "...".
      */
     public static final synchronized String getText(long intKey) {
         if(intKey == 0L) {
@@ -488,7 +488,7 @@ public final class ImageCache implements PocketListener {
         String text = (String)cache.get(key);
 
         if (text == null) {
-            Entity.storeA.requestText(intKey);
+            Entity.timeSource.requestText(intKey);
             return "...";
         }
 

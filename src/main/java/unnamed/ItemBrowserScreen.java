@@ -340,11 +340,11 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
                     if (parentScreen != null) {
                         // Clears the request state and drops the link so a later back press does
                         // not hide the parent.
-                        Player.notifyOnline(parentScreen.getId2(), false);
+                        Player.answerTrade(parentScreen.getId2(), false);
                         parentScreen = null;
                     }
 
-                    Player.syncContacts(store, savedSelection, pendingSelection);
+                    Player.offerTrade(store, savedSelection, pendingSelection);
 
                     engine.removeListener(this);
                     closeSelf();

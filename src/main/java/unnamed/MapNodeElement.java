@@ -32,8 +32,8 @@ public class MapNodeElement extends PersistentRecord {
 	private MapNode resolveReference() {
 		// a stored id is replaced by the node it refers to
 		if (reference instanceof Long)
-			reference = Entity.storeA
-					.getRecordByTime((Long) reference);
+			reference = Entity.timeSource
+					.getEntityById((Long) reference);
 
 		return (MapNode) reference;
 	}

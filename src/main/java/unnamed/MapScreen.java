@@ -227,7 +227,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
             if (element != null)
             {
                 // Keeps the shared store's selection in step with the highlighted item on the map.
-                Entity.storeA.selectKey(element.getKey());
+                Entity.timeSource.selectKey(element.getKey());
             }
         }
         else

@@ -24,7 +24,7 @@ public class MessageThread {
 
 	public final Entity getPartner() {
 		if (partner instanceof Long)
-			partner = Entity.storeA.getRecordByTime((Long) partner);
+			partner = Entity.timeSource.getEntityById((Long) partner);
 		return (Entity) partner;
 	}
 

@@ -5,11 +5,11 @@ public class ObjectRef extends Entity
 	protected Object value = null;
 	public final void pickUp()
 	{
-		storeB.unlink(this);
+		eventSink.unlink(this);
 	}
 	public final void register(Allotment allotment)
 	{
-		storeB.link(this, allotment);
+		eventSink.link(this, allotment);
 	}
 	/**
 	 * The id is resolved on first use and replaced by the object; id 0 means no target and becomes
@@ -23,7 +23,7 @@ public class ObjectRef extends Entity
 			if (((Long) value).longValue() == 0L)
 				value = null;
 			else
-				value = storeA.getRecordByTime((Long) value);
+				value = timeSource.getEntityById((Long) value);
 		return (Allotment) value;
 	}
 	/**

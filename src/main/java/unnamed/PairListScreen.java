@@ -109,7 +109,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		ObjectVector tempRecords = new ObjectVector(Math.max(leftIds.size(), rightIds.size()));
 		for (Enumeration e = leftIds.elements(); e.hasMoreElements();) {
 			Long l = (Long) e.nextElement();
-			tempRecords.add(Entity.storeA.getRecordByTime(l.longValue()));
+			tempRecords.add(Entity.timeSource.getEntityById(l.longValue()));
 		}
 		CursorLine.sortIfNeeded(tempRecords, (byte) thickness);
 		leftList = new HorizontalPicker(tempRecords.size(), this);
@@ -130,7 +130,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		tempRecords.clear();
 		for (Enumeration e = rightIds.elements(); e.hasMoreElements();) {
 			Long l = (Long) e.nextElement();
-			tempRecords.add(Entity.storeA.getRecordByTime(l.longValue()));
+			tempRecords.add(Entity.timeSource.getEntityById(l.longValue()));
 		}
 		CursorLine.sortIfNeeded(tempRecords, (byte) thickness);
 		rightList = new HorizontalPicker(tempRecords.size(), this);
@@ -212,13 +212,13 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		if (item == acceptCommand) {
 			World.getInstance();
 			// Accept and reject both report the session id; the boolean carries the answer.
-			Player.notifyOnline(id2, true);
+			Player.answerTrade(id2, true);
 			closeSelf();
 			return;
 		}
 		if (item == rejectCommand) {
 			World.getInstance();
-			Player.notifyOnline(id2, false);
+			Player.answerTrade(id2, false);
 			closeSelf();
 			return;
 		}

@@ -34,7 +34,7 @@ public abstract class PersistentRecord extends Entity implements Ordered {
 	 */
 	public final Entity resolveValue() {
 		if (value instanceof Long)
-			value = storeA.getRecordByKey((Long) value);
+			value = timeSource.getRecordByKey((Long) value);
 		
 		return (Entity) value;
 	}

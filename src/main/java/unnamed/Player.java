@@ -65,7 +65,7 @@ public final class Player extends Entity implements Ordered {
 			if (!hasAccess() || !localPlayer.isContactOf(this)) return null;
 		}
 		if (target instanceof Long) {
-			target = storeA.getRecordByTime((Long) target);
+			target = timeSource.getEntityById((Long) target);
 		}
 		return (Cell) target;
 	}
@@ -75,7 +75,7 @@ public final class Player extends Entity implements Ordered {
 
 	public final void setMessage(String message) {
 		if (!equals(localPlayer)) throw new RuntimeException("Player's not self!");
-		storeB.saveMessage(message);		
+		eventSink.saveMessage(message);		
 	}
 	public final String getDescription() { return description; }
 	public final String getStatus() { return status; }
@@ -95,18 +95,18 @@ public final class Player extends Entity implements Ordered {
 	
 	/**
 	 * Returns an empty placeholder while contacts are unknown or only ids are held, after asking
-	 * storeB for them; callers see the real list on a later call.
+	 * eventSink for them; callers see the real list on a later call.
 	 */
 	private ObjectVector loadContacts() {
 		if (!equals(localPlayer) && !localPlayer.isContactOf(this)) throw new RuntimeException("Not allowed by the rules!");
 		if (contacts==null) {
-			storeB.requestContacts(this);
+			eventSink.requestContacts(this);
 			return contacts=new ObjectVector(0);
 		}
 		synchronized (contacts) {
 			if (!contacts.isEmpty()) {
 				if (contacts.firstElement() instanceof Long) { // Only ids are known, so request the full contacts.
-					storeB.requestContacts(this);
+					eventSink.requestContacts(this);
 					return new ObjectVector(0);
 				}
 			}
@@ -192,19 +192,19 @@ public final class Player extends Entity implements Ordered {
 	}
 	
 	public static void sendMessageTo(Player recipient, String text, boolean toContacts, boolean toAlerted, boolean toGroup, boolean toNearby, boolean toTrusted, boolean toFriends, boolean toServers, boolean toFbook) {
-		storeB.sendMessage(String.valueOf(recipient.getId()), text, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook);
+		eventSink.sendMessage(String.valueOf(recipient.getId()), text, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook);
 	}
 	
 	public static void sendMessage(String to, String text, boolean toContacts, boolean toAlerted, boolean toGroup, boolean toNearby, boolean toTrusted, boolean toFriends, boolean toServers, boolean toFbook) {
-		storeB.sendMessage(to, text, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook);
+		eventSink.sendMessage(to, text, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook);
 	}
 
 	public static void applyPermissions(Player from, boolean toContacts, boolean toAlerted, boolean toGroup, boolean toNearby, boolean toTrusted, boolean toFriends, boolean toServers, boolean toFbook, boolean response) {
-		storeB.applyPermissions(from, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook, response);
+		eventSink.applyPermissions(from, toContacts, toAlerted, toGroup, toNearby, toTrusted, toFriends, toServers, toFbook, response);
 	}
 	
 	public static void sendNote(Player recipient, String text) {
-		storeB.sendNote(recipient, text);
+		eventSink.sendNote(recipient, text);
 	}
 
 	// The message is added to the own thread locally and then sent.
@@ -212,8 +212,8 @@ public final class Player extends Entity implements Ordered {
 		MessageThread channel;
 		if ((channel=(MessageThread)channels.get(target))==null)
 			channels.put(target, channel=new MessageThread(target));
-		channel.addMessage(message, false, Entity.storeA.getTime());
-		storeB.logMessage(target, message);
+		channel.addMessage(message, false, Entity.timeSource.getTime());
+		eventSink.logMessage(target, message);
 	}
 	
 	public final void deliverPending(Player sender) {
@@ -229,7 +229,7 @@ public final class Player extends Entity implements Ordered {
 				}
 			}
 		}
-		if (signal) storeB.notifyRead(sender);
+		if (signal) eventSink.notifyRead(sender);
 	}
 
 	// Creates and requests the channel if it does not exist yet
@@ -237,7 +237,7 @@ public final class Player extends Entity implements Ordered {
 		MessageThread channel;
 		if ((channel=(MessageThread)channels.get(target))==null) {
 			channels.put(target, channel=new MessageThread(target));
-			storeB.requestChannel(target);
+			eventSink.requestChannel(target);
 		}
 		return channel;
 	}
@@ -245,11 +245,11 @@ public final class Player extends Entity implements Ordered {
 	public final Enumeration getChannels() { return channels.elements(); }
 
 	public static void sendNotice(Actor actor, String message) {
-		storeB.sendNotice(actor, message);
+		eventSink.sendNotice(actor, message);
 	}
 
 	public static void sendResponse(Cell target, String message) {
-		storeB.sendResponse(target, message);
+		eventSink.sendResponse(target, message);
 	}
 
 	public final void writeFields(DataOutputStream out) throws IOException {
@@ -360,7 +360,7 @@ public final class Player extends Entity implements Ordered {
 		// Bit flags: manage=1, invite=2, kick=4, mute=8, ban=16, rename=32, admin=64. Example:
 		// invite and ban give 18.
 		permissions=(manage?1:0)+(invite?2:0)+(kick?4:0)+(mute?8:0)+(ban?16:0)+(rename?32:0)+(admin?64:0);
-		storeB.setPermissions(manage, invite, kick, mute, ban, rename, admin);
+		eventSink.setPermissions(manage, invite, kick, mute, ban, rename, admin);
 	}
 	
 	public final boolean canManage() { if((permissions&1)==1) return true; else return false; }
@@ -376,7 +376,7 @@ public final class Player extends Entity implements Ordered {
 		// Bit flags: 1, 2, 4, 8 for the four arguments in order. The getters below read the same
 		// bits.
 		roles=(hidden?1:0)+(contact?2:0)+(blocked?4:0)+(locked?8:0);
-		storeB.setRoles(hidden, contact, blocked, locked);
+		eventSink.setRoles(hidden, contact, blocked, locked);
 	}
 	
 	/**
@@ -393,21 +393,21 @@ public final class Player extends Entity implements Ordered {
 	public final void broadcast(final String message) {
 		synchronized (channels) {
 			for (Enumeration enumeration=channels.elements(); enumeration.hasMoreElements(); ) {
-				((MessageThread)enumeration.nextElement()).addMessage(message, false, Entity.storeA.getTime());
+				((MessageThread)enumeration.nextElement()).addMessage(message, false, Entity.timeSource.getTime());
 			}
 		}
-		storeB.broadcast(message);
+		eventSink.broadcast(message);
 	}
 	
 	public static void announce(final String message) {
-		storeB.announce(message);
+		eventSink.announce(message);
 	}	
 	
-	public static void syncContacts(Player localPlayer, ObjectVector contacts, ObjectVector bannedList) {
-		storeB.syncContacts(localPlayer, contacts, bannedList);
+	public static void offerTrade(Player partner, ObjectVector offered, ObjectVector requested) {
+		eventSink.offerTrade(partner, offered, requested);
 	}
 	
-	public static void notifyOnline(long id, boolean isOnline) { storeB.notifyOnline(id, isOnline);  }
+	public static void answerTrade(long offerId, boolean accepted) { eventSink.answerTrade(offerId, accepted);  }
 	
 	public final String toString() {
 		if (id==0) return "PLAYER (anonymous)"; // Not logged in

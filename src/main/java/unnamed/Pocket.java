@@ -43,7 +43,7 @@ public final class Pocket
     public final Player getOwner() {
 	// The owner stays as its Long id until first asked for, then is replaced by the entity.
 	if (owner instanceof Long)
-	    owner = Entity.storeA.getRecordByTime(((Long)owner).longValue());
+	    owner = Entity.timeSource.getEntityById(((Long)owner).longValue());
 	return (Player)owner;
     }
 
@@ -304,7 +304,7 @@ public final class Pocket
 	    Entity ent;
 	    // Every element must still be a Long id here, or the cast fails. This only runs while
 	    // unresolved is true.
-	    items.set(i, ent = Entity.storeA.getRecordByTime(((Long)items.elementAt(i)).longValue()));
+	    items.set(i, ent = Entity.timeSource.getEntityById(((Long)items.elementAt(i)).longValue()));
 	    if (ent instanceof Cell) {
 		recentCells.add(ent);
 	    }
@@ -313,12 +313,12 @@ public final class Pocket
 	    CursorLine.sortIfNeeded(items, sortMode);
 	if (actorItems != null && !actorItems.isEmpty()) {
 	    for (int i = 0; i < actorItems.size(); i++) {
-		actorItems.set(i, Entity.storeA.getRecordByTime(((Long)actorItems.elementAt(i)).longValue()));
+		actorItems.set(i, Entity.timeSource.getEntityById(((Long)actorItems.elementAt(i)).longValue()));
 	    }
 	}
 	if (savedItems != null && !savedItems.isEmpty()) {
 	    for (int i = 0; i < savedItems.size(); i++) {
-		savedItems.set(i, Entity.storeA.getRecordByTime(((Long)savedItems.elementAt(i)).longValue()));
+		savedItems.set(i, Entity.timeSource.getEntityById(((Long)savedItems.elementAt(i)).longValue()));
 	    }
 	}
 	if (slotsByBag != null && !slotsByBag.isEmpty()) {
@@ -330,7 +330,7 @@ public final class Pocket
 	    slotsByBag.clear();
 	    for (int i = 0; i < bids.length; i++) {
 		Puzzle bag;
-		SavedItem[] slots = new SavedItem[(bag = (Puzzle)Entity.storeA.getRecordByTime(bids[i])).getSize()];
+		SavedItem[] slots = new SavedItem[(bag = (Puzzle)Entity.timeSource.getEntityById(bids[i])).getSize()];
 		for (int j = 0; j < savedItems.size(); j++) {
 		    SavedItem hitem;
 		    if ((hitem = (SavedItem)savedItems.elementAt(j)).getParent() == bag) {

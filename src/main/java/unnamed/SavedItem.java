@@ -52,7 +52,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	 */
 	public final Player getOwner() {
 		if (owner instanceof Long)
-			owner = storeA.getRecordByTime(((Long)owner).longValue());
+			owner = timeSource.getEntityById(((Long)owner).longValue());
 		return (Player)owner;
 	}
 
@@ -82,7 +82,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 
 	public final Puzzle getParent() {
 		if (parent instanceof Long)
-			parent = Entity.storeA.getRecordByTime(((Long)parent).longValue());
+			parent = Entity.timeSource.getEntityById(((Long)parent).longValue());
 		return (Puzzle)parent;
 	}
 
@@ -99,11 +99,11 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	}
 
 	public final void setEnabled(boolean value) {
-		storeB.persistEnabled(this, value);
+		eventSink.persistEnabled(this, value);
 	}
 
 	public final void setStatus(byte status, String message) {
-		storeB.persistStatus(this, status, message);
+		eventSink.persistStatus(this, status, message);
 	}
 
 	/**

@@ -410,8 +410,8 @@ public final class SpriteAnimator extends Thread implements PocketListener
                     .hasMoreElements();)
             {
                 // The event's list holds entity ids as Long, which are resolved through
-                // Entity.storeA.
-                setSpriteState((Actor) Entity.storeA.getRecordByTime(((Long) e
+                // Entity.timeSource.
+                setSpriteState((Actor) Entity.timeSource.getEntityById(((Long) e
                         .nextElement()).longValue()),
                         idleImage, idleFrames, idleState);
             }

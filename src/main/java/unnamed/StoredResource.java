@@ -59,7 +59,7 @@ public final class StoredResource extends ObjectRef implements ServerRecord, Rec
     
     public final void setEnabled(boolean b)
     {
-        storeB.setEnabled(this, b);
+        eventSink.setEnabled(this, b);
     }
     
     public final boolean isEnabled()

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface TimeSource
 {
-	Entity getRecordByTime(long time);
+	Entity getEntityById(long time);
 	Entity getRecordByKey(long key);
 
 	void setMode(int mode);

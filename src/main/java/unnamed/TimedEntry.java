@@ -71,10 +71,10 @@ public final class TimedEntry extends ObjectRef implements ServerRecord
 		// Without an explicit expiry time, entries expire 30 minutes after creation
 		if(expiryTime == 0L)
 		{
-			if(storeA.getTime() > createdTime + 1000L * 60 * 30)
+			if(timeSource.getTime() > createdTime + 1000L * 60 * 30)
 				return true;
 		}
-		else if(storeA.getTime() > expiryTime)
+		else if(timeSource.getTime() > expiryTime)
 			return true;
 
 		return false;
@@ -85,7 +85,7 @@ public final class TimedEntry extends ObjectRef implements ServerRecord
 		// The id is replaced by the looked-up record on first access; a lookup that returns
 		// something other than a Player makes the cast throw.
 		if(primaryItem instanceof Long)
-			primaryItem = storeA.getRecordByTime(((Long)primaryItem).longValue());
+			primaryItem = timeSource.getEntityById(((Long)primaryItem).longValue());
 
 		return (Player)primaryItem;
 	}
@@ -93,7 +93,7 @@ public final class TimedEntry extends ObjectRef implements ServerRecord
 	public Allotment getTarget()
 	{
 		if(secondaryItem instanceof Long)
-			secondaryItem = storeA.getRecordByTime(((Long)secondaryItem).longValue());
+			secondaryItem = timeSource.getEntityById(((Long)secondaryItem).longValue());
 
 		return (Allotment)secondaryItem;
 	}

@@ -1107,7 +1107,7 @@ public final class UpdateEvent
 			if (entities[n] instanceof Long)
 			{
 				Entity e;
-				if ((e = Entity.storeA.getRecordByTime((Long) entities[n])) == null)
+				if ((e = Entity.timeSource.getEntityById((Long) entities[n])) == null)
 				{
 					throw new RuntimeException("Entity [" + entities[n] + "] couldn't " +
 							"be fetched from local EntityFactory! " +

@@ -32,8 +32,8 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 	private int mode;
 
 	private World() {
-		Entity.storeA = this;
-		Entity.storeB = this;
+		Entity.timeSource = this;
+		Entity.eventSink = this;
 	}
 
 	/**
@@ -163,12 +163,12 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 
 	// ---- TimeSource: the entity store and the server's clock ----
 
-	public Entity getRecordByTime(long id) {
+	public Entity getEntityById(long id) {
 		return (Entity) store.get(new Long(id));
 	}
 
 	public Entity getRecordByKey(long key) {
-		return getRecordByTime(key);
+		return getEntityById(key);
 	}
 
 	public void setMode(int mode) {
@@ -322,7 +322,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 				final ObjectVector ids = (ObjectVector) event.getObject(0);
 				final ObjectVector contacts = new ObjectVector(ids.size());
 				for (int i = 0; i < ids.size(); i++) {
-					final Entity contact = getRecordByTime(((Long) ids.elementAt(i)).longValue());
+					final Entity contact = getEntityById(((Long) ids.elementAt(i)).longValue());
 					contacts.add(contact != null ? (Object) contact : ids.elementAt(i));
 				}
 				self.setContacts(contacts);
@@ -436,23 +436,23 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 
 	// ---- EventSink: the commands ----
 
-	public void a(Actor actor, Allotment target) {
+	public void moveActor(Actor actor, Allotment target) {
 		send(10, new long[] {actor.getId(), target.getId()});
 	}
 
-	public void c(Actor actor) {
+	public void startWork(Actor actor) {
 		send(11, new long[] {actor.getId()});
 	}
 
-	public void d(Actor actor) {
+	public void stopWork(Actor actor) {
 		send(12, new long[] {actor.getId()});
 	}
 
-	public void a(Actor actor, boolean tradeable) {
+	public void setTradeable(Actor actor, boolean tradeable) {
 		send(13, new Object[] {new Long(actor.getId()), new Boolean(tradeable)});
 	}
 
-	public void a(Actor actor, int color) {
+	public void setColor(Actor actor, int color) {
 		send(14, new Object[] {new Long(actor.getId()), new Integer(color)});
 	}
 
@@ -543,7 +543,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		send(34, new Object[] {code});
 	}
 
-	public void syncContacts(Player partner, ObjectVector offered, ObjectVector requested) {
+	public void offerTrade(Player partner, ObjectVector offered, ObjectVector requested) {
 		final Object[] payload = new Object[3 + offered.size() + requested.size()];
 		int i = 0;
 		payload[i++] = new Long(partner.getId());
@@ -558,7 +558,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		send(35, payload);
 	}
 
-	public void notifyOnline(long offerId, boolean accepted) {
+	public void answerTrade(long offerId, boolean accepted) {
 		send(36, new Object[] {new Long(offerId), new Boolean(accepted)});
 	}
 

@@ -18,7 +18,7 @@ public class CellActionsTest {
         waitFor(() -> current() instanceof AboutScreen);
         mode(1);
         waitFor(() -> World.getInstance().getCurrentCell() != null && World.getInstance().isInventoryLoaded());
-        Actor gobo = (Actor) Entity.storeA.getRecordByTime(500L);
+        Actor gobo = (Actor) Entity.timeSource.getEntityById(500L);
 
         // Move: the empty square left of Gobo, then "Move to".
         BaseScreen.changeStateWith((byte) 1, gobo);
@@ -28,7 +28,7 @@ public class CellActionsTest {
         assertEquals(10001L, server.things.get(500L).allotment);
 
         // Collect the stone lying alone on its square: into the pocket, which is shown.
-        StoredResource stone = (StoredResource) Entity.storeA.getRecordByTime(600L);
+        StoredResource stone = (StoredResource) Entity.timeSource.getEntityById(600L);
         BaseScreen.changeStateWith((byte) 1, stone);
         press(RIGHT_SOFT);
         choose(Messages.pickUpLabel);
@@ -50,7 +50,7 @@ public class CellActionsTest {
         assertEquals(-1, World.getInstance().getInventory().indexOfItem(stone, (byte) 2));
 
         // Collect bob's sticker: it goes into the pocket too.
-        SavedItem clock = (SavedItem) Entity.storeA.getRecordByTime(700L);
+        SavedItem clock = (SavedItem) Entity.timeSource.getEntityById(700L);
         BaseScreen.changeStateWith((byte) 1, clock);
         press(RIGHT_SOFT);
         choose(Messages.grabLabel);

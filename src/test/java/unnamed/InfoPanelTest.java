@@ -21,7 +21,7 @@ public class InfoPanelTest {
         long[] things = {502L, 601L, 801L, 701L};
         Class<?>[] panels = {CellInfoScreen.class, ItemDetailScreen.class, ColorInfoScreen.class, DetailScreen.class};
         for (int i = 0; i < things.length; i++) {
-            BaseScreen.changeStateWith((byte) 2, Entity.storeA.getRecordByTime(things[i]));
+            BaseScreen.changeStateWith((byte) 2, Entity.timeSource.getEntityById(things[i]));
             press(RIGHT_SOFT);
             choose(Messages.selectLabel);
             waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());
@@ -47,8 +47,8 @@ public class InfoPanelTest {
         // the sticker's also gives the day on which he made it. The Stone's gives its text.
         mode(1);
         for (long thing : new long[] {501L, 700L, 600L}) {
-            waitFor(() -> Entity.storeA.getRecordByTime(thing) != null);
-            BaseScreen.changeStateWith((byte) 1, Entity.storeA.getRecordByTime(thing));
+            waitFor(() -> Entity.timeSource.getEntityById(thing) != null);
+            BaseScreen.changeStateWith((byte) 1, Entity.timeSource.getEntityById(thing));
             press(RIGHT_SOFT);
             choose(Messages.infoLabel);
             waitFor(() -> active() instanceof SlidingPanel && ((SlidingPanel) active()).isAtRest());

@@ -21,7 +21,7 @@ public class PocketTest {
         waitFor(() -> World.getInstance().isInventoryLoaded());
 
         // Pip gets the next colour of the palette.
-        Actor pip = (Actor) Entity.storeA.getRecordByTime(502L);
+        Actor pip = (Actor) Entity.timeSource.getEntityById(502L);
         BaseScreen.changeStateWith((byte) 2, pip);
         press(RIGHT_SOFT);
         choose(Messages.colorLabel);
@@ -32,20 +32,20 @@ public class PocketTest {
         assertEquals(TimedEntry.getPalette()[1], server.things.get(502L).color);
 
         // The city puzzle shows the piece held for its first square.
-        Puzzle puzzle = (Puzzle) Entity.storeA.getRecordByTime(900L);
+        Puzzle puzzle = (Puzzle) Entity.timeSource.getEntityById(900L);
         BaseScreen.changeStateWith((byte) 2, puzzle);
         press(RIGHT_SOFT);
         choose(Messages.examineLabel);
         waitFor(() -> active() instanceof EditTask);
-        assertSame(Entity.storeA.getRecordByTime(701L), World.getInstance().getInventory().getSlots(puzzle)[0]);
+        assertSame(Entity.timeSource.getEntityById(701L), World.getInstance().getInventory().getSlots(puzzle)[0]);
         choose(Messages.backLabel);
 
         // A secret code brings its thing into the pocket; a wrong one is refused.
         choose(Messages.imageCodeLabel);
         type("SESAME-42");
         choose(Messages.okLabel);
-        waitFor(() -> Entity.storeA.getRecordByTime(602L) != null
-                && World.getInstance().getInventory().indexOfItem((ServerRecord) Entity.storeA.getRecordByTime(602L), (byte) 2) >= 0);
+        waitFor(() -> Entity.timeSource.getEntityById(602L) != null
+                && World.getInstance().getInventory().indexOfItem((ServerRecord) Entity.timeSource.getEntityById(602L), (byte) 2) >= 0);
         choose(Messages.imageCodeLabel);
         type("SESAME-42");
         choose(Messages.okLabel);

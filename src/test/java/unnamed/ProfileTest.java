@@ -34,7 +34,7 @@ public class ProfileTest {
         // Rate bob's sticker in the cell, then the cell.
         mode(1);
         waitFor(() -> World.getInstance().getCurrentCell() != null);
-        BaseScreen.changeStateWith((byte) 1, Entity.storeA.getRecordByTime(700L));
+        BaseScreen.changeStateWith((byte) 1, Entity.timeSource.getEntityById(700L));
         press(RIGHT_SOFT);
         choose(Messages.voteLabel);
         waitFor(() -> active() instanceof OptionsScreen);

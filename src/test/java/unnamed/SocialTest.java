@@ -30,7 +30,7 @@ public class SocialTest {
         choose(Messages.closeButtonLabel);
 
         // Talk to bob's creature.
-        BaseScreen.changeStateWith((byte) 1, Entity.storeA.getRecordByTime(501L));
+        BaseScreen.changeStateWith((byte) 1, Entity.timeSource.getEntityById(501L));
         press(RIGHT_SOFT);
         choose(Messages.talkLabel);
         type("Hello Mira");
