@@ -84,7 +84,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	}
 
 
-	public final String getLabel2() {
+	public final String getName() {
 		return name;
 	}
 	
@@ -452,7 +452,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 					stringbuffer.append("[");
 					stringbuffer.append(player.getId());
 					stringbuffer.append("] PLAYER ");
-					stringbuffer.append(player.getLabel2());
+					stringbuffer.append(player.getName());
 				}
 				if(enumeration1.hasMoreElements())
 					stringbuffer.append(", ");
@@ -469,7 +469,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	 * For type 2, any object that is not an Actor is placed after this one. For type 3, e is
 	 * ignored and the ordering depends only on whether this actor is destroyed.
 	 */
-	public final int compareTo2(Ordered e, byte type)
+	public final int compareTo(Ordered e, byte type)
 	{
 		switch(type) {
 		case 2:
@@ -481,7 +481,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 			return destroyed ? 1 : -1;
 
 		default:
-			return name.toLowerCase().compareTo(((ServerRecord) e).getLabel2().toLowerCase());
+			return name.toLowerCase().compareTo(((ServerRecord) e).getName().toLowerCase());
 		}
 	}
 

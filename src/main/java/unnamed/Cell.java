@@ -385,7 +385,7 @@ implements ServerRecord {
 		return out;
 	}
 	
-	public final String getLabel2() {
+	public final String getName() {
 		return name;
 	}
 	
@@ -535,7 +535,7 @@ implements ServerRecord {
 				out.append('[');
 				out.append(actor.getId());
 				out.append("] ");
-				out.append(actor.getLabel2());
+				out.append(actor.getName());
 				out.append('@');
 				out.append(actor.getTarget().getId());
 				if (e.hasMoreElements()) {
@@ -560,7 +560,7 @@ implements ServerRecord {
 		return out.toString();
 	}
 
-	public final int compareTo2(final Ordered orderedItem, final byte sorting) {
+	public final int compareTo(final Ordered orderedItem, final byte sorting) {
 		if (orderedItem instanceof ServerRecord) {
 			// Sorting 2 compares only cells by name. Any other server record orders before this
 			// cell.
@@ -576,7 +576,7 @@ implements ServerRecord {
 			else {
 				// Names are compared without regard to case.
 				return name.toLowerCase().compareTo(
-						((ServerRecord) orderedItem).getLabel2().toLowerCase());
+						((ServerRecord) orderedItem).getName().toLowerCase());
 			}
 		}
 		else {

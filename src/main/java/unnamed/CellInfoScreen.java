@@ -46,7 +46,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
 
         if(screen instanceof ItemListScreen)
         {
-            if(!cell.isEmpty2()) addItem(locateCommand=new MenuItem(null, Messages.viewOnMapLabel, this, 0));
+            if(!cell.hasNoTarget()) addItem(locateCommand=new MenuItem(null, Messages.viewOnMapLabel, this, 0));
         }
 
         // Registration must be paired with removeListener in dispose, or the World keeps this
@@ -93,7 +93,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
             {
                 Player player=(Player) children.nextElement();
 
-                item=new ImageLabel(player.getKind(), Messages.formatPlaceholder(Messages.ownedByMessage, player.getLabel2()));
+                item=new ImageLabel(player.getKind(), Messages.formatPlaceholder(Messages.ownedByMessage, player.getName()));
                 item.setWidth(detailsText.getWidth());
                 item.updatePreferredHeight();
                 item.setAlignment(Graphics.TOP | Graphics.LEFT);
@@ -119,7 +119,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         statusText.clear();
         Cell location;
 
-        if((location=cell.getLocation())!=null) item=new ImageLabel(location.getKind(), Messages.formatPlaceholder(Messages.inCellMessage, location.getLabel2()));
+        if((location=cell.getLocation())!=null) item=new ImageLabel(location.getKind(), Messages.formatPlaceholder(Messages.inCellMessage, location.getName()));
         else item=new ImageLabel(null, Messages.inPocketMessage); // Is Pocket label
 
         item.setWidth(statusText.getWidth());
@@ -189,7 +189,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         // an intermediate position.
         if(isAtRest()) // When animation has ended we can paint the respective object in its center:
         {
-            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(graphics, cell.getLabel2(), getWidth()/2,
+            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(graphics, cell.getName(), getWidth()/2,
                                                                                      (getHeight()-64)/2-2, Graphics.BOTTOM | Graphics.HCENTER);
 
             graphics.drawImage(ImageCache.getImageByKey(cell.getKind()), getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);

@@ -202,7 +202,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 			background = null;
 		}
 		// Set title
-		showTitle(background, Messages.formatPlaceholder(Messages.youAreAtMessage, level.getLabel2()));
+		showTitle(background, Messages.formatPlaceholder(Messages.youAreAtMessage, level.getName()));
 		// The title bar is fixed at two lines to fit the image and the address text.
 		titleBar.setHeight(2 * titleBar.getFont().getHeight());
 	}
@@ -304,7 +304,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		} else if (event.isType(2)) {
 			// Update the address for the cell
 			if (event.getEntity(0) == level) {
-				showTitle(titleBar.getImage(), Messages.formatPlaceholder(Messages.youAreAtMessage, level.getLabel2()));
+				showTitle(titleBar.getImage(), Messages.formatPlaceholder(Messages.youAreAtMessage, level.getName()));
 			}
 		} else if (event.isType(44)) {
 			// Check relevance
@@ -713,7 +713,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 
 					// Draw selection label
 					if (selected instanceof ServerRecord) {
-						if (((ServerRecord) selected).getLabel2().length() > 0) {
+						if (((ServerRecord) selected).getName().length() > 0) {
 							final double py = getHeight() - ComponentCanvas.getBottomHeight() - UiConstants.fontSpecial.getHeight();
 							Painter.fillRectColor(g, 0, (int) py, getWidth(), UiConstants.fontSpecial.getHeight(),
 									UiConstants.overlayColor);
@@ -724,10 +724,10 @@ public final class CellView extends BaseScreen implements PocketListener {
 								final StoredResource r = (StoredResource) selected;
 								labelBuffer.append(r.getFlags());
 								labelBuffer.append("x ");
-								labelBuffer.append(r.getLabel2());
+								labelBuffer.append(r.getName());
 								labelBuffer.append(" (").append(Messages.resourceLabel).append(')');
 							} else if (selected instanceof ServerRecord) {
-								labelBuffer.append(((ServerRecord) selected).getLabel2());
+								labelBuffer.append(((ServerRecord) selected).getName());
 								if (selected instanceof Actor) {
 									final Actor actor = (Actor) selected;
 									labelBuffer.append(" (");
@@ -754,7 +754,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 	}
 
 	public final int[] getCellPosition(Actor astronaut) {
-		if (astronaut.isEmpty2()) {
+		if (astronaut.hasNoTarget()) {
 			return null;
 		}
 

@@ -46,7 +46,7 @@ public final class ChatDialog extends PopupMenu
         setSize(nextScreen.getWidth(),nextScreen.getHeight());
         
         if(recipient != null) { // retrieving entry to get its name
-        	titleBar2 = new ImageLabel(recipient.getKind(), recipient.getLabel2(), recipient);
+        	titleBar2 = new ImageLabel(recipient.getKind(), recipient.getName(), recipient);
         }else{
         	titleBar2 = new ImageLabel(1, null, null);
         }
@@ -80,7 +80,7 @@ public final class ChatDialog extends PopupMenu
 		addComponent(nameField);
 
 		
-        optionsPanel = new ScrollableList(Messages.formatPlaceholder(Messages.howDidYouKnowMessage, recipient != null ? recipient.getLabel2() : Messages.himHerPronoun), 8);
+        optionsPanel = new ScrollableList(Messages.formatPlaceholder(Messages.howDidYouKnowMessage, recipient != null ? recipient.getName() : Messages.himHerPronoun), 8);
         optionsPanel.setPosition(0,nameField.getBottom());
         optionsPanel.setSize(getWidth(),getHeight()-ComponentCanvas.getBottomHeight()-optionsPanel.getTop());
         addComponent(optionsPanel);
@@ -201,7 +201,7 @@ public final class ChatDialog extends PopupMenu
         optionsPanel = new ScrollableList(
         		Messages.formatPlaceholder(
         			Messages.howDidYouKnowMessage,
-        			entry != null ? entry.getLabel2() : Messages.himHerPronoun
+        			entry != null ? entry.getName() : Messages.himHerPronoun
         		),
         		8
         	);

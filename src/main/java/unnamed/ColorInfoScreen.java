@@ -25,7 +25,7 @@ public final class ColorInfoScreen extends SlidingPanel
    private void setGubes(TimedEntry entry) {
       group = entry;
       nameLabel.loadImage(group.getPrimaryItem().getKind());
-      nameLabel.setText(Messages.formatPlaceholders(Messages.createdByMessage, new String[] { group.getPrimaryItem().getLabel2(),
+      nameLabel.setText(Messages.formatPlaceholders(Messages.createdByMessage, new String[] { group.getPrimaryItem().getName(),
                   Messages.formatTimestamp(group.getCreatedTime(), false) }));
       nameLabel.updatePreferredHeight();
    }

@@ -157,7 +157,7 @@ public final class ConversationScreen extends PopupMenu
     private void appendMessage(boolean received, String content, long ts) {
 	synchronized (messageList) {
 	    StringBuffer message = new StringBuffer();
-	    message.append(received ? contact.getLabel2() : 
+	    message.append(received ? contact.getName() : 
 			   Messages.youLabel);
 	    message.append(' ');
 	    message.append(Messages.formatTimestamp(ts, true) + ":\n");
@@ -198,11 +198,11 @@ public final class ConversationScreen extends PopupMenu
 	Painter.fillRectColor(g, 0, 0, getWidth(), 
 				   UiConstants.fontBold.getHeight(), 
 				   UiConstants.colorHeader);
-	UiConstants.fontBold.drawStringAt(g, contact.getLabel2(), 5, 0, 20);
+	UiConstants.fontBold.drawStringAt(g, contact.getName(), 5, 0, 20);
 	if (contact.getTarget() != null) {
 	    // 20 is TOP | LEFT and 24 is TOP | RIGHT. The name sits on the left and the target's label
 	    // on the right.
-	    UiConstants.fontBold.drawStringAt(g, contact.getTarget().getLabel2(), getWidth() - 5, 0, 24);
+	    UiConstants.fontBold.drawStringAt(g, contact.getTarget().getName(), getWidth() - 5, 0, 24);
 	}
 	g.drawImage(avatar2, getWidth(), UiConstants.fontBold.getHeight(), 24);
 	messageList.getFont().drawText(g, contact.getDescription(), 5, 

@@ -121,11 +121,11 @@ public final class CursorLine {
 		while ((root * 2 + 1 < bottom) && (!done)) {
 			int child = root * 2 + 1;
 			// Takes the larger child; the right child exists only when child < bottom - 1.
-			if ((child < bottom - 1) && (((Ordered) v.elementAt(child)).compareTo2((Ordered) v.elementAt(child + 1), direction) < 0)) {
+			if ((child < bottom - 1) && (((Ordered) v.elementAt(child)).compareTo((Ordered) v.elementAt(child + 1), direction) < 0)) {
 				child++;
 			}
 			// Stops when the root is strictly greater; equal elements are still swapped down.
-			if (((Ordered) v.elementAt(root)).compareTo2((Ordered) v.elementAt(child), direction) > 0) {
+			if (((Ordered) v.elementAt(root)).compareTo((Ordered) v.elementAt(child), direction) > 0) {
 				done = true;
 			} else {
 				swap(v, root, child);
@@ -170,7 +170,7 @@ public final class CursorLine {
 				// Unsigned shift keeps the midpoint correct if low + high overflows.
 				int mid = (low + high) >>> 1;
 				int midVal = 0;
-				midVal = ((Ordered) v.elementAt(mid)).compareTo2(key, direction);
+				midVal = ((Ordered) v.elementAt(mid)).compareTo(key, direction);
 				if (midVal < 0) {
 					low = mid + 1;
 				} else if (midVal > 0) {

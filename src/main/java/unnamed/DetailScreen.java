@@ -86,7 +86,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 		if (selectedItem.getOwner() != null) {
 			titleLabel.loadImage(selectedItem.getOwner().getKind());
 	    	titleLabel.setText(Messages.formatPlaceholders(Messages.createdByMessage,
-		new String[] {selectedItem.getOwner().getLabel2(), Messages.formatTimestamp(selectedItem.getExpiry(), false)}));
+		new String[] {selectedItem.getOwner().getName(), Messages.formatTimestamp(selectedItem.getExpiry(), false)}));
 		} else {
 			// Without an owner, image 1 is shown with the unknown creator text.
 			titleLabel.loadImage(1);

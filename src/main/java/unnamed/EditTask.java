@@ -18,7 +18,7 @@ public final class EditTask extends PopupMenu implements ButtonListener {
 	private final Image background;
 
 	public EditTask(BaseScreen parent, Puzzle puzzle, SavedItem[] pieces, Image background) {
-		super(parent, puzzle.getLabel2());
+		super(parent, puzzle.getName());
 		this.puzzle = puzzle;
 		this.pieces = pieces;
 		this.background = background;

@@ -69,7 +69,7 @@ public class Entity {
         return 0;
     }
 
-    public String getLabel2() {
+    public String getName() {
         return "";
     }
 

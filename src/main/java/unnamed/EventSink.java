@@ -19,10 +19,10 @@ public interface EventSink
 	void setColor(Actor actor, int color);
 
 	/** Drops a pocket item onto an allotment. */
-	void link(ObjectRef item, Allotment target);
+	void drop(ObjectRef item, Allotment target);
 
 	/** Collects an item into the pocket. */
-	void unlink(ObjectRef item);
+	void collect(ObjectRef item);
 
 	void persistEnabled(SavedItem item, boolean tradeable);
 

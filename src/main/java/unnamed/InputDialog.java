@@ -55,7 +55,7 @@ public final class InputDialog extends PopupMenu implements ButtonListener
       this.confirmMode = confirmMode;
       setSize(parent.getWidth(), parent.getHeight());
 
-      header = new ImageLabel(user.getKind(), user.getLabel2(), user);
+      header = new ImageLabel(user.getKind(), user.getName(), user);
       header.setPosition(0, ComponentCanvas.getTitleHeight());
       header.setPadding(5);
 

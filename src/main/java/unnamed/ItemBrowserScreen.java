@@ -161,7 +161,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             // The store tab is rebuilt and swapped in for the header every time a store pocket is
             // shown.
             tabBar = new ImageLabel(store.getKind(),
-                    Messages.formatPlaceholder(Messages.pocketOfMessage, store.getLabel2()));
+                    Messages.formatPlaceholder(Messages.pocketOfMessage, store.getName()));
             tabBar.setImageRight();
             tabBar.setColor2(UiConstants.colorBackground);
             tabBar.setPosition(0, getHeight() - ComponentCanvas.getBottomHeight());

@@ -85,7 +85,7 @@ public final class ItemDetailScreen extends SlidingPanel implements
 			// Title sits just above the 64-pixel image centred at mid-screen.
 			int labelY = (getHeight() - 64) / 2;
 			UiConstants.fontMedium.withColor(UiConstants.colorBackground)
-					.drawStringAt(graphics, item.getLabel2(), getWidth() / 2,
+					.drawStringAt(graphics, item.getName(), getWidth() / 2,
 							labelY - 2, 33);
 			graphics.drawImage(ImageCache.getImageByKey(item.getKind()),
 					getWidth() / 2, getHeight() / 2, 3);

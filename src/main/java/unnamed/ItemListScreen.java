@@ -191,7 +191,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
             // Items matching none of the types get only Back.
             if ((item = items3.getItemSorted(selectedIndex2, viewMode)) instanceof Actor) {
                 if (((Actor) item).isDestroyed()) {
-                    if (((Actor) item).isEmpty2()) {
+                    if (((Actor) item).hasNoTarget()) {
                         addItem(btnEdit);
                     } else {
                         addItem(btnMark);
@@ -251,7 +251,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                 if ((cellView = (CellView) ComponentCanvas.owner.getTabScreen(1)) != null) {
                     context = cellView.getSelectedCell();
                 }
-                ((ObjectRef) items3.getItemSorted(selectedIndex2, viewMode)).register(context);
+                ((ObjectRef) items3.getItemSorted(selectedIndex2, viewMode)).drop(context);
             } else if (button.equals(btnMark)) {
                 ((Actor) items3.getItemSorted(selectedIndex2, viewMode)).pickUp();
             } else if (button.equals(btnColor)) {

@@ -370,7 +370,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         loggedIn = true;
         // Show the name of the logged in player.
         removeComponent(statusText);
-        statusText.setText(Messages.formatPlaceholder(Messages.loggedInAsMessage, World.getLocalPlayer().getLabel2()));
+        statusText.setText(Messages.formatPlaceholder(Messages.loggedInAsMessage, World.getLocalPlayer().getName()));
         statusText.updatePreferredHeight();
         statusText.setPosition((getWidth()-getInnerWidth())/2, getHeight()-ComponentCanvas.getBottomHeight()-statusText.getHeight());
         addComponent(statusText);

@@ -142,7 +142,7 @@ public class MapNode extends PersistentRecord {
   /**
    * Orders nodes by x only; equal x, or a non-MapNode argument, compares as equal.
    */
-  public final int compareTo2(Ordered other, byte algo) {
+  public final int compareTo(Ordered other, byte algo) {
     if (other instanceof MapNode) {
       if (x < ((MapNode) other).x) {
         return -1;

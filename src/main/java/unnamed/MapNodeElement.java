@@ -150,7 +150,7 @@ public class MapNodeElement extends PersistentRecord {
 		return s.toString();
 	}
 
-	public final int compareTo2(final Ordered o,
+	public final int compareTo(final Ordered o,
 			final byte matchflags) {
 		if (o instanceof MapNodeElement) {
 			if (type == ((MapNodeElement) o).type)

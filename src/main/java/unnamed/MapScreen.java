@@ -602,12 +602,12 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
             if (pendingTarget instanceof Player)
             {
                 cell = ((Player) pendingTarget).getTarget();
-                targetLabel = ((Player) pendingTarget).getLabel2();
+                targetLabel = ((Player) pendingTarget).getName();
             }
             else if (pendingTarget instanceof Actor)
             {
                 cell = ((Actor) pendingTarget).getLocation();
-                targetLabel = ((Actor) pendingTarget).getLabel2();
+                targetLabel = ((Actor) pendingTarget).getName();
             }
             
             // foundIndex is reused: first the cell's index, then the target's index inside that
@@ -845,7 +845,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
                         {
                             case 0:
                             {
-                                labelText.append(element.getLabel2());
+                                labelText.append(element.getName());
                                 labelText.append(" (").append(Messages.playerLabel);
                                 labelText.append(')');
                                 img = ImageCache.getImageByKey(element.getKind());
@@ -855,7 +855,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
                 
                             case 2:
                             {
-                                labelText.append(element.getLabel2());
+                                labelText.append(element.getName());
                                 labelText.append(" (").append(Messages.gbangooWord);
                                 labelText.append(')');
                                 img = ImageCache.getImageByKey(element.getKind());
@@ -866,7 +866,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
 
                             case 3:
                             {
-                                labelText.append(element.getLabel2());
+                                labelText.append(element.getName());
                                 labelText.append(" (").append(Messages.constructionLabel);
                                 labelText.append(')');
                                 img = ImageCache.getImageByKey(element.getKind());
@@ -960,7 +960,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
                 }
                 else
                 {
-                    labelText.append(mapCell.getLabel2());
+                    labelText.append(mapCell.getName());
                     labelText.append(" (").append(Messages.cellLabel);
                     labelText.append(')');
                 }

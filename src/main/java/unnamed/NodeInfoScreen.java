@@ -70,7 +70,7 @@ public class NodeInfoScreen extends SlidingPanel {
         if (node.getOwner() != null) {
             nameLabel.loadImage(node.getOwner().getKind());
             nameLabel.setText(Messages.formatPlaceholders(Messages.discoveredByMessage,
-                    new String[] { node.getOwner().getLabel2(), Messages.formatTimestamp(node.getTimestamp(), false) }));
+                    new String[] { node.getOwner().getName(), Messages.formatTimestamp(node.getTimestamp(), false) }));
         } else {
             nameLabel.loadImage(1);
             nameLabel.setText(Messages.unknownDiscovererLabel);
@@ -88,7 +88,7 @@ public class NodeInfoScreen extends SlidingPanel {
     public final void paint(Graphics g) {
         super.paint(g);
         if (isAtRest()) {
-            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(g, node.getLabel2(), getWidth() / 2, (getHeight() - 64) / 2 - 2,
+            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(g, node.getName(), getWidth() / 2, (getHeight() - 64) / 2 - 2,
                     33);
             g.drawImage(ImageCache.getImageByKey(node.getKind()), getWidth() / 2, getHeight() / 2, 3);
             

@@ -5,11 +5,11 @@ public class ObjectRef extends Entity
 	protected Object value = null;
 	public final void pickUp()
 	{
-		eventSink.unlink(this);
+		eventSink.collect(this);
 	}
-	public final void register(Allotment allotment)
+	public final void drop(Allotment allotment)
 	{
-		eventSink.link(this, allotment);
+		eventSink.drop(this, allotment);
 	}
 	/**
 	 * The id is resolved on first use and replaced by the object; id 0 means no target and becomes
@@ -29,7 +29,7 @@ public class ObjectRef extends Entity
 	/**
 	 * Empty when null or holding id 0; an unresolved nonzero id counts as not empty.
 	 */
-	public final boolean isEmpty2()
+	public final boolean hasNoTarget()
 	{
 		if (value == null)
 			return true;

@@ -15,5 +15,5 @@ public interface Ordered {
 	 * @return A negative integer if this is less than o; A positive integer
 	 *         if this is greater than o; 0 if this is equal to o;
 	 */
-	public int compareTo2(Ordered o, byte direction);
+	public int compareTo(Ordered o, byte direction);
 }

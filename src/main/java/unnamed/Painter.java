@@ -526,7 +526,7 @@ public final class Painter {
                         } else {
                             int py = ComponentCanvas.getTitleHeight() + 5 + row * 59;
                             ServerRecord item = pocket.getItem(i);
-                            boolean needsInput = item instanceof ObjectRef && !((ObjectRef) item).isEmpty2();
+                            boolean needsInput = item instanceof ObjectRef && !((ObjectRef) item).hasNoTarget();
 
                             if (needsInput) {
                                 if (badgeImage == null) {
@@ -636,12 +636,12 @@ public final class Painter {
                     StoredResource res = (StoredResource) selected;
                     tooltipText.append(res.getFlags());
                     tooltipText.append("x ");
-                    tooltipText.append(selected.getLabel2());
+                    tooltipText.append(selected.getName());
                     tooltipText.append(" (");
                     tooltipText.append(Messages.resourceLabel);
                     tooltipText.append(')');
                 } else {
-                    tooltipText.append(selected.getLabel2());
+                    tooltipText.append(selected.getName());
                     if (selected instanceof Actor) {
                         Actor proto = (Actor) selected;
                         tooltipText.append(" (");

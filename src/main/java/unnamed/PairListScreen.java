@@ -116,7 +116,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		leftList.setBackgroundColor(UiConstants.colorFill);
 		for (int i = 0; i < tempRecords.size(); i++) {
 			Record r = (Record) tempRecords.elementAt(i);
-			leftList.addItem(r, r.getKind(), r.getLabel2());
+			leftList.addItem(r, r.getKind(), r.getName());
 		}
 		leftList.setWidth(getWidth());
 		if (!tempRecords.isEmpty()) {
@@ -137,7 +137,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		rightList.setBackgroundColor(UiConstants.colorFill);
 		for (int i = 0; i < tempRecords.size(); i++) {
 			Record r = (Record) tempRecords.elementAt(i);
-			rightList.addItem(r, r.getKind(), r.getLabel2());
+			rightList.addItem(r, r.getKind(), r.getName());
 		}
 		rightList.setWidth(getWidth());
 		if (!tempRecords.isEmpty()) {
@@ -150,7 +150,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		rightList.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
 		addComponent(rightList);
 		
-		label = offeredLabel = new ImageLabel(item.getKind(), Messages.formatPlaceholder(Messages.itemsOfferedByMessage, item.getLabel2()));
+		label = offeredLabel = new ImageLabel(item.getKind(), Messages.formatPlaceholder(Messages.itemsOfferedByMessage, item.getName()));
 		label.setFontSize(UiConstants.colorBackground);
 		label.setPosition(0, leftList.getBottom());
 		label.setPadding(5);

@@ -17,7 +17,7 @@ public abstract class PersistentRecord extends Entity implements Ordered {
 	protected PersistentRecord(){
 	}
 	
-	public final String getLabel2() {
+	public final String getName() {
 		return text;
 	}
 	

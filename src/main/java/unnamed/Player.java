@@ -81,7 +81,7 @@ public final class Player extends Entity implements Ordered {
 	public final String getStatus() { return status; }
 	public final int getLevel() { return level; }
 
-	public final String getLabel2() { return name; }
+	public final String getName() { return name; }
 	
 	protected final void setContacts(ObjectVector contacts) {
 		this.contacts = contacts;
@@ -423,7 +423,7 @@ public final class Player extends Entity implements Ordered {
 	 * Sort order 1 puts players with a target before those without, then compares names
 	 * case-insensitively; other orders compare names only. Unknown kinds sort first.
 	 */
-	public final int compareTo2(Ordered entity, byte sortOrder) {
+	public final int compareTo(Ordered entity, byte sortOrder) {
 		if (entity instanceof Player) {
 			if (sortOrder==1) {
 				if (getTarget()==null && ((Player)entity).getTarget()!=null) return 1;
@@ -432,7 +432,7 @@ public final class Player extends Entity implements Ordered {
 			}
 			else return name.toLowerCase().compareTo(((Player)entity).name.toLowerCase());
 		} else if (entity instanceof ServerRecord) {
-			return name.toLowerCase().compareTo(((ServerRecord)entity).getLabel2().toLowerCase());
+			return name.toLowerCase().compareTo(((ServerRecord)entity).getName().toLowerCase());
 		}
 		
 		else

@@ -34,7 +34,7 @@ public final class Puzzle extends Entity implements ServerRecord, Record
 	{
 		return itemId;
 	}
-	public final String getLabel2()
+	public final String getName()
 	{
 		return name;
 	}
@@ -70,7 +70,7 @@ public final class Puzzle extends Entity implements ServerRecord, Record
 	 * For order 2, puzzles sort by name after Actor and StoredResource and before other server
 	 * records; any other order compares labels case-insensitively.
 	 */
-	public final int compareTo2(Ordered other, byte orderBy)
+	public final int compareTo(Ordered other, byte orderBy)
 	{
 		if (other instanceof ServerRecord) {
 			if (orderBy == 2) {
@@ -83,7 +83,7 @@ public final class Puzzle extends Entity implements ServerRecord, Record
 				return -1;
 			}
 			return name.toLowerCase().compareTo(
-					((ServerRecord) other).getLabel2().toLowerCase());
+					((ServerRecord) other).getName().toLowerCase());
 		}
 		return -1;
 	}

@@ -8,7 +8,7 @@ public interface Record {
 
 	public int getKind();
 
-	public String getLabel2();
+	public String getName();
 
 	public void setEnabled(boolean enabled);
 

@@ -238,7 +238,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         StringBuffer textTemp;
         StringBuffer textTemp2;
         Player playerTemp = (Player) label.getUserData();
-        (textTemp2 = new StringBuffer()).append(((Player) playerTemp).getLabel2());
+        (textTemp2 = new StringBuffer()).append(((Player) playerTemp).getName());
         textTemp2.append(" (");
         textTemp2.append(Messages.formatPlaceholder(Messages.pointsMessage, 
         		String.valueOf(((Player) playerTemp).getLevel())));
@@ -247,7 +247,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         if (((Player) playerTemp).getTarget() != null)
         {
             textTemp2.append('\n');
-            textTemp2.append(Messages.formatPlaceholder(Messages.inCellMessage, ((Player) playerTemp).getTarget().getLabel2()));
+            textTemp2.append(Messages.formatPlaceholder(Messages.inCellMessage, ((Player) playerTemp).getTarget().getName()));
         }
         else
         {

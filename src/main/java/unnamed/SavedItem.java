@@ -90,7 +90,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 		return level;
 	}
 
-	public final String getLabel2() {
+	public final String getName() {
 		return "";
 	}
 
@@ -203,7 +203,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 		}
 	}
 
-	public final int compareTo2(Ordered other, byte sortingModeUsed) {
+	public final int compareTo(Ordered other, byte sortingModeUsed) {
 		switch (sortingModeUsed) {
 		case 2:
 			if (other instanceof SavedItem) {
@@ -224,7 +224,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 			}
 		default :
 			return "".toLowerCase()
-				.compareTo(((ServerRecord)other).getLabel2().toLowerCase());
+				.compareTo(((ServerRecord)other).getName().toLowerCase());
 		}
 	}
 

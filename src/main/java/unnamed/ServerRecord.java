@@ -22,6 +22,6 @@ public interface ServerRecord  extends Ordered {
      *
      * @return   The description of the record
      */
-    public String getLabel2();
+    public String getName();
     
 }

@@ -244,7 +244,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		Player player = World.getInstance().getLocalPlayer();
 		// The header shows the player label on one line and the level, filled into the points
 		// message, on the next.
-		info.setText(player.getLabel2() + '\n' + 
+		info.setText(player.getName() + '\n' + 
 			Messages.formatPlaceholder(Messages.pointsMessage, String.valueOf(player.getLevel())));
 	}
 	

@@ -42,7 +42,7 @@ public final class StoredResource extends ObjectRef implements ServerRecord, Rec
         return resourceId;
     }
     
-    public final String getLabel2()
+    public final String getName()
     {
         return name;
     }
@@ -155,7 +155,7 @@ public final class StoredResource extends ObjectRef implements ServerRecord, Rec
      * order does; any other modifier compares names
      * case-insensitively, and the argument must then be a ServerRecord.
      */
-    public final int compareTo2(Ordered ordered, byte modifier)
+    public final int compareTo(Ordered ordered, byte modifier)
     {
         switch (modifier)
         {
@@ -191,7 +191,7 @@ public final class StoredResource extends ObjectRef implements ServerRecord, Rec
                 }
 
             default:
-                return name.toLowerCase().compareTo(((ServerRecord) ordered).getLabel2().toLowerCase());
+                return name.toLowerCase().compareTo(((ServerRecord) ordered).getName().toLowerCase());
         }
     }
 

@@ -51,7 +51,7 @@ public final class TimedEntry extends ObjectRef implements ServerRecord
 		return colorIndex;
 	}
 
-	public String getLabel2()
+	public String getName()
 	{
 		return "";
 	}
@@ -146,7 +146,7 @@ public final class TimedEntry extends ObjectRef implements ServerRecord
 		}
 	}
 
-	public int compareTo2(Ordered recordB, byte sortField)
+	public int compareTo(Ordered recordB, byte sortField)
 	{
 		switch(sortField)
 		{
@@ -167,7 +167,7 @@ public final class TimedEntry extends ObjectRef implements ServerRecord
 			if(recordB instanceof TimedEntry)
 				return (colorIndex < ((TimedEntry)recordB).colorIndex) ? -1 : 1;
 			else
-				return getLabel2().toLowerCase().compareTo(((ServerRecord)recordB).getLabel2().toLowerCase());
+				return getName().toLowerCase().compareTo(((ServerRecord)recordB).getName().toLowerCase());
 		}
 	}
 

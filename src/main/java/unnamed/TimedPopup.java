@@ -126,7 +126,7 @@ public final class TimedPopup extends TutorialBalloon implements
 			if (isTipEnabled(57)) {
 				Player item = (Player) event.getEntity(0);
 				if (item.getTarget() != null) {
-					setText(Messages.formatPlaceholder(Messages.friendOnlineLocationMessage, item.getLabel2()));
+					setText(Messages.formatPlaceholder(Messages.friendOnlineLocationMessage, item.getName()));
 					((ResourceListScreen) container).selectItem(item);
 					int[] coordinates =
 							((ResourceListScreen) container).locateItem(item);
@@ -138,7 +138,7 @@ public final class TimedPopup extends TutorialBalloon implements
 					disableTip(event.getType());
 					setFlagged(true);
 				} else {
-					setText(Messages.formatPlaceholder(Messages.userOnlineMessage, item.getLabel2()));
+					setText(Messages.formatPlaceholder(Messages.userOnlineMessage, item.getName()));
 					((ResourceListScreen) container).selectItem(item);
 					int[] coordinates =
 							((ResourceListScreen) container).locateItem(item);

@@ -51,7 +51,7 @@ public final class TutorialScreen extends TutorialBalloon
 	    String dead = null;
 	    for (Enumeration pinp = (((ItemListScreen)container).getItems().enumerateActors()); pinp.hasMoreElements(); ) {
 		if ((cursor = (Actor)pinp.nextElement()).isDestroyed()) {
-		    dead = cursor.getLabel2();
+		    dead = cursor.getName();
 		    break;
 		}
 	    }
@@ -120,7 +120,7 @@ public final class TutorialScreen extends TutorialBalloon
 		Actor actor;
 		// Only the first droppable creature is shown. If none exists, the current text stays and
 		// step 6 follows.
-		if ((actor = (Actor)actors.nextElement()).isEmpty2()) {
+		if ((actor = (Actor)actors.nextElement()).hasNoTarget()) {
 		    ((ItemListScreen)container).selectItem(actor);
 		    container.repaintRegion(0, 0, container.getWidth(), container.getHeight());
 		    int[] pos = ((ItemListScreen)container).getItemPosition(actor);

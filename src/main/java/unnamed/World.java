@@ -456,11 +456,11 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		send(14, new Object[] {new Long(actor.getId()), new Integer(color)});
 	}
 
-	public void link(ObjectRef item, Allotment target) {
+	public void drop(ObjectRef item, Allotment target) {
 		send(15, new long[] {item.getId(), target.getId()});
 	}
 
-	public void unlink(ObjectRef item) {
+	public void collect(ObjectRef item) {
 		send(16, new long[] {item.getId()});
 	}
 

@@ -33,7 +33,7 @@ public class CellActionsTest {
         press(RIGHT_SOFT);
         choose(Messages.pickUpLabel);
         waitFor(() -> current() instanceof ItemListScreen && World.getInstance().getInventory().indexOfItem(stone, (byte) 2) >= 0);
-        assertTrue(stone.isEmpty2());
+        assertTrue(stone.hasNoTarget());
         assertEquals(12, stone.getFlags());
 
         // Make it tradable and untradable again.
@@ -45,7 +45,7 @@ public class CellActionsTest {
 
         // Drop it on the square selected in the cell view: the cell view shows it there.
         choose(Messages.dropLabel);
-        waitFor(() -> current() instanceof CellView && !stone.isEmpty2());
+        waitFor(() -> current() instanceof CellView && !stone.hasNoTarget());
         assertEquals(World.getInstance().getCurrentCell().getId(), stone.getTarget().getCellId());
         assertEquals(-1, World.getInstance().getInventory().indexOfItem(stone, (byte) 2));
 
@@ -62,7 +62,7 @@ public class CellActionsTest {
         BaseScreen.changeStateWith((byte) 2, gobo);
         press(RIGHT_SOFT);
         choose(Messages.pickupLabel);
-        waitFor(() -> gobo.isEmpty2());
+        waitFor(() -> gobo.hasNoTarget());
         assertEquals(0L, server.things.get(500L).allotment);
     }
 }

@@ -17,7 +17,7 @@ public class DiscoveryTest {
         waitFor(() -> active() instanceof NameGeneratorForm, 60);
         type("Neuhof");
         choose(Messages.okLabel);
-        waitFor(() -> World.getInstance().getCurrentCell().getLabel2().equals("Neuhof"));
+        waitFor(() -> World.getInstance().getCurrentCell().getName().equals("Neuhof"));
         waitFor(() -> World.getLocalPlayer().getLevel() == 130);
         waitFor(() -> text().contains("You are in:\nNeuhof"));
         // Its panel, from the map, gives the day of its discovery.

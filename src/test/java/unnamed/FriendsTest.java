@@ -29,7 +29,7 @@ public class FriendsTest {
         carol.send(24, concat(new Object[] {1L}, NO_REASONS, true));
         waitFor(() -> isFriend(3L));
         // She is online: her row tells her cell.
-        assertEquals("Lindenhof", ((Player) Entity.timeSource.getEntityById(3L)).getTarget().getLabel2());
+        assertEquals("Lindenhof", ((Player) Entity.timeSource.getEntityById(3L)).getTarget().getName());
 
         // Remove her, with a note she gets.
         choose(Messages.okLabel);

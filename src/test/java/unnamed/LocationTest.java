@@ -19,7 +19,7 @@ public class LocationTest {
         mode(1);
         press(key(javax.microedition.lcdui.Canvas.DOWN));
         waitFor(() -> World.getInstance().getCurrentCell() != null
-                && World.getInstance().getCurrentCell().getLabel2().equals("Lindenhof"), 60);
+                && World.getInstance().getCurrentCell().getName().equals("Lindenhof"), 60);
         assertEquals(101L, server.players.get(1L).cell);
         waitFor(() -> text().contains("You are in:\nLindenhof"));
     }

@@ -29,7 +29,7 @@ public class LoginTest {
         login("alice", "secret");
         // The first logins show the help.
         waitFor(() -> current() instanceof AboutScreen);
-        assertEquals("alice", World.getLocalPlayer().getLabel2());
+        assertEquals("alice", World.getLocalPlayer().getName());
         assertEquals("alice", RecordCache.getString(5L, null));
         assertEquals("secret", RecordCache.getString(6L, null));
         assertNotNull(server.online.get(1L));

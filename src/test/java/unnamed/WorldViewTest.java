@@ -17,7 +17,7 @@ public class WorldViewTest {
         mode(1);
         waitFor(() -> World.getInstance().getCurrentCell() != null);
         Cell cell = World.getInstance().getCurrentCell();
-        assertEquals("Bahnhofplatz", cell.getLabel2());
+        assertEquals("Bahnhofplatz", cell.getName());
         assertEquals(12, cell.getAllotmentCount());
         assertTrue(cell.getAllotment(1).hasEntities());
         assertTrue(text(), text().contains("You are in:\nBahnhofplatz"));
