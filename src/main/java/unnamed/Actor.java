@@ -187,7 +187,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 	/**
 	 * The argument is ignored. Only bit 1 is tested.
 	 */
-	public final boolean isFlagged(byte flag1) {
+	public final boolean isFlagged(byte flag) {
 		return (flags & (byte)1) == (byte)1;
 	}
 
@@ -213,50 +213,50 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 
     /** Answers whether this Actor can perform the specified action now. */
     public final boolean canPerformAction(byte action) {
-        boolean c2;
+        boolean capable;
         switch (action) {
             case 1:
-                c2 = getItemCount() > 0;
+                capable = getItemCount() > 0;
                 break;
             case 2:
             // Actions 2 and 16 are only allowed once the actor is no longer alive, that is, when
             // destroyed is true.
             case 16:
-                c2 = !isAlive();
+                capable = !isAlive();
                 break;
             case 4:
-                c2 = buildingCapability > 0;
+                capable = buildingCapability > 0;
                 break;
             case 8:
-                c2 = miningCapability > 0;
+                capable = miningCapability > 0;
                 break;
             default:
-                c2 = false;
+                capable = false;
                 break;
         }
 
-        if (!c2) {
+        if (!capable) {
             return false;
         }
 
-        boolean c1;
+        boolean ready;
         switch (action) {
             case 1:
             case 4:
             case 8:
-                c1 = energy > 0 && !isBusy() && !isFlagged((byte) 1);
+                ready = energy > 0 && !isBusy() && !isFlagged((byte) 1);
                 break;
             case 2:
-                c1 = !isBusy();
+                ready = !isBusy();
                 break;
             case 16:
-                c1 = !isBusy() && !isFlagged((byte) 1);
+                ready = !isBusy() && !isFlagged((byte) 1);
                 break;
             default:
-                c1 = false;
+                ready = false;
                 break;
         }
-       return c1;
+       return ready;
     }
 
 
@@ -442,8 +442,8 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 		}
 
 		if(!owners.isEmpty()) {
-			for(Enumeration enumeration1 = owners.elements(); enumeration1.hasMoreElements();) {
-				Object obj = enumeration1.nextElement();
+			for(Enumeration enumeration = owners.elements(); enumeration.hasMoreElements();) {
+				Object obj = enumeration.nextElement();
 				if(obj instanceof Long)
 					stringbuffer.append(obj);
 				else
@@ -454,7 +454,7 @@ public final class Actor extends ObjectRef implements ServerRecord, Record {
 					stringbuffer.append("] PLAYER ");
 					stringbuffer.append(player.getName());
 				}
-				if(enumeration1.hasMoreElements())
+				if(enumeration.hasMoreElements())
 					stringbuffer.append(", ");
 			}
 

@@ -67,11 +67,11 @@ public class MapLayer {
 		synchronized (nodes) {
 			for (int i = 0; i < nodes.size(); i++) {
 				final PersistentRecord n = (PersistentRecord)nodes.elementAt(i);
-				int diff1 = (int)(x - n.getX());
-				int diff2 = (int)(y - n.getY());
+				int dx = (int)(x - n.getX());
+				int dy = (int)(y - n.getY());
 				int distance;
 				// The squares are computed in int, so offsets above about 46340 overflow.
-				if ((distance = (int)Math.sqrt(diff1 * diff1 + diff2 * diff2)) < shortest) {
+				if ((distance = (int)Math.sqrt(dx * dx + dy * dy)) < shortest) {
 					shortest = distance;
 					node = i;
 				}

@@ -126,9 +126,9 @@ public class MapNode extends PersistentRecord {
       buffer.append(" [deep]");
     }
     buffer.append(", avatar: ");
-    buffer.append(id3);
+    buffer.append(avatar);
     buffer.append(", color: ");
-    buffer.append(Integer.toHexString(kind));
+    buffer.append(Integer.toHexString(color));
     buffer.append("), #nodes=");
     buffer.append(children.size());
     if (children.size() > 0) {

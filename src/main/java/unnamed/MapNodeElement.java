@@ -143,9 +143,9 @@ public class MapNodeElement extends PersistentRecord {
 		}
 		
 		s.append(", avatar: ");
-		s.append(id3);
+		s.append(avatar);
 		s.append(", color: ");
-		s.append(Integer.toHexString(kind));
+		s.append(Integer.toHexString(color));
 		s.append(')');
 		return s.toString();
 	}

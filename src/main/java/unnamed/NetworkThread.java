@@ -54,14 +54,14 @@ public final class NetworkThread extends Thread {
     // True if the network connection is live; false if an error occurred and the connection
     // has to be reinitialized.
     private boolean connected = false;
-    // The session key obtained during authenticate2().
+    // The session key obtained during authenticate().
     private volatile byte[] sessionKey = null;
 
     // The version of the protocol this connection is talking.
     public static int protocolVersion = 0;
     // The unique ID of your user session, as assigned by the server.
     private long sessionId;
-    // The current authentication phase; set by authenticate2 for error reporting.
+    // The current authentication phase; set by authenticate for error reporting.
     private byte phase = 0x00;
 
     private long timeOffset = 0; // to adjust all times to account for differences in the server and client time
@@ -371,7 +371,7 @@ public final class NetworkThread extends Thread {
         }
     }
 
-    /** Returns the unique session ID assigned by the server during authenticate2(). */
+    /** Returns the unique session ID assigned by the server during authenticate(). */
     public final long getSessionId() { return sessionId; }
 
     /**
@@ -379,7 +379,7 @@ public final class NetworkThread extends Thread {
      * @throws AuthenticationException If the login or the server's proof is wrong.
      * @throws AppException If the session ends unexpectedly.
      */
-    private void authenticate2(String bookId, String m)
+    private void authenticate(String bookId, String m)
         throws AuthenticationException, AppException
     {
         if(bookId == null || m == null) {
@@ -524,7 +524,7 @@ public final class NetworkThread extends Thread {
             try { close(); }catch(Throwable t) {}
             throw new AppException("IOException when trying to connect.");
         }
-        authenticate2(user, m);
+        authenticate(user, m);
         try {
             // Sync the local clock with the server
             long serverTime = inputStream.readLong();

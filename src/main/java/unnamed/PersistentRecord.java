@@ -10,8 +10,8 @@ import java.io.IOException;
  */
 public abstract class PersistentRecord extends Entity implements Ordered {
 	protected String text;
-	protected int kind;
-	protected int id3;
+	protected int color;
+	protected int avatar;
 	protected Object value;
 	
 	protected PersistentRecord(){
@@ -22,8 +22,7 @@ public abstract class PersistentRecord extends Entity implements Ordered {
 	}
 	
 	public final int getKind() {
-		// Returns id3, not the kind field.
-		return id3;
+		return avatar;
 	}
 	
 	public abstract float getX();
@@ -53,8 +52,8 @@ public abstract class PersistentRecord extends Entity implements Ordered {
 	
 	public void writeFields(DataOutputStream out) throws IOException {
 		out.writeLong(-id);
-		out.writeInt(kind);
-		out.writeInt(id3);
+		out.writeInt(color);
+		out.writeInt(avatar);
 		out.writeUTF(text);
 	}
 	
@@ -64,9 +63,9 @@ public abstract class PersistentRecord extends Entity implements Ordered {
 		// char.
 		UpdateEvent.size += 8;
 		value = new Long(-id);
-		kind = in.readInt();
+		color = in.readInt();
 		UpdateEvent.size += 4;
-		id3 = in.readInt();
+		avatar = in.readInt();
 		UpdateEvent.size += 4;
 		text = in.readUTF();
 		UpdateEvent.size = (int) (UpdateEvent.size + text.length() * 1.5);

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class SavedItem extends ObjectRef implements ServerRecord, Record {
-	private int id4;
+	private int kind;
 	private int category;
 	/**
 	 * Holds a Long id until getOwner resolves it, after which it holds the Player.
@@ -40,7 +40,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	}
 
 	public final int getKind() {
-		return id4;
+		return kind;
 	}
 
 	public final int getCategory() {
@@ -111,7 +111,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	 */
 	public final void writeFields(DataOutputStream dos) throws IOException {
 		super.writeFields(dos);
-		dos.writeInt(id4);
+		dos.writeInt(kind);
 		dos.writeInt(category);
 		dos.writeLong(owner instanceof Long
 				? ((Long)owner).longValue()
@@ -162,7 +162,7 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 				super.readFields(dis);
 			}
 
-			id4 = dis.readInt();
+			kind = dis.readInt();
 			// UpdateEvent.size keeps a running estimate of loaded bytes; strings count as 1.5 per
 			// character.
 			UpdateEvent.size += 4;
