@@ -406,8 +406,8 @@ implements ServerRecord {
 		return timestamp;
 	}
 	
-	public final void postEvent(final byte evidence, final String range) {
-		eventSink.post(this, evidence, range);
+	public final void rate(final byte rating, final String comment) {
+		eventSink.rate(this, rating, comment);
 	}
 
 	// Gets the proportions of the cell.

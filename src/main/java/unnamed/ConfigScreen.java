@@ -113,7 +113,7 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 			EditField comment = (EditField) contentList.getItem(1);
 			
 			// The vote is sent as a byte.
-			node.postEvent(((byte) vote.getValue()), comment.getText());
+			node.rate(((byte) vote.getValue()), comment.getText());
 			
 			super.onButtonPressed(component);
 		} else if (component.equals(backCommand))

@@ -24,13 +24,13 @@ public interface EventSink
 	/** Collects an item into the pocket. */
 	void collect(ObjectRef item);
 
-	void persistEnabled(SavedItem item, boolean tradeable);
+	void setTradeable(SavedItem item, boolean tradeable);
 
-	void persistStatus(SavedItem item, byte rating, String comment);
+	void rate(SavedItem item, byte rating, String comment);
 
-	void setEnabled(StoredResource resource, boolean tradeable);
+	void setTradeable(StoredResource resource, boolean tradeable);
 
-	void post(Cell cell, byte rating, String comment);
+	void rate(Cell cell, byte rating, String comment);
 
 	void saveMessage(String status);
 

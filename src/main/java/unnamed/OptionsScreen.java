@@ -120,7 +120,7 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 
 			// The picker value is narrowed to a byte before the status is saved; the superclass
 			// then handles OK.
-			selectedItem.setStatus((byte)picker.getValue(), field.getText());
+			selectedItem.rate((byte)picker.getValue(), field.getText());
 			super.onButtonPressed(item);
 		}
 		else if(item.equals(backCommand))

@@ -99,11 +99,11 @@ public final class SavedItem extends ObjectRef implements ServerRecord, Record {
 	}
 
 	public final void setEnabled(boolean value) {
-		eventSink.persistEnabled(this, value);
+		eventSink.setTradeable(this, value);
 	}
 
-	public final void setStatus(byte status, String message) {
-		eventSink.persistStatus(this, status, message);
+	public final void rate(byte rating, String comment) {
+		eventSink.rate(this, rating, comment);
 	}
 
 	/**

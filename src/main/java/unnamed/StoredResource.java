@@ -59,7 +59,7 @@ public final class StoredResource extends ObjectRef implements ServerRecord, Rec
     
     public final void setEnabled(boolean b)
     {
-        eventSink.setEnabled(this, b);
+        eventSink.setTradeable(this, b);
     }
     
     public final boolean isEnabled()

@@ -464,19 +464,19 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 		send(16, new long[] {item.getId()});
 	}
 
-	public void persistEnabled(SavedItem item, boolean tradeable) {
+	public void setTradeable(SavedItem item, boolean tradeable) {
 		send(17, new Object[] {new Long(item.getId()), new Boolean(tradeable)});
 	}
 
-	public void persistStatus(SavedItem item, byte rating, String comment) {
+	public void rate(SavedItem item, byte rating, String comment) {
 		send(18, new Object[] {new Long(item.getId()), new Byte(rating), comment});
 	}
 
-	public void setEnabled(StoredResource resource, boolean tradeable) {
+	public void setTradeable(StoredResource resource, boolean tradeable) {
 		send(19, new Object[] {new Long(resource.getId()), new Boolean(tradeable)});
 	}
 
-	public void post(Cell cell, byte rating, String comment) {
+	public void rate(Cell cell, byte rating, String comment) {
 		send(20, new Object[] {new Long(cell.getId()), new Byte(rating), comment});
 	}
 
