@@ -25,17 +25,15 @@ final class GpsLocationUpdater extends Thread {
     public final void run() {
         Log.println("Motorola GPS: locationUpdated : thread started");
         if (null != location && location.isValid()) {
-            location.getQualifiedCoordinates();
             QualifiedCoordinates qualifiedCoordinates = location.getQualifiedCoordinates();
             Log.println("Motorola GPS: locationUpdated: lat=" + qualifiedCoordinates.getLatitude() + ", lon=" +
                     qualifiedCoordinates.getLongitude() + ", speed=" + location.getSpeed() + "m/s" +
                     ", time=" + location.getTimestamp());
             // On every valid fix, the provider state reaches the tracker before the coordinates
             // do.
-            tracker.setCellId(provider.getState());
+            tracker.setGpsState(provider.getState());
             Log.println("Motorola GPS: locationProvider State=" + provider.getState());
 
-            location.getTimestamp();
             Log.println("Motorola GPS: timestamp: " + location.getTimestamp());
             tracker.setPosition(qualifiedCoordinates.getLatitude(),
                     qualifiedCoordinates.getLongitude(), location.getSpeed());

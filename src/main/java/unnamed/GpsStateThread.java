@@ -17,6 +17,6 @@ final class GpsStateThread extends Thread
 	public void run()
 	{
 		Log.println("Motorola GPS: providerStateChanged to " + state);
-		listener.setCellId(state);
+		listener.setGpsState(state);
 	}
 }

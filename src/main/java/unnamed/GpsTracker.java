@@ -16,14 +16,14 @@ public final class GpsTracker extends MotorolaNetworkInfo implements LocationLis
 	 */
 	private static short gpsStatus = 0;
 	
-	public final void handleData(int interval, int timeout, int maxage) {
+	public final void startGps(int interval, int timeout, int maxAge) {
 		Log.println("StartGPS method, gpsStatus=" + gpsStatus);
 		if (gpsStatus == 0) { // not running GPS
 			Log.println("GPS: First Run");
 			try {
 				// A null criteria asks for any available provider.
 				provider = LocationProvider.getInstance(null);
-				provider.setLocationListener(this, interval, timeout, maxage);
+				provider.setLocationListener(this, interval, timeout, maxAge);
 				gpsStatus = 1;
 			} catch (Exception e) {
 				Log.println("1. Exception in StartGPS()");
@@ -37,7 +37,7 @@ public final class GpsTracker extends MotorolaNetworkInfo implements LocationLis
 			try {
 				// Passing null as the listener detaches this object, after which the status drops
 				// back to 1.
-				provider.setLocationListener(null, interval, timeout, maxage);
+				provider.setLocationListener(null, interval, timeout, maxAge);
 			} catch (Exception e) {
 				Log.println("Exception in StartGPS()");
 				Log.println("e: " + e);

@@ -51,12 +51,12 @@ public final class GpsWrapper extends LocationSpotter
 	}
 	
 	@Override
-	public final void handleData(int gwv, int vv,int d)
+	public final void startGps(int interval, int timeout, int maxAge)
 	{
 		// The two log lines bracket the delegated call, so a missing "Ending" line shows the call
 		// did not return normally.
 		Log.println("StartGPS: This is the Wrapper");
-		spotter.handleData(gwv,vv,d);
+		spotter.startGps(interval, timeout, maxAge);
 		Log.println("StartGPS: This is the Wrapper Ending");
 	}
 }

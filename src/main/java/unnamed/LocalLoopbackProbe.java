@@ -19,14 +19,6 @@ public class LocalLoopbackProbe extends LocationSpotter {
 	private static final byte[] countryCodeCommand = "2".getBytes(); // TYPE_MCC
 	private static final byte[] networkIdCommand = "3".getBytes(); // TYPE_MNC
 
-	static {
-		"4".getBytes();
-		"5".getBytes();
-		"6".getBytes();
-		"7".getBytes();
-		"8".getBytes();
-	}
-
 	public final int readMncProperty() {
 		try {
 			String protocolNetworkId;
@@ -135,7 +127,7 @@ public class LocalLoopbackProbe extends LocationSpotter {
 		}
 	}
 
-	public void handleData(final int lac, final int mcc, final int cell) {
+	public void startGps(final int interval, final int timeout, final int maxAge) {
 	}
 
 	public String toString() {

@@ -3,10 +3,10 @@ package unnamed;
 public abstract class LocationSpotter {
 
 	protected boolean lookupFailed = false;
-	private int cellId = -1;  
+	private int gpsState = -1;
 	private double[] position = { 181, 181, 3 };
 
-	protected volatile LocationSpotter2 updater = null;
+	protected volatile SpotterThread updater = null;
 	private volatile ObjectVector listeners = new ObjectVector((byte) 0);
 
 	/**
@@ -40,7 +40,7 @@ public abstract class LocationSpotter {
 			// A dead or missing updater thread is replaced by a new one, so adding a listener also
 			// restarts polling after removeListener dropped the updater.
 			if (updater == null || !updater.isAlive()) {
-				updater = new LocationSpotter2(this);
+				updater = new SpotterThread(this);
 				updater.start();
 			} else {
 				// Update right away if we've got some data
@@ -48,11 +48,11 @@ public abstract class LocationSpotter {
 				// Only an already running updater can hold data; -1 means no cell has been seen
 				// yet, so the new listener waits for the next notification.
 				if ((cellId = updater.getCellId()) != -1 && listener != null) {
-					listener.setBounds(
+					listener.setCell(
 										cellId,
 										updater.getLocationAreaCode(),
 										updater.getNetworkCode(),
-										updater.getSignalLevel()
+										updater.getCountryCode()
 									);
 				}
 			}
@@ -67,11 +67,11 @@ public abstract class LocationSpotter {
 			updater = null;
 	}
 
-	public final synchronized void notifyCellChanged(int cellId, int areaCode, int networkCode, int signalLevel) {
+	public final synchronized void notifyCellChanged(int cellId, int areaCode, int networkCode, int countryCode) {
 		// One failing listener is logged and skipped so the rest still get the cell update.
 		for (int i = 0; i < listeners.size(); i++) {
 			try {
-				((Positionable)listeners.elementAt(i)).setBounds(cellId, areaCode, networkCode, signalLevel);
+				((Positionable)listeners.elementAt(i)).setCell(cellId, areaCode, networkCode, countryCode);
 			} catch(Exception e) {
 				Log.println(
 							"LocationSpotter notification error: "+e.getMessage()+
@@ -163,14 +163,14 @@ public abstract class LocationSpotter {
 		position[2] = accuracy;
 	}
 
-	public abstract void handleData(int cellId, int areaCode, int networkCode);
+	public abstract void startGps(int interval, int timeout, int maxAge);
 
-	public final void setCellId(int cellId) {
-		this.cellId = cellId;
+	public final void setGpsState(int gpsState) {
+		this.gpsState = gpsState;
 	}
 
-	public final int getCellId() {
-		return cellId;
+	public final int getGpsState() {
+		return gpsState;
 	}
 
 	/**

@@ -14,7 +14,7 @@ final class LocationUpdateThread extends Thread {
 	/**
 	 * The listener object to notify.
 	 */
-	private GpsListener2 listener2;
+	private WtkGpsListener listener2;
 
 	/**
 	 * The new location as installed by the Runtime.
@@ -36,7 +36,7 @@ final class LocationUpdateThread extends Thread {
 	 * @param provider
 	 *            The LocationProvider to query and signal.
 	 */
-	LocationUpdateThread(GpsListener2 listener, Location location, LocationProvider provider) {
+	LocationUpdateThread(WtkGpsListener listener, Location location, LocationProvider provider) {
 		this.listener2 = listener;
 		this.location = location;
 		this.provider = provider;
@@ -48,19 +48,15 @@ final class LocationUpdateThread extends Thread {
 	public final void run() {
 		// A null or invalid fix is reported as the 181 marker for latitude, longitude and speed.
 		if (location == null || !location.isValid()) {
-			if (location != null)
-				location.isValid();
 			// 181 lies outside the valid coordinate range and marks an unknown position
 			listener2.setPosition(181.0, 181.0, 181.0F);
 			return;
 		}
 
-		location.getQualifiedCoordinates();
 		QualifiedCoordinates qc = location.getQualifiedCoordinates();
 		// The provider state is sent before each valid position.
-		listener2.setCellId(provider.getState());
-		location.getTimestamp();
-		// Only latitude, longitude and speed are passed on; the timestamp is read but unused.
+		listener2.setGpsState(provider.getState());
+		// Only latitude, longitude and speed are passed on.
 		listener2.setPosition(qc.getLatitude(), qc.getLongitude(), location.getSpeed());
 	}
 }

@@ -10,12 +10,12 @@ public class MotorolaNetworkInfo extends LocationSpotter {
      */
     public final int readCellIdProperty() {
         int result;
-        String mode;
+        String value;
 
-        if ((mode = System.getProperty("CellID")) != null) {
+        if ((value = System.getProperty("CellID")) != null) {
             lookupFailed = false;
             try {
-                result = Integer.parseInt(mode);
+                result = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 lookupFailed = true;
                 result = -1;
@@ -31,14 +31,14 @@ public class MotorolaNetworkInfo extends LocationSpotter {
      * Calls readCellIdProperty, so printing this object also overwrites lookupFailed.
      */
     public String toString() {
-        StringBuffer strtemp = new StringBuffer();
-        strtemp.append("MOTOROLA (");
-        strtemp.append(readCellIdProperty());
-        strtemp.append(')');
-        return strtemp.toString();
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("MOTOROLA (");
+        buffer.append(readCellIdProperty());
+        buffer.append(')');
+        return buffer.toString();
     }
 
-    public void handleData(int code, int returnState, int data) {
+    public void startGps(int interval, int timeout, int maxAge) {
         Log.println("This should not run");
     }
 
@@ -46,12 +46,12 @@ public class MotorolaNetworkInfo extends LocationSpotter {
      * Reads the mobile network code from the IMSI system property; -1 if it is missing or not a number.
      */
     public final int readMncProperty() {
-        int ttemp;
-        String mttemp;
+        int networkCode;
+        String imsi;
         // An empty IMSI is treated the same as a missing one.
-        if ((mttemp = System.getProperty("IMSI")) == null || mttemp.equals("")) {
+        if ((imsi = System.getProperty("IMSI")) == null || imsi.equals("")) {
             lookupFailed = true;
-            ttemp = -1;
+            networkCode = -1;
         } else {
             lookupFailed = false;
             // Country codes (and networks) whose network codes have three digits
@@ -59,7 +59,7 @@ public class MotorolaNetworkInfo extends LocationSpotter {
                 // The IMSI begins with three country digits followed by the network code. An IMSI
                 // starting 31041 gives country 310, which is listed, so the code is 041 = 41. An
                 // IMSI starting 23415 gives country 234, which is not listed, so the code is 15.
-                int country = Integer.parseInt(mttemp.substring(0, 3));
+                int country = Integer.parseInt(imsi.substring(0, 3));
                 // && binds tighter than ||, so the extra digit checks apply only to countries 302
                 // and 374.
                 if ((country == 365) ||
@@ -76,21 +76,21 @@ public class MotorolaNetworkInfo extends LocationSpotter {
                         (country == 310) ||
                         (country == 311) ||
                         (country == 316) ||
-                        (country == 302) && (mttemp.substring(3, 5).equals("65")) ||
+                        (country == 302) && (imsi.substring(3, 5).equals("65")) ||
                         (country == 374) &&
-                                (mttemp.substring(3, 5).equals("13") || mttemp.substring(3, 5).equals("14"))) {
+                                (imsi.substring(3, 5).equals("13") || imsi.substring(3, 5).equals("14"))) {
                     //MNC is three digits long
-                    ttemp = Integer.parseInt(mttemp.substring(3, 6));
+                    networkCode = Integer.parseInt(imsi.substring(3, 6));
                 } else {
                     //MNC is two digits long
-                    ttemp = Integer.parseInt(mttemp.substring(3, 5));
+                    networkCode = Integer.parseInt(imsi.substring(3, 5));
                 }
             } catch (NumberFormatException e) {
                 lookupFailed = true;
-                ttemp = -1;
+                networkCode = -1;
             }
         }
-        return ttemp;
+        return networkCode;
     }
 
     /**
@@ -98,11 +98,11 @@ public class MotorolaNetworkInfo extends LocationSpotter {
      */
     public final int readLaiProperty() {
         int result;
-        String mode = System.getProperty("LocAreaCode");
-        if (mode != null) {
+        String value = System.getProperty("LocAreaCode");
+        if (value != null) {
             lookupFailed = false;
             try {
-                result = Integer.parseInt(mode);
+                result = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 lookupFailed = true;
                 result = -1;
@@ -119,12 +119,12 @@ public class MotorolaNetworkInfo extends LocationSpotter {
      */
     public final int readMccProperty() {
         int result;
-        String tmp;
+        String imsi;
         // An empty IMSI is treated as missing, as in readMncProperty.
-        if ((tmp = System.getProperty("IMSI")) != null && !tmp.equals("")) {
+        if ((imsi = System.getProperty("IMSI")) != null && !imsi.equals("")) {
             lookupFailed = false;
             try {
-                result = Integer.parseInt(tmp.substring(0, 3));
+                result = Integer.parseInt(imsi.substring(0, 3));
             } catch (NumberFormatException e) {
                 lookupFailed = true;
                 result = -1;

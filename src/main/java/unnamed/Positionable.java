@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Implemented by things placed both by screen bounds and by geographic coordinates.
+ * Takes the phone's network cell and its geographic position from a LocationSpotter.
  */
 public interface Positionable {
-    void setBounds(int x2, int y2, int width, int height);
+    void setCell(int cellId, int areaCode, int networkCode, int countryCode);
     void setPosition(double latitude, double longitude);
 }

@@ -9,7 +9,7 @@ final class ProviderStateThread extends Thread {
 	/**
 	 * The listener object to notify.
 	 */
-	private GpsListener2 listener2;
+	private WtkGpsListener listener2;
 
 	/**
 	 * The location state to signal.
@@ -24,7 +24,7 @@ final class ProviderStateThread extends Thread {
 	 * @param state
 	 *            The provider state to signal.
 	 */
-	ProviderStateThread(GpsListener2 listener, int state) {
+	ProviderStateThread(WtkGpsListener listener, int state) {
 		this.listener2 = listener;
 		this.state = state;
 	}
@@ -35,6 +35,6 @@ final class ProviderStateThread extends Thread {
 	public final void run() {
 		// The state is logged and delivered on this separate thread, not the caller's.
 		Log.println("SUNWTK GPS: providerStateChanged to "+state);
-		listener2.setCellId(state);
+		listener2.setGpsState(state);
 	}
 }

@@ -11,19 +11,19 @@ public final class Session {
 			switch (PlatformInfo.getPlatform()) {
 				case PlatformInfo.PLATFORM_WTK:
 				case PlatformInfo.PLATFORM_EMULATOR:
-					spotter = new GpsListener2();
+					spotter = new WtkGpsListener();
 					break;
 				case PlatformInfo.PLATFORM_J2ME:
 					spotter = new GpsTracker();
 					break;
 				case PlatformInfo.PLATFORM_NOKIA:
-					spotter = new GpsListener(2);
+					spotter = new LoopbackGpsListener(2);
 					break;
 				case PlatformInfo.PLATFORM_SE:
 					spotter = new SonyEricssonLocator();
 					break;
 				default:
-					spotter = new GpsListener(PlatformInfo.getPlatform());
+					spotter = new LoopbackGpsListener(PlatformInfo.getPlatform());
 					break;
 			}
 		}

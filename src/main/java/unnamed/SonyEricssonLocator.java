@@ -16,7 +16,7 @@ public final class SonyEricssonLocator extends LocationSpotter {
         return stringbuffer.toString();
     }
 
-    public final void handleData(int i, int j, int k) {
+    public final void startGps(int interval, int timeout, int maxAge) {
     }
 
     /**

@@ -426,7 +426,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 
 	// ---- Positionable: the spotter's readings go to the server ----
 
-	public void setBounds(int cellId, int areaCode, int networkCode, int countryCode) {
+	public void setCell(int cellId, int areaCode, int networkCode, int countryCode) {
 		send(42, new Object[] {new Integer(cellId), new Integer(areaCode), new Integer(networkCode), new Integer(countryCode)});
 	}
 
@@ -627,7 +627,7 @@ public final class World implements TimeSource, EventSink, Positionable, Connect
 	private void tell(String text, boolean exit) {
 		final BaseScreen screen = BaseScreen.getCurrent();
 		if (screen != null) {
-			final InfoDialog dialog = new InfoDialog(screen, Messages.INFO, text, false);
+			final InfoDialog dialog = new InfoDialog(screen, Messages.infoTitle, text, false);
 			if (exit) {
 				dialog.onExitSelected();
 			}

@@ -8,10 +8,10 @@ import javax.microedition.location.LocationProvider;
  * Wraps the JSR-179 location provider. Callbacks are passed on to short-lived threads so the
  * provider's thread is not blocked.
  */
-public final class GpsListener extends LocalLoopbackProbe implements LocationListener
+public final class LoopbackGpsListener extends LocalLoopbackProbe implements LocationListener
 {
-	public GpsListener(int port) {
-		super(port);
+	public LoopbackGpsListener(int mode) {
+		super(mode);
 	}
 
 	/**
@@ -26,7 +26,7 @@ public final class GpsListener extends LocalLoopbackProbe implements LocationLis
     public final void locationUpdated(LocationProvider provider, 
             Location location)
     {
-    	new LocationUpdateThread2(this, location, provider).start();
+    	new LoopbackLocationUpdateThread(this, location, provider).start();
     }
     
     /**
@@ -35,10 +35,10 @@ public final class GpsListener extends LocalLoopbackProbe implements LocationLis
     public final void providerStateChanged(LocationProvider provider, 
             int state)
     {
-    	new ProviderStateThread2(this, state).start();
+    	new LoopbackProviderStateThread(this, state).start();
     }
 
-    public final void handleData(int timeInterval, int timeout, int maxAge)
+    public final void startGps(int interval, int timeout, int maxAge)
     {
         Log.println("StartGPS method, gpsStatus=" + gpsStatus);
 
@@ -52,7 +52,7 @@ public final class GpsListener extends LocalLoopbackProbe implements LocationLis
                 // 0 and the next call tries again.
                 this.provider = LocationProvider.getInstance(null);
                 // Set Listener
-                this.provider.setLocationListener(this, timeInterval, timeout, maxAge);
+                this.provider.setLocationListener(this, interval, timeout, maxAge);
                 gpsStatus = 1;
             }
             catch (Exception expt1)
@@ -70,7 +70,7 @@ public final class GpsListener extends LocalLoopbackProbe implements LocationLis
         {
             try
             {
-                this.provider.setLocationListener(null, timeInterval, timeout, maxAge);
+                this.provider.setLocationListener(null, interval, timeout, maxAge);
             }
             catch (Exception expt2)
             {

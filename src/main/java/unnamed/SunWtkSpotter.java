@@ -3,34 +3,34 @@ package unnamed;
 /**
  * Spotter whose reads return fixed values instead of live lookups; lookup never reports failure.
  */
-public class SunTwkSpotter extends LocationSpotter {
-	private static int frequency = 1087000;
-	private static int bitsPerSample = 16;
-	private static int channelCount = 1;
-	private static int blockSize = 228;
+public class SunWtkSpotter extends LocationSpotter {
+	private static int cellId = 1087000;
+	private static int areaCode = 16;
+	private static int networkCode = 1;
+	private static int countryCode = 228;
 
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
-		buf.append("SUN-TWK (");
+		buf.append("SUN-WTK (");
 		buf.append(readCellIdProperty());
 		buf.append(')');
 		return buf.toString();
 	}
 
 	public final int readCellIdProperty() {
-		return frequency;
+		return cellId;
 	}
 
 	public final int readMncProperty() {
-		return channelCount;
+		return networkCode;
 	}
 
 	public final int readLaiProperty() {
-		return bitsPerSample;
+		return areaCode;
 	}
 
 	public final int readMccProperty() {
-		return blockSize;
+		return countryCode;
 	}
 
 
@@ -41,7 +41,7 @@ public class SunTwkSpotter extends LocationSpotter {
 	/**
 	 * Not expected to be called for this spotter; it only logs.
 	 */
-	public void handleData(int i, int j, int k) {
+	public void startGps(int interval, int timeout, int maxAge) {
 		Log.println("SUNWTKLocationSpotter: this should not run");
 	}
 }

@@ -3,24 +3,24 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Handles updates of the LocationSpotter.
+ * Polls a LocationSpotter for the phone's cell and position and passes changes to its listeners.
  */
-public final class LocationSpotter2 extends Thread implements PocketListener {
+public final class SpotterThread extends Thread implements PocketListener {
     /**
-     * Set once the provider reports cell id state 3; from then on refreshLocation reports cell
+     * Set once the spotter reports GPS state 3; from then on refreshLocation reports cell
      * changes without trying to send a position first.
      */
     private boolean gpsRequested = false;
     /**
-     * Cleared at the start of every loop pass so sendCoordinates notifies the provider at most
+     * Cleared at the start of every loop pass so sendCoordinates notifies the spotter at most
      * once per pass.
      */
     private boolean coordsSent = false;
-    private LocationSpotter provider = null;
+    private LocationSpotter spotter = null;
     private Integer lastCellId;
     private int locationAreaCode = 0;
     private int networkCode = 0;
-    private int signalLevel = 0;
+    private int countryCode = 0;
     /** Current mode: 0 = regular, 1 = start sampling over, 2 = sample for a while, 3 = wait for a while **/
     private volatile byte mode = 0;
     /**
@@ -37,9 +37,9 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
     /**
      * Initializes the spotter instance.
      */
-    public LocationSpotter2 (LocationSpotter ls) {
+    public SpotterThread (LocationSpotter ls) {
         super("LocationSpotterThread");
-        this.provider = ls;
+        this.spotter = ls;
     }
 
     /**
@@ -68,7 +68,7 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
         world.addListener(this);
 
         // main capture loop
-        while (provider.updater == this) {
+        while (spotter.updater == this) {
             // catch and log exceptions
             try {
                 coordsSent = false;
@@ -83,8 +83,8 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
                     // spans about 32 s.
                     Thread.sleep(16000);
                     for (int i = 0; i < 16000; i += 4000) {
-                        int id = provider.readCellIdProperty();
-                        if (!provider.isLookupFailed()) {
+                        int id = spotter.readCellIdProperty();
+                        if (!spotter.isLookupFailed()) {
                             recordId(new Integer(id));
                         }
                         Thread.sleep(4000);
@@ -101,8 +101,8 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
                     // Up to 30 samples over 120 s; if mode turns 1 the pass restarts at once
                     // without reading the cell id.
                     while (mode != 1 && c < 120000) {
-                        int id = provider.readCellIdProperty();
-                        if (!provider.isLookupFailed()) {
+                        int id = spotter.readCellIdProperty();
+                        if (!spotter.isLookupFailed()) {
                             recordId(new Integer(id));
                         }
                         Thread.sleep(4000);
@@ -131,7 +131,7 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
                 }
 
                 // read the current cell id
-                int cellId = provider.readCellIdProperty();
+                int cellId = spotter.readCellIdProperty();
 
                 // The helper thread is started only after the first cell id read, so later passes
                 // never start a second one.
@@ -143,13 +143,13 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
                 }
 
                 // keep waiting for valid cell id
-                if (!provider.isLookupFailed()) {
-                    // inited is always true here, so only the provider's cell id state decides
+                if (!spotter.isLookupFailed()) {
+                    // inited is always true here, so only the spotter's GPS state decides
                     // between sending a position and flagging a GPS request.
-                    if (inited && provider.getCellId() == 1) {
+                    if (inited && spotter.getGpsState() == 1) {
                         sendCoordinates();
                     } else
-                    if (inited && provider.getCellId() == 3) {
+                    if (inited && spotter.getGpsState() == 3) {
                         gpsRequested = true;
                     }
                     // Only ids from successful lookups are recorded, so mostFrequentId never sees
@@ -172,8 +172,8 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
                         // Keeps sampling for up to 32 s after a reported change so the majority id
                         // settles before the next comparison; a mode change ends it early.
                         while (mode == 0 && c < 30000) {
-                            int id = provider.readCellIdProperty();
-                            if (!provider.isLookupFailed()) {
+                            int id = spotter.readCellIdProperty();
+                            if (!spotter.isLookupFailed()) {
                                 recordId(new Integer(id));
                             }
                             Thread.sleep(4000);
@@ -202,15 +202,15 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
     }
 
     /**
-     * Passes a valid position to the provider, at most once per loop pass.
+     * Passes a valid position to the spotter, at most once per loop pass.
      */
     private boolean sendCoordinates () {
         // The initial array is replaced by getPosition's result; c[2] is only logged.
         double[] c = {181,181,181};
-        c = provider.getPosition();
-        if (provider.isPositionValid() &&
-            provider.getCellId() == 1 && !coordsSent) {
-            provider.notifyPosition(c[0], c[1]);
+        c = spotter.getPosition();
+        if (spotter.isPositionValid() &&
+            spotter.getGpsState() == 1 && !coordsSent) {
+            spotter.notifyPosition(c[0], c[1]);
             Log.println("\nLocationSpotterThread: " + "c[0]=" + c[0] +
             "  c[1]=" + c[1] + "  c[2]=" + c[2]);
             coordsSent = true;
@@ -222,7 +222,7 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
     /**
      * Refreshes the location data for the current cell id. The cell id is assumed to be valid.
      *
-     * @return true if the cell change was reported to the provider, false if not
+     * @return true if the cell change was reported to the spotter, false if not
      */
     protected final boolean refreshLocation () {
         boolean error1 = false;
@@ -231,22 +231,22 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
 
         // Each property is read at most twice; the value from the second read is kept even if it
         // failed.
-        locationAreaCode = provider.readLaiProperty();
-        if (provider.isLookupFailed()) {
-            locationAreaCode = provider.readLaiProperty();    // retry
-            error1 = provider.isLookupFailed();
+        locationAreaCode = spotter.readLaiProperty();
+        if (spotter.isLookupFailed()) {
+            locationAreaCode = spotter.readLaiProperty();    // retry
+            error1 = spotter.isLookupFailed();
         }
 
-        networkCode = provider.readMncProperty();
-        if (provider.isLookupFailed()) {
-            networkCode = provider.readMncProperty();    // retry
-            error2 = provider.isLookupFailed();
+        networkCode = spotter.readMncProperty();
+        if (spotter.isLookupFailed()) {
+            networkCode = spotter.readMncProperty();    // retry
+            error2 = spotter.isLookupFailed();
         }
 
-        signalLevel = provider.readMccProperty();
-        if (provider.isLookupFailed()) {
-            signalLevel = provider.readMccProperty();    // retry
-            error3 = provider.isLookupFailed();
+        countryCode = spotter.readMccProperty();
+        if (spotter.isLookupFailed()) {
+            countryCode = spotter.readMccProperty();    // retry
+            error3 = spotter.isLookupFailed();
         }
 
         // all lookups failed
@@ -267,9 +267,9 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
 
         // A cell change is reported directly when GPS was requested or the state is 2; otherwise a
         // valid position takes precedence over the cell change.
-        if (gpsRequested || provider.getCellId() == 2) {
-            provider.notifyCellChanged(lastCellId.intValue(), locationAreaCode,
-                                                            networkCode, signalLevel);
+        if (gpsRequested || spotter.getGpsState() == 2) {
+            spotter.notifyCellChanged(lastCellId.intValue(), locationAreaCode,
+                                                            networkCode, countryCode);
             Log.println("Did not refresh GPS, but CellID refreshed");
             return true;
         } else {
@@ -277,8 +277,8 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
                 if (sendCoordinates()) {
                 return false;
             } else {
-                    provider.notifyCellChanged(lastCellId.intValue(), locationAreaCode,
-                                                                    networkCode, signalLevel);
+                    spotter.notifyCellChanged(lastCellId.intValue(), locationAreaCode,
+                                                                    networkCode, countryCode);
                 return true;
             }
 
@@ -359,13 +359,13 @@ public final class LocationSpotter2 extends Thread implements PocketListener {
     }
 
     /**
-     * Returns the last signal level.
+     * Returns the last country code.
      */
-    protected final int getSignalLevel () {
-        return signalLevel;
+    protected final int getCountryCode () {
+        return countryCode;
     }
 
-    static LocationSpotter getProvider(LocationSpotter2 spotter) {
-        return spotter.provider;
+    static LocationSpotter getSpotter(SpotterThread spotter) {
+        return spotter.spotter;
     }
 }

@@ -8,13 +8,13 @@ import javax.microedition.location.QualifiedCoordinates;
  * Runs one location update off the provider callback thread. A null or invalid location is
  * reported as 181/181/181, a value outside valid latitude and longitude ranges.
  */
-final class LocationUpdateThread2 extends Thread
+final class LoopbackLocationUpdateThread extends Thread
 {
     private final Location location;
     private final LocationProvider provider;
-    private GpsListener gps;
+    private LoopbackGpsListener gps;
 
-    LocationUpdateThread2(GpsListener gps, Location location, LocationProvider provider)
+    LoopbackLocationUpdateThread(LoopbackGpsListener gps, Location location, LocationProvider provider)
     {
         this.gps = gps;
     	this.location = location;
@@ -28,16 +28,14 @@ final class LocationUpdateThread2 extends Thread
 
         if ((location != null) && (location.isValid()))
         {
-            location.getQualifiedCoordinates();
             qualifiedcoordinates = location.getQualifiedCoordinates();
             Log.println("LocalLoopback GPS: locationUpdated: lat=" + qualifiedcoordinates.getLatitude() + 
             		", lon=" + qualifiedcoordinates.getLongitude() + ", speed=" + location.getSpeed() + "m/s" + 
             		", time=" + location.getTimestamp());
             // The provider state is refreshed before the coordinates are passed on, so the
             // listener sees the current state with each fix.
-            gps.setCellId(this.provider.getState());
+            gps.setGpsState(this.provider.getState());
 
-            location.getTimestamp();
             gps.setPosition(qualifiedcoordinates.getLatitude(), qualifiedcoordinates.getLongitude(), 
             		location.getSpeed());
             return;

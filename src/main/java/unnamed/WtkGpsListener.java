@@ -8,7 +8,7 @@ import javax.microedition.location.LocationProvider;
  * Starts location updates through the JSR-179 LocationProvider, handing each callback to its own
  * thread.
  */
-public final class GpsListener2 extends SunTwkSpotter implements LocationListener {
+public final class WtkGpsListener extends SunWtkSpotter implements LocationListener {
 
     private LocationProvider locationProvider;
     /**
@@ -17,7 +17,7 @@ public final class GpsListener2 extends SunTwkSpotter implements LocationListene
      */
     private static short gpsState = 0;
 
-    public final void handleData(int interval, int timeout, int maxAge) {
+    public final void startGps(int interval, int timeout, int maxAge) {
         if (gpsState == 0) {
             Log.println("GPS: First Run");
             try {
