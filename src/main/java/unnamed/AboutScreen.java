@@ -53,7 +53,7 @@ public final class AboutScreen extends BaseScreen
             }
             catch (ConnectionNotFoundException e)
             {
-                (new InfoDialog(this, Messages.ERROR, Messages.connectionFailedMessage, false)).show();
+                (new InfoDialog(this, Messages.errorTitle, Messages.connectionFailedMessage, false)).show();
             }
         }
         else if (menuItem == this.versionButton)

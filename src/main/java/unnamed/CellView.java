@@ -719,7 +719,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 									UiConstants.overlayColor);
 							labelBuffer.setLength(0);
 							if (selected instanceof SavedItem) {
-								labelBuffer.append(Messages.TAG);
+								labelBuffer.append(Messages.imageLabel);
 							} else if (selected instanceof StoredResource) {
 								final StoredResource r = (StoredResource) selected;
 								labelBuffer.append(r.getFlags());

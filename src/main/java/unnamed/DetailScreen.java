@@ -30,7 +30,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 	protected ScrollableList list;
 
 	public DetailScreen(BaseScreen parent, SavedItem selectedItem) {
-		super(parent, Messages.TAG);
+		super(parent, Messages.imageLabel);
 		titleLabel.setPosition(5, ComponentCanvas.getTitleHeight());
 		titleLabel.setWidth(getScreen().getInnerWidth());
 		titleLabel.setAlignment(Graphics.TOP | Graphics.LEFT);

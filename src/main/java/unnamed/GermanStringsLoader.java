@@ -46,7 +46,7 @@ public final class GermanStringsLoader {
         Messages.resourceLabel = "Rohstoff";
 
         // Categories for creatures, objects and resources
-        Messages.TAG = "Sticker";
+        Messages.imageLabel = "Sticker";
         Messages.puzzleLabel = "Puzzle";
         Messages.cellLabel = "Zelle";
         Messages.gubeLabel = "Gube";
@@ -57,14 +57,14 @@ public final class GermanStringsLoader {
         Messages.welcomeMessage = "WILLKOMMEN";
         // The angle brackets are part of the stored value and appear around the field caption as
         // shown.
-        Messages.USERNAME = ">Spielername<";
+        Messages.usernameLabel = ">Spielername<";
         Messages.passwordLabel = ">Passwort<";
         Messages.languageLabel = "Sprache";
         Messages.startPlayingLabel = "Einloggen";
         Messages.quitLabel = "Beenden";
         // The line break splits the text over two lines, and {0} receives the logged-in name.
         Messages.loggedInAsMessage = "Du bist eingeloggt\nals {0}";
-        Messages.LOGOUT_ACTION = "LOGOUT";
+        Messages.logoutLabel = "LOGOUT";
         Messages.notRegisteredMessage = "Noch nicht registriert? Anmelden";
         Messages.updateTalrovelMessage = "Bitte lade die neuste Version von Talrovel herunter.";
         Messages.connectingMessage = "Du bist am Einloggen! Bitte warten...";
@@ -271,8 +271,8 @@ public final class GermanStringsLoader {
         Messages.enterSecretCodeHint = "Gib Geheimcode ein...";
 
         // Error messages
-        Messages.INFO = "INFO";
-        Messages.ERROR = "FEHLER";
+        Messages.infoTitle = "INFO";
+        Messages.errorTitle = "FEHLER";
         Messages.firmwareErrorMessage = "Ein Fehler ist aufgetreten, der möglicherweise durch eine veraltete Firmware auf Deinem Handy verursacht wurde.";
         Messages.addedToFriendsMessage = "{0} wurde als Freund hinzugefügt.";
         // This message describes the allowed username characters. The check itself is done

@@ -33,7 +33,7 @@ public final class ItalianLocale
 		Messages.gbangooWord = "Gbangoo";
 		Messages.constructionLabel = "Costruzione";
 		Messages.resourceLabel = "Risorsa";
-		Messages.TAG = "Immagine";
+		Messages.imageLabel = "Immagine";
 		Messages.puzzleLabel = "Puzzle";
 		Messages.cellLabel = "Cella";
 		Messages.gubeLabel = "Gube";
@@ -41,7 +41,7 @@ public final class ItalianLocale
 
 		Messages.pointOfInterestLabel = "Punto d'Interesse";
 		Messages.welcomeMessage = "Benvenuto/a in Talrovel";
-		Messages.USERNAME = "Nome utente";
+		Messages.usernameLabel = "Nome utente";
 		Messages.passwordLabel = "Parola d'ordine";
 		Messages.languageLabel = "Lingua";
 		Messages.startPlayingLabel = "Inizia a giocare";
@@ -49,7 +49,7 @@ public final class ItalianLocale
 		// {0} and {1} are placeholders for substituted values, so every translation must keep the
 		// same placeholder numbers.
 		Messages.loggedInAsMessage = "Sei connettato\ncome {0}";
-		Messages.LOGOUT_ACTION = "LOGOUT";
+		Messages.logoutLabel = "LOGOUT";
 
 		Messages.notRegisteredMessage = "Non ancora registrato? Iscriviti";
 
@@ -225,8 +225,8 @@ public final class ItalianLocale
 
 		// info messages
 
-		Messages.INFO = "INFO";
-		Messages.ERROR = "ERRORE";
+		Messages.infoTitle = "INFO";
+		Messages.errorTitle = "ERRORE";
 		Messages.firmwareErrorMessage = "An error ocurred that may have been caused by outdated firmware on your mobile phone.";
 		Messages.addedToFriendsMessage = "{0} e stato aggiunto/a alla tua lista amici.";
 		Messages.invalidCharsMessage = "Per favore usa solo lettere dell'alfabeto ('a' fino a 'z' e 'A' fino a 'Z'), punto (.) o linea bassa (_) soltanto.";

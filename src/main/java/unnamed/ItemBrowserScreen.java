@@ -349,7 +349,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
                     engine.removeListener(this);
                     closeSelf();
                 } else {
-                    new InfoDialog(getScreen(), Messages.ERROR, Messages.chooseAtLeastOneItemMessage, false).show();
+                    new InfoDialog(getScreen(), Messages.errorTitle, Messages.chooseAtLeastOneItemMessage, false).show();
                 }
             }
 

@@ -38,8 +38,8 @@ public final class LoginHintBox extends TutorialBalloon
             else if(item instanceof EditField)
             {
                 // Fields are identified by their label text, so this depends on the exact strings
-                // in Messages.USERNAME and Messages.passwordLabel.
-                if(((EditField) item).getLabel().equals(Messages.USERNAME))
+                // in Messages.usernameLabel and Messages.passwordLabel.
+                if(((EditField) item).getLabel().equals(Messages.usernameLabel))
                 {
                     setAnchor(item.getLeft()+10, item.getTop()+10);
                     setState(1);

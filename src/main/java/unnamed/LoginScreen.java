@@ -59,7 +59,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     // Username & password
     String captured = RecordCache.getString(5L, null);
     if(captured == null) captured = ((MIDlet) BaseScreen.game).getAppProperty("X-Talrovel-Username");
-    usernameField = new EditField(Messages.USERNAME, captured!=null? captured:"",20, 6);
+    usernameField = new EditField(Messages.usernameLabel, captured!=null? captured:"",20, 6);
     usernameField.setWidth(getWidth());
     usernameField.updateHeight();
     usernameField.setListener(this);
@@ -89,7 +89,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     loginCommand = new MenuItem(null, Messages.startPlayingLabel, this, 1);
     exitCommand = new MenuItem(null, Messages.quitLabel, this, 0);
     addItem(exitCommand);
-    logoutCommand = new MenuItem(null, Messages.LOGOUT_ACTION, this, 1);
+    logoutCommand = new MenuItem(null, Messages.logoutLabel, this, 1);
     // Add hint box.
     showTutor(new LoginHintBox(this));
     if(rememberMe == false)
@@ -301,7 +301,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     }
     catch(ConnectionNotFoundException e)
     {
-      InfoDialog dialog = new InfoDialog(this, Messages.ERROR, Messages.connectionFailedMessage, false);
+      InfoDialog dialog = new InfoDialog(this, Messages.errorTitle, Messages.connectionFailedMessage, false);
       dialog.show();
     }
   }
@@ -330,7 +330,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       if(failed == true)
       {
         prepareLogin();
-        dialog = new InfoDialog(this, Messages.INFO, Messages.formatPlaceholder(Messages.pluginMaybeMessage, PlatformInfo.getPlatform() == 7? Messages.pluginStartHintMessage : ""), true);
+        dialog = new InfoDialog(this, Messages.infoTitle, Messages.formatPlaceholder(Messages.pluginMaybeMessage, PlatformInfo.getPlatform() == 7? Messages.pluginStartHintMessage : ""), true);
         dialog.clearTasks();
         dialog.addItem(downloadPluginCommand = new MenuItem(null, Messages.downloadLabel, this, 1));
         dialog.addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));
@@ -394,7 +394,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       catch(AuthenticationException e)
       {
         prepareLogin();
-        InfoDialog dialog = new InfoDialog(this, Messages.ERROR, Messages.wrongCredentialsMessage, false);
+        InfoDialog dialog = new InfoDialog(this, Messages.errorTitle, Messages.wrongCredentialsMessage, false);
         dialog.show();
       }
       catch(WorldException e)
@@ -402,7 +402,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         if(e.getRootCause() instanceof VersionException)
         {
           prepareLogin();
-          dialog = new InfoDialog(this, Messages.INFO, Messages.updateTalrovelMessage, true);
+          dialog = new InfoDialog(this, Messages.infoTitle, Messages.updateTalrovelMessage, true);
           dialog.clearTasks();
           dialog.addItem(downloadCommand = new MenuItem(null, Messages.downloadLabel, this, 1));
           dialog.addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));
@@ -411,7 +411,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         else
         {
           prepareLogin();
-          InfoDialog dialog = new InfoDialog(this, Messages.ERROR, Messages.connectionFailedRetryMessage, false);
+          InfoDialog dialog = new InfoDialog(this, Messages.errorTitle, Messages.connectionFailedRetryMessage, false);
           dialog.show();
         }
       }
@@ -419,7 +419,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       {
         Log.logThrowableWithContext("exception", e);
         prepareLogin();
-        InfoDialog dialog = new InfoDialog(this, Messages.ERROR, e.getMessage(), false);
+        InfoDialog dialog = new InfoDialog(this, Messages.errorTitle, e.getMessage(), false);
         dialog.show();
       }
       finally
@@ -466,7 +466,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       }
       catch(ConnectionNotFoundException e)
       {
-        InfoDialog dialog = new InfoDialog(this, Messages.ERROR, Messages.connectionFailedMessage, false);
+        InfoDialog dialog = new InfoDialog(this, Messages.errorTitle, Messages.connectionFailedMessage, false);
         dialog.show();
       }
       dialog.dispose();
@@ -549,7 +549,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
   public void update()
   {
     showTitle(null, Messages.welcomeMessage);
-    usernameField.setLabel(Messages.USERNAME);
+    usernameField.setLabel(Messages.usernameLabel);
     passwordField.setLabel(Messages.passwordLabel);
     headerText.setText(Messages.languageLabel);
     headerText.updatePreferredHeight();
@@ -558,7 +558,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     form.setHeight(usernameField.getHeight() + passwordField.getHeight() + headerText.getHeight() + footerText.getHeight());
     loginCommand.setLabel(Messages.startPlayingLabel);
     exitCommand.setLabel(Messages.quitLabel);
-    logoutCommand.setLabel(Messages.LOGOUT_ACTION);
+    logoutCommand.setLabel(Messages.logoutLabel);
     repaint();
   }
   

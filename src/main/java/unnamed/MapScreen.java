@@ -563,7 +563,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
                 }
                 else
                 {
-                    new InfoDialog(this, Messages.INFO, Messages.mustBePhysicallyPresentMessage, false).show();
+                    new InfoDialog(this, Messages.infoTitle, Messages.mustBePhysicallyPresentMessage, false).show();
                 }
             }
         }
@@ -635,7 +635,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
             {
                 if (pendingTarget != null)
                 {
-                    new InfoDialog(this, Messages.ERROR, Messages.formatPlaceholder(Messages.notFoundOnMapMessage, targetLabel), false).show();
+                    new InfoDialog(this, Messages.errorTitle, Messages.formatPlaceholder(Messages.notFoundOnMapMessage, targetLabel), false).show();
                     pendingTarget = null;
                 }
                 
@@ -876,7 +876,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
 
                             case 5:
                             {
-                                labelText.append(Messages.TAG);
+                                labelText.append(Messages.imageLabel);
                                 img = ImageCache.getImageByKey(element.getKind());
                                 g.drawImage(img, (int) mapCell.getX(), (int) mapCell.getY(), Graphics.VCENTER | Graphics.HCENTER);
                                 break;

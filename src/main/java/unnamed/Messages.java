@@ -70,7 +70,7 @@ public final class Messages {
             gbangooWord = "Gbangoo";
             constructionLabel = "Costruction";
             resourceLabel = "Resource";
-            TAG = "Image";
+            imageLabel = "Image";
             puzzleLabel = "Puzzle";
             cellLabel = "Celle";
             gubeLabel = "Gube";
@@ -80,13 +80,13 @@ public final class Messages {
             
             /* text */
             welcomeMessage = "Bienvenu/e dans Talrovel";
-            USERNAME = "Nom d'utilisateur";
+            usernameLabel = "Nom d'utilisateur";
             passwordLabel = "Mot de passe";
             languageLabel = "Langue";
             startPlayingLabel = "Commence a jouer";
             quitLabel = "Sortir";
             loggedInAsMessage = "Tu es connecte\ncomme {0}";
-            LOGOUT_ACTION = "LOGOUT";
+            logoutLabel = "LOGOUT";
             notRegisteredMessage = "Pas encore enregistre? Inscriz-toi";
             updateTalrovelMessage = "On te prie de telecharger la derniere version de Talrovel.";
             connectingMessage = "Connexion en cours. Attendre...";
@@ -265,8 +265,8 @@ public final class Messages {
             
             
             // info types:
-            INFO = "INFO";
-            ERROR = "ERREUR";
+            infoTitle = "INFO";
+            errorTitle = "ERREUR";
             
             // infos:
             firmwareErrorMessage = "An error ocurred that may have been caused by outdated firmware on your mobile phone.";
@@ -639,11 +639,11 @@ public final class Messages {
     public static String modeLabel, actionsLabel, okLabel, cancelLabel, exitLabel, backLabel, zoomOutLabel, zoomInLabel, 
                          closeLabel, closeMenuLabel, selectLabel, deselectLabel, activateLabel, deactivateLabel, himHerPronoun;
     
-    public static String timelineLabel, gbangooWord, constructionLabel, resourceLabel, TAG, puzzleLabel, cellLabel, gubeLabel, 
+    public static String timelineLabel, gbangooWord, constructionLabel, resourceLabel, imageLabel, puzzleLabel, cellLabel, gubeLabel, 
                          playerLabel, pointOfInterestLabel;
     
-    public static String welcomeMessage, USERNAME, passwordLabel, startPlayingLabel, languageLabel, quitLabel, loggedInAsMessage, phoneModelLabel, phoneModelWarningMessage, 
-                         LOGOUT_ACTION, notRegisteredMessage, updateTalrovelMessage, connectingMessage, pluginMaybeMessage, pluginStartHintMessage,
+    public static String welcomeMessage, usernameLabel, passwordLabel, startPlayingLabel, languageLabel, quitLabel, loggedInAsMessage, phoneModelLabel, phoneModelWarningMessage, 
+                         logoutLabel, notRegisteredMessage, updateTalrovelMessage, connectingMessage, pluginMaybeMessage, pluginStartHintMessage,
                          connectionFailedMessage, downloadLabel, connectionFailedRetryMessage, 
                          termsIntroText, mobileDataWarningText, safetyWarningText, liabilityText, termsAcceptQuestion;
     
@@ -678,7 +678,7 @@ public final class Messages {
     
     public static String noMessageAvailableMessage, enterSecretCodeHint,
                           // info types:
-                          INFO, ERROR, 
+                          infoTitle, errorTitle, 
                           // dialog infos:
                           firmwareErrorMessage, addedToFriendsMessage, invalidCharsMessage, aboutVersionMessage, connectionFailedSettingsMessage, 
                           severeConnectionProblemMessage, dataLostReconnectMessage, passwordChangedMessage, additionalInfoMessage,

@@ -93,7 +93,7 @@ public final class NameGeneratorForm extends PopupMenu implements ButtonListener
 			for (int i = 0; i < name.length(); i++) {
 				final char c = name.charAt(i);
 				if (!(c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c == '.' || c == '_' || c == ' ')) {
-					new InfoDialog(screen, Messages.ERROR, Messages.invalidCharsMessage, false).show();
+					new InfoDialog(screen, Messages.errorTitle, Messages.invalidCharsMessage, false).show();
 					return;
 				}
 			}

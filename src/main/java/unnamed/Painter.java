@@ -631,7 +631,7 @@ public final class Painter {
                 ServerRecord selected = pocket.getItem(chosenIndex);
 
                 if (selected instanceof SavedItem) {
-                    tooltipText.append(Messages.TAG);
+                    tooltipText.append(Messages.imageLabel);
                 } else if (selected instanceof StoredResource) {
                     StoredResource res = (StoredResource) selected;
                     tooltipText.append(res.getFlags());

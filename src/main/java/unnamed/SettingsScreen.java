@@ -297,7 +297,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 				// show an info dialog if the status is empty
 				if (World.getInstance().getLocalPlayer().getStatus().length() == 0)
 				{
-					(new InfoDialog(this, Messages.INFO,
+					(new InfoDialog(this, Messages.infoTitle,
 							Messages.emailNotificationHelpMessage, true)).show();
 				}
 			}

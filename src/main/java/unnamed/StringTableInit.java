@@ -44,7 +44,7 @@ public final class StringTableInit
         Messages.timelineLabel="History";
         Messages.constructionLabel="Building";
         Messages.resourceLabel="Resource";
-        Messages.TAG="Sticker";
+        Messages.imageLabel="Sticker";
         Messages.puzzleLabel="Puzzle";
         Messages.cellLabel="Cell";
         Messages.gubeLabel="Gube";
@@ -56,7 +56,7 @@ public final class StringTableInit
         // The angle brackets are part of the value. LoginHintBox compares an EditField label to
         // this field with equals(), so the field label must be built from this same string.
         // Changing the text here without the field would silently stop the username hint.
-        Messages.USERNAME=">Player name<";
+        Messages.usernameLabel=">Player name<";
         // LoginHintBox matches this exact value against the password field's label, so it must
         // stay identical to the label that field is given.
         Messages.passwordLabel=">Password<";
@@ -69,7 +69,7 @@ public final class StringTableInit
         // {0} is a placeholder filled by the formatting helper; the "\n" forces a line break in
         // the rendered text. Both must survive any rewording.
         Messages.loggedInAsMessage="You are logged in\nas {0}";
-        Messages.LOGOUT_ACTION="LOGOUT";
+        Messages.logoutLabel="LOGOUT";
         Messages.notRegisteredMessage="Not registered yet? Sign up";
         Messages.updateTalrovelMessage="Please download the latest version of Talrovel.";
         Messages.connectingMessage="You are logging in. Please wait...";
@@ -265,8 +265,8 @@ public final class StringTableInit
         Messages.enterSecretCodeHint="Enter secret code...";
         
         // Misc
-        Messages.INFO="INFO";
-        Messages.ERROR="ERROR";
+        Messages.infoTitle="INFO";
+        Messages.errorTitle="ERROR";
         Messages.firmwareErrorMessage="An error ocurred that may have been caused by outdated firmware on your mobile phone.";
         Messages.addedToFriendsMessage="{0} has been added to your friends list.";
         Messages.invalidCharsMessage="Please use alpha characters (a to z and A to Z resp.), dot (.) or underscore (_) only.";

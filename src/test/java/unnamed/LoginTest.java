@@ -39,12 +39,12 @@ public class LoginTest {
         Object firstCellView = current();
 
         mode(6);
-        waitFor(() -> current() instanceof LoginScreen && has(Messages.LOGOUT_ACTION));
-        choose(Messages.LOGOUT_ACTION);
+        waitFor(() -> current() instanceof LoginScreen && has(Messages.logoutLabel));
+        choose(Messages.logoutLabel);
         waitFor(() -> has(Messages.startPlayingLabel));
         assertEquals("", RecordCache.getString(6L, ""));
         waitFor(() -> server.online.isEmpty());
-        assertFalse(has(Messages.LOGOUT_ACTION));
+        assertFalse(has(Messages.logoutLabel));
         // The news ticker still scrolls over the world left behind, which has no cell.
         screen();
 

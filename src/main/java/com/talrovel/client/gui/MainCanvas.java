@@ -270,12 +270,12 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
                     Messages.tradeCompletedMessage, Messages.tradeOfferRefusedMessage, Messages.tradeNotCompletedMessage,
                     Messages.addedToFriendsMessage};
                 final int kind = event.getShort(0);
-                new InfoDialog(screen, Messages.INFO, kind >= 0 && kind < notices.length
+                new InfoDialog(screen, Messages.infoTitle, kind >= 0 && kind < notices.length
                         ? Messages.formatPlaceholder(notices[kind], event.getString(0)) : event.getString(0), false).show();
                 break;
             }
             case 18:
-                new InfoDialog(screen, Messages.INFO, event.getString(0), false).show();
+                new InfoDialog(screen, Messages.infoTitle, event.getString(0), false).show();
                 break;
             case 49:
                 if (event.getEntity(0) == World.getLocalPlayer()) {
