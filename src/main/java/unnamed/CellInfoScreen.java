@@ -103,7 +103,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
             }
             // Keeps an existing selection, or selects the list if it is enabled; the unowned
             // branch always clears it.
-            detailsText.setSelected(detailsText.isSelected() || detailsText.isEnabled());
+            detailsText.setFocusable(detailsText.isSelected() || detailsText.isEnabled());
         }
         else // Is unowned label
         {
@@ -113,7 +113,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
             item.setAlignment(Graphics.TOP | Graphics.LEFT);
 
             detailsText.appendItem(item);
-            detailsText.setSelected(false);
+            detailsText.setFocusable(false);
         }
 
         statusText.clear();
@@ -132,7 +132,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
 
         // Focus goes to the owner list only if it ended up selected; otherwise it goes to the
         // status list.
-        if(detailsText.isSelected2()) setFocus2(detailsText);
+        if(detailsText.isFocusable()) setFocus2(detailsText);
         else setFocus2(statusText);
     }
 

@@ -26,7 +26,7 @@ public final class CheckBox extends Widget implements PointerListener,
 		selectedCommand = new MenuItem(Messages.deactivateLabel,
 				(ButtonListener) this);
 		// Starts selected whatever the checked state.
-		setSelected(true);
+		setFocusable(true);
 	}
 
 	public final String getLabel() {
@@ -98,11 +98,11 @@ public final class CheckBox extends Widget implements PointerListener,
 		return true;
 	}
 
-	public final boolean pointerPressed2(int x, int y) {
+	public final boolean pointerPressed(int x, int y) {
 		return true;
 	}
 
-	public final boolean pointerDragged2(int x, int y) {
+	public final boolean pointerDragged(int x, int y) {
 		return true;
 	}
 

@@ -25,7 +25,7 @@ public final class ColorGrid extends Widget implements IntPairPredicate, Pointer
 		// 3500 is 70 by 50 pixels, one int per pixel.
 		cells = new int[3500];
 		clear();
-		setSelected(true);
+		setFocusable(true);
 	}
 
 	public final void onShow() {
@@ -137,11 +137,11 @@ public final class ColorGrid extends Widget implements IntPairPredicate, Pointer
 		return true;
 	}
 
-	public final boolean pointerPressed2(int x, int y) {
+	public final boolean pointerPressed(int x, int y) {
 		return false;
 	}
 
-	public final boolean pointerDragged2(int x, int y) {
+	public final boolean pointerDragged(int x, int y) {
 		return pointerMoved(x, y);
 	}
 

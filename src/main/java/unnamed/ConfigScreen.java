@@ -21,7 +21,7 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 		
 		// Unselects the inherited components so only the rating list can take focus.
 		for (int i = 0; i < components.size(); i++)
-			((Widget) components.elementAt(i)).setSelected(false);
+			((Widget) components.elementAt(i)).setFocusable(false);
 		
 		contentList = new ScrollableList(Messages.voteNoun, 2);
 		contentList.setBackgroundColor(UiConstants.colorFill);

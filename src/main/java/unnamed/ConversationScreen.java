@@ -37,7 +37,7 @@ public final class ConversationScreen extends PopupMenu
 	addComponent(inputField);
 	// Lays out the input field at the bottom and the message list above it.
 	messageList = new ScrollingTextBox(null, null, 2430);
-	messageList.setSelected(false);
+	messageList.setFocusable(false);
 	messageList.onFocus();
 	messageList.setBackgroundColor(UiConstants.colorBackground);
 	// -16777216 is 0xFF000000, opaque black text.
@@ -149,7 +149,7 @@ public final class ConversationScreen extends PopupMenu
 		if (messageList.isCurrent()) {
 		    setFocus2(inputField);
 		}
-		messageList.setSelected(false);
+		messageList.setFocusable(false);
 	    }
 	}
     }
@@ -166,9 +166,9 @@ public final class ConversationScreen extends PopupMenu
 	    messageList.insertText(message.toString());
 	    messageList.scrollToEnd();
 	}
-	if (!messageList.isSelected2() && 
+	if (!messageList.isFocusable() && 
 	    (messageList.isSelected() || messageList.isEnabled())) {
-	    messageList.setSelected(true);
+	    messageList.setFocusable(true);
 	}
     }
 

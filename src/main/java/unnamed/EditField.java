@@ -37,7 +37,7 @@ public class EditField extends Widget implements IntPairPredicate, CommandListen
 		this.flags = flags;
 		buffer = new char[maxLength];
 		caret = new CursorLine(font);
-		setSelected(true);
+		setFocusable(true);
 		setText(text);
 	}
 

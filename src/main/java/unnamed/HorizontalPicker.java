@@ -36,7 +36,7 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 		indicator = new ScrollIndicator(this);
 		indicator.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
 		
-		setSelected(true);
+		setFocusable(true);
 	}
 	
 	private void notifySelection() {
@@ -258,13 +258,13 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 		return true;
 	}
 	
-	public final boolean pointerPressed2(int x, int y) {
+	public final boolean pointerPressed(int x, int y) {
 		lastPointerX = x;
 		
 		return isAbove(pressedKey, 0);
 	}
 	
-	public final boolean pointerDragged2(int x, int y) {
+	public final boolean pointerDragged(int x, int y) {
 		// Dragging pans without changing the selection, clamped so neither end of the row moves
 		// past the widget edge.
 		if (lastPointerX != -1 && items.size() > 0) {

@@ -51,7 +51,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         setSize(parent.getWidth(), parent.getHeight());
 
         headerBar = new ImageLabel(World.getInstance().getLocalPlayer().getKind(), Messages.yourPocketLabel);
-        headerBar.setColor2(UiConstants.colorBackground);
+        headerBar.setColor(UiConstants.colorBackground);
         headerBar.setPosition(0, ComponentCanvas.getTitleHeight());
         headerBar.setPadding(5);
         short tabh = (short) headerBar.getImage().getHeight();
@@ -163,7 +163,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             tabBar = new ImageLabel(store.getKind(),
                     Messages.formatPlaceholder(Messages.pocketOfMessage, store.getName()));
             tabBar.setImageRight();
-            tabBar.setColor2(UiConstants.colorBackground);
+            tabBar.setColor(UiConstants.colorBackground);
             tabBar.setPosition(0, getHeight() - ComponentCanvas.getBottomHeight());
             tabBar.setAnchor(36);
             tabBar.setPadding(5);
@@ -487,7 +487,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         super.paint(g);
 
         if (mode == MODE_STORE) {
-            g.setColor(tabBar.getColor2());
+            g.setColor(tabBar.getColor());
             g.fillRect(0, tabBar.getTop(), getWidth(), getHeight() - tabBar.getTop());
             int centerTabX = getWidth();
             int centerTabY = getHeight();

@@ -72,13 +72,13 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     headerText.setWidth(getWidth());
     headerText.updatePreferredHeight();
     headerText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
-    headerText.setSelected(true);
+    headerText.setFocusable(true);
     footerText = new ImageLabel(null, Messages.notRegisteredMessage);
-    footerText.setColor2(headerText.getColor2());
+    footerText.setColor(headerText.getColor());
     footerText.setWidth(headerText.getWidth());
     footerText.updatePreferredHeight();
     footerText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
-    footerText.setSelected(true);
+    footerText.setFocusable(true);
     form.setSize(getWidth(), usernameField.getHeight() + passwordField.getHeight() + headerText.getHeight() + footerText.getHeight());
     form.appendItem(usernameField);
     form.appendItem(passwordField);
@@ -102,7 +102,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     statusText = new ImageLabel(null, "");
     statusText.setFont(UiConstants.fontMedium);
     statusText.setFontSize(UiConstants.fontSizeMedium);
-    statusText.setColor2(UiConstants.colorBackground);
+    statusText.setColor(UiConstants.colorBackground);
     statusText.setWidth(getInnerWidth());
     statusText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
     if(rememberMe == true && PlatformInfo.getPlatform() != 0)
@@ -142,7 +142,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     headerText.setWidth(getWidth());
     headerText.updatePreferredHeight();
     headerText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
-    footerText.setColor2(headerText.getColor2());
+    footerText.setColor(headerText.getColor());
     footerText.setWidth(headerText.getWidth());
     footerText.updatePreferredHeight();
     footerText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
@@ -157,7 +157,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     showTutor(new LoginHintBox(this));
     statusText.setFont(UiConstants.fontMedium);
     statusText.setFontSize(UiConstants.fontSizeMedium);
-    statusText.setColor2(UiConstants.colorBackground);
+    statusText.setColor(UiConstants.colorBackground);
     statusText.setWidth(getInnerWidth());
     statusText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
     statusText.updatePreferredHeight();
@@ -238,7 +238,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
   {
     CheckBox select = (CheckBox) languageList.getFocused();
     Messages.setLocale(Messages.localeCodeForDisplayName(select.getLabel()));
-    form.setSelected(true);
+    form.setFocusable(true);
     setFocus2(form);
     for(int i=0; i<languageList.size(); i++)
     {
@@ -278,7 +278,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     }
     // Now shift focus to language list, dimming login form in the process.
     setFocus2(languageList);
-    form.setSelected(false);
+    form.setFocusable(false);
   }
   
   private void openWebsite()
@@ -346,7 +346,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
         if(languageList != null)
         {
           removeComponent(languageList);
-          form.setSelected(true);
+          form.setFocusable(true);
         }
         statusText.setText(Messages.connectingMessage);
         statusText.updatePreferredHeight();

@@ -23,7 +23,7 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 		// Deselects the inherited components so only the rating list shows as active.
 		for(int i = 0; i < components.size(); i++)
 		{
-			((Widget)components.elementAt(i)).setSelected(false);
+			((Widget)components.elementAt(i)).setFocusable(false);
 		}
 
 		list2 = new ScrollableList(Messages.voteNoun, 2);

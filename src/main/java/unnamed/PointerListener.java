@@ -6,7 +6,7 @@ package unnamed;
 public interface PointerListener {
 	boolean pointerMoved(int x, int y);
 	
-	boolean pointerPressed2(int x, int y);
+	boolean pointerPressed(int x, int y);
 	
-	boolean pointerDragged2(int x, int y);
+	boolean pointerDragged(int x, int y);
 }

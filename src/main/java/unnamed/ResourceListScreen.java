@@ -120,7 +120,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
             int height;
             ImageLabel friendLabel;
             
-            (friendLabel = new ImageLabel(playerTemp.getKind(), null, playerTemp)).setSelected(true);
+            (friendLabel = new ImageLabel(playerTemp.getKind(), null, playerTemp)).setFocusable(true);
         	friendLabel.setAlignment(6);
         	fillItemText(friendLabel);
 
@@ -184,7 +184,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
             int height;
             ImageLabel friendLabel;
             
-            (friendLabel = new ImageLabel(playerTemp.getKind(), null, playerTemp)).setSelected(true);
+            (friendLabel = new ImageLabel(playerTemp.getKind(), null, playerTemp)).setFocusable(true);
             friendLabel.setAlignment(6);
             fillItemText(friendLabel);
             friendLabel.setWidth(resourceList.getWidth());

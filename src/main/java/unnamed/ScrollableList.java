@@ -27,7 +27,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		items = new ObjectVector(initialCapacity);
 		scrollBar = new ScrollIndicator(this);
 		scrollBar.setAnchor(24);
-		setSelected(true);
+		setFocusable(true);
 	}
 
 	public ScrollableList(String label, int initialCapacity) {
@@ -36,7 +36,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		scrollBar = new ScrollIndicator(this);
 		scrollBar.setAnchor(24);
 		updateBounds();
-		setSelected(true);
+		setFocusable(true);
 	}
 
 	public final void ensureCapacity(int minCapacity) {
@@ -344,7 +344,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			if (list.focused != null) {
 				com.talrovel.client.gui.Widget previous = list.focused;
 				list.focused = null;
-				if (previous.isSelected2()) {
+				if (previous.isFocusable()) {
 					previous.onHide();
 				}
 			}
@@ -353,7 +353,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			// A non-focusable item passes focus on to its neighbour in the direction of travel (6
 			// gives the next item, anything else the previous), which may reach the parent
 			// container at either end.
-			if (!newFocus.isSelected2()) {
+			if (!newFocus.isFocusable()) {
 				if (traverseOut == 6) {
 					this.focusNext(newFocus);
 				}
@@ -368,11 +368,11 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			list.focused = newFocus;
 			// The old item is hidden before the new one is shown, and the listener is told after
 			// the focus change and the scroll.
-			if (previous != null && previous.isSelected2()) {
+			if (previous != null && previous.isFocusable()) {
 				previous.onHide();
 			}
 			
-			if (list.focused.isSelected2()) {
+			if (list.focused.isFocusable()) {
 				list.focused.onShow();
 			}
 			
@@ -418,23 +418,23 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		}
 	}
 
-	public final boolean pointerPressed2(int x, int y) {
+	public final boolean pointerPressed(int x, int y) {
 		this.lastPointerPos = y;
 		com.talrovel.client.gui.Widget focusedItem;
 		if (!this.items.isEmpty() && this.navigable && (focusedItem = this.focused) instanceof PointerListener && focusedItem.contains(x, y)) {
-			return ((PointerListener)focusedItem).pointerPressed2(x, y);
+			return ((PointerListener)focusedItem).pointerPressed(x, y);
 		}
 		else {
 			return false;
 		}
 	}
 
-	public final boolean pointerDragged2(int x, int y) {
+	public final boolean pointerDragged(int x, int y) {
 		if (!this.items.isEmpty()) {
 			com.talrovel.client.gui.Widget focusedItem;
 			if (this.navigable && (focusedItem = this.focused) instanceof PointerListener 
 					&& focusedItem.contains(x, y)
-				&& ((PointerListener)focusedItem).pointerDragged2(x, y)) {
+				&& ((PointerListener)focusedItem).pointerDragged(x, y)) {
 				this.lastPointerPos = y;
 				return true;
 			}
@@ -465,7 +465,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 
 	public final void onShow() {
 		super.onShow();
-		if (this.focused != null && this.focused.isSelected2()) {
+		if (this.focused != null && this.focused.isFocusable()) {
 			this.focused.onShow();
 		}
 
@@ -478,7 +478,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 	public final void onHide() {
 		super.onHide();
 		this.getContainer().hidePanel(this.listeners);
-		if (this.focused != null && this.focused.isSelected2()) {
+		if (this.focused != null && this.focused.isFocusable()) {
 			this.focused.onHide();
 		}
 
@@ -563,7 +563,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 					this.scrollToFocus(6, this.focused);
 				}
 			}
-			else if (item.isSelected2()) {
+			else if (item.isFocusable()) {
 				this.setFocus(item, 6);
 			}
 		}
@@ -571,7 +571,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			item.setY(this.bounds[1]);
 			this.items.insertAt(0, item);
 			this.relayout();
-			if (item.isSelected2()) {
+			if (item.isFocusable()) {
 				this.setFocus(item, 6);
 			}
 		}

@@ -385,7 +385,7 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 		scrollOffset = Math.min(scrollOffset + font.getHeight(), contentHeight - getViewHeight());
 	}
 
-	public boolean pointerPressed2(int x, int y)
+	public boolean pointerPressed(int x, int y)
 	{
 		lastPointerX = x;
 		lastPointerY = y;
@@ -399,7 +399,7 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 		return true;
 	}
 
-	public boolean pointerDragged2(int x, int y)
+	public boolean pointerDragged(int x, int y)
 	{
 		int offset;
 

@@ -57,7 +57,7 @@ public abstract class ShadowedImage extends Widget {
 		setPolygon(p, true, 10, shadowColor);
 	}
 
-	public final int getColor2() {
+	public final int getColor() {
 		return color;
 	}
 
@@ -97,9 +97,9 @@ public abstract class ShadowedImage extends Widget {
 		return 0;
 	}
 
-	public final void setColor2(int color2) {
-		if (color2 != color) {
-			color = color2;
+	public final void setColor(int newColor) {
+		if (newColor != color) {
+			color = newColor;
 			updateImage();
 		}
 	}

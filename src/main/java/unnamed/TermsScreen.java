@@ -108,7 +108,7 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		if(menuList.isSelected() || menuList.isEnabled())
 			setFocus2(menuList);
 		else
-			menuList.setSelected(false);
+			menuList.setFocusable(false);
 
 		cancelCommand = new MenuItem(Messages.exitLabel, this);
 		addItem(cancelCommand);
@@ -218,11 +218,11 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 
 		if(menuList.isSelected() || menuList.isEnabled())
 		{
-			menuList.setSelected(true);
+			menuList.setFocusable(true);
 			setFocus2(menuList);
 		}
 		else
-			menuList.setSelected(false);
+			menuList.setFocusable(false);
 
 		cancelCommand.setLabel(Messages.exitLabel);
 		confirmCommand.setLabel(Messages.acceptLabel);

@@ -69,7 +69,7 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 			Log.logThrowableWithContext("loading default state", ex);
 		}
 		setFontSize(UiConstants.fontSizeDefault);
-		setColor2(UiConstants.colorHighlight);
+		setColor(UiConstants.colorHighlight);
 		setWidth(canvas instanceof BaseScreen ? ((BaseScreen) canvas)
 				.getInnerWidth() - 10 : canvas.getWidth() - 20);
 		setPadding(5);
@@ -155,7 +155,7 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 		return super.getClipHeight() + 26;
 	}
 
-	public final boolean pointerDragged2(int x, int y) {
+	public final boolean pointerDragged(int x, int y) {
 		return false;
 	}
 
@@ -170,7 +170,7 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 		return false;
 	}
 
-	public final boolean pointerPressed2(int x, int y) {
+	public final boolean pointerPressed(int x, int y) {
 		return pointerMoved(x, y);
 	}
 

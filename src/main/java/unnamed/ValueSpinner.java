@@ -38,7 +38,7 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 		cellSize += 4;
 		this.label = null;
 
-		setSelected(true);
+		setFocusable(true);
 	}
 
 	public final void resetLayout()
@@ -180,14 +180,14 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 	}
 
 	@Override
-	public final boolean pointerPressed2(int x, int y)
+	public final boolean pointerPressed(int x, int y)
 	{
 		// Releases the highlight of whichever arrow was last used.
 		return isAbove(lastKey, 0);
 	}
 
 	@Override
-	public final boolean pointerDragged2(int x, int y)
+	public final boolean pointerDragged(int x, int y)
 	{
 		return pointerMoved(x, y);
 	}

@@ -22,7 +22,7 @@ public final class ZoomSlider extends Widget implements PointerListener {
             // The slider starts at the highest level.
             level = count - 1;
         }
-        setSelected(true);
+        setFocusable(true);
     }
 
     public final void setListener(ItemStateListener listener) {
@@ -85,11 +85,11 @@ public final class ZoomSlider extends Widget implements PointerListener {
         return true;
     }
 
-    public final boolean pointerDragged2(int x, int y) {
+    public final boolean pointerDragged(int x, int y) {
         return true;
     }
 
-    public final boolean pointerPressed2(int x, int y) {
+    public final boolean pointerPressed(int x, int y) {
         return true;
     }
 

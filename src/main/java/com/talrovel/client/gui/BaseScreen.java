@@ -597,7 +597,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 				// Add an outline.
 				menuX = leftSide ? menuWidth - 2 : menuX;
 				// A 2 px outline is drawn on the edge next to the screen content.
-				g.setColor(this.menuPanel.getColor2());
+				g.setColor(this.menuPanel.getColor());
 				g.fillRect(menuX,
 						this.menuPanel.getBottom(),
 						2, owner.getHeight() - this.menuPanel.getBottom());
@@ -655,7 +655,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 							pendingFlags,
 							menuH);
 					// Add an outline.
-					g.setColor(this.bottomBar.getColor2());
+					g.setColor(this.bottomBar.getColor());
 					g.fillRect(owner.getWidth() - pendingFlags,
 							menuY,
 							2,

@@ -94,7 +94,7 @@ public abstract class ComponentCanvas implements Container {
     protected final void showTitle(Image img, String text) {
         if (titleBar == null) {
             titleBar = new ImageLabel(img, text);
-            titleBar.setColor2(UiConstants.BORDER_COLOR);
+            titleBar.setColor(UiConstants.BORDER_COLOR);
             titleBar.setFont(UiConstants.fontMedium);
             titleBar.setSize(((Displayable) owner).getWidth(), getTitleHeight());
             titleBar.setAlignment(6);
@@ -249,7 +249,7 @@ public abstract class ComponentCanvas implements Container {
                 return false;
             }
         }
-        else if (!c.isSelected2() || c == focused) { // not focusable or already focused
+        else if (!c.isFocusable() || c == focused) { // not focusable or already focused
             if (tutor != null) {
                 tutor.onItemChanged(focused);
             }
@@ -506,7 +506,7 @@ public abstract class ComponentCanvas implements Container {
             // setFocus2, so the tutor is not notified and no repaint is requested.
             if (components.size() == 1) {
                 Widget k;
-                if ((k = (Widget) components.firstElement()).isSelected2() && k != focused) {
+                if ((k = (Widget) components.firstElement()).isFocusable() && k != focused) {
                     // focus the only remaining component
                     focused = k;
                     focused.onShow();
@@ -525,13 +525,13 @@ public abstract class ComponentCanvas implements Container {
     private synchronized Widget findPreviousFocusable(Widget component) {
         Widget c = null;
         // first focusable component, used when the search wraps around
-        for (int i = 0; i < components.size() && !(c = (Widget) components.elementAt(i)).isSelected2(); ++i);
+        for (int i = 0; i < components.size() && !(c = (Widget) components.elementAt(i)).isFocusable(); ++i);
         Widget q = c;
         for (int i = components.size() - 1; i >= 0; --i) {
             if ((c = (Widget) components.elementAt(i)) == component) {
                 return q;
             }
-            if (c.isSelected2()) {
+            if (c.isFocusable()) {
                 q = c;
             }
         }
@@ -545,13 +545,13 @@ public abstract class ComponentCanvas implements Container {
     private synchronized Widget findNextFocusable(Widget component) {
         Widget c = null;
         // last focusable component, used when the search wraps around
-        for (int i = components.size() - 1; i >= 0 && !(c = (Widget) components.elementAt(i)).isSelected2(); --i);
+        for (int i = components.size() - 1; i >= 0 && !(c = (Widget) components.elementAt(i)).isFocusable(); --i);
         Widget q = c;
         for (int i = 0; i < components.size(); ++i) {
             if ((c = (Widget) components.elementAt(i)) == component) {
                 return q;
             }
-            if (c.isSelected2()) {
+            if (c.isFocusable()) {
                 q = c;
             }
         }

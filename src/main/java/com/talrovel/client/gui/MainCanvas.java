@@ -379,12 +379,12 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         }
         final Widget focused = active.getFocused();
         if (type == 2) {
-            if (!(focused instanceof PointerListener) || !((PointerListener) focused).pointerDragged2(x, y)) {
+            if (!(focused instanceof PointerListener) || !((PointerListener) focused).pointerDragged(x, y)) {
                 active.pointerDragged(x, y);
             }
         } else if (type == 1) {
             if (focused instanceof PointerListener) {
-                ((PointerListener) focused).pointerPressed2(x, y);
+                ((PointerListener) focused).pointerPressed(x, y);
             }
         } else {
             active.pointerPressed(x, y);

@@ -156,7 +156,7 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
                         graphics.setColor(UiConstants.colorFill);
                         graphics.fillRect(shadowX, itemList.getBottom(), pendingFlags, (screen.getHeight() - itemList.getBottom()));
                         final int x2 = screen.isWide() ? pendingFlags - 2 : shadowX;
-                        graphics.setColor(itemList.getColor2());
+                        graphics.setColor(itemList.getColor());
                         graphics.fillRect(x2, itemList.getBottom(), 2, (screen.getHeight() - itemList.getBottom()));
                         // selected menu item
                         Painter.fillRectColor(

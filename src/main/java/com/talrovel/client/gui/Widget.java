@@ -11,7 +11,7 @@ public abstract class Widget {
     private int x = 0, y = 0;
     private int width = 0, height = 0;
     private int anchor = Graphics.TOP | Graphics.LEFT;
-    private boolean selected = false;
+    private boolean focusable = false;
 
     /**
      * Synchronized because the container reference decides whether repaint and relayout reach a
@@ -146,12 +146,12 @@ public abstract class Widget {
         return (container != null && container.getFocused() == this) ? true : false;
     }
 
-    public final void setSelected(final boolean state) {
-        selected = state;
+    public final void setFocusable(final boolean state) {
+        focusable = state;
     }
 
-    public final boolean isSelected2() {
-        return selected;
+    public final boolean isFocusable() {
+        return focusable;
     }
 
     public abstract void paint(Graphics graphics);
