@@ -8,7 +8,7 @@ import com.talrovel.client.gui.Widget;
  * A 7 by 5 grid of 10 pixel cells, stored as a 70 by 50 ARGB image in cells, beside a one-column
  * colour palette.
  */
-public final class ColorGrid extends Widget implements IntPairPredicate, PointerListener {
+public final class ColorGrid extends Widget implements KeyHandler, PointerListener {
 	/**
 	 * The trailing 0 acts as an eraser: applyColor writes 0 for it and paint skips drawing it.
 	 */
@@ -46,7 +46,7 @@ public final class ColorGrid extends Widget implements IntPairPredicate, Pointer
 	 * Arrow keys move between cells, with 8 painting the selected cell; moving right past column 6
 	 * switches focus to the palette, and left from the palette returns to the grid.
 	 */
-	public final boolean isLeftOf(int keyCode, int repeat) {
+	public final boolean keyPressed(int keyCode, int repeat) {
 		if (inGrid)
 			switch (keyCode) {
 				case 1:
@@ -109,12 +109,12 @@ public final class ColorGrid extends Widget implements IntPairPredicate, Pointer
 		return true;
 	}
 
-	public final boolean isAbove(int keyCode, int repeat) {
+	public final boolean keyReleased(int keyCode, int repeat) {
 		return false;
 	}
 
-	public final boolean isInside(int keyCode, int repeat) {
-		return isLeftOf(keyCode, repeat);
+	public final boolean keyRepeated(int keyCode, int repeat) {
+		return keyPressed(keyCode, repeat);
 	}
 
 	public final boolean pointerMoved(int x, int y) {

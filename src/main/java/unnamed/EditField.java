@@ -14,7 +14,7 @@ import com.talrovel.client.gui.Widget;
  * Text field with a label line above the text. FIRE opens the phone's own text editor, whose text
  * is copied back on OK. The flags are TextField constraints; UNEDITABLE makes the field read-only.
  */
-public class EditField extends Widget implements IntPairPredicate, CommandListener {
+public class EditField extends Widget implements KeyHandler, CommandListener {
 	protected char[] buffer;
 	protected int length;
 	protected int maxLength;
@@ -123,7 +123,7 @@ public class EditField extends Widget implements IntPairPredicate, CommandListen
 		return false;
 	}
 
-	public final boolean isLeftOf(int gameAction, int repeat) {
+	public final boolean keyPressed(int gameAction, int repeat) {
 		if (gameAction == 8 && (flags & TextField.UNEDITABLE) == 0) {
 			editor = new TextBox(label, getText(), maxLength, flags & TextField.PASSWORD);
 			editor.addCommand(okCommand);
@@ -135,12 +135,12 @@ public class EditField extends Widget implements IntPairPredicate, CommandListen
 		return handleKey(gameAction);
 	}
 
-	public final boolean isAbove(int gameAction, int repeat) {
+	public final boolean keyReleased(int gameAction, int repeat) {
 		return false;
 	}
 
-	public final boolean isInside(int gameAction, int repeat) {
-		return isLeftOf(gameAction, repeat);
+	public final boolean keyRepeated(int gameAction, int repeat) {
+		return keyPressed(gameAction, repeat);
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {

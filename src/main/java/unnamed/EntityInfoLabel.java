@@ -22,51 +22,51 @@ public final class EntityInfoLabel extends TutorialBalloon implements ItemStateL
     public final void onItemChanged(Widget w) {
         if(w instanceof ScrollableList){
             // The focused entry is picked out by identity comparison with each box of the screen.
-            Widget w2 = ((ScrollableList)w).getFocused();
-            if(w2 != null){
-                if(w2.equals(((SettingsScreen) container).getBacklightBox())){
+            Widget focusedBox = ((ScrollableList)w).getFocused();
+            if(focusedBox != null){
+                if(focusedBox.equals(((SettingsScreen) container).getBacklightBox())){
                 setText(Messages.specialImageSettingHelp);
                 // The balloon is anchored 10 pixels inside the focused widget's top left corner.
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getKeyLockBox())){                
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getKeyLockBox())){                
                 setText(Messages.contactSettingHelp);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getHintsBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getHintsBox())){
                 setText(Messages.nearbyEventsSettingHelp);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getOnlineModeBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getOnlineModeBox())){
                 setText(Messages.friendsSeePositionSettingHelp);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getDimBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getDimBox())){
                 setText(Messages.messagesSettingHelp);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getOfflineModeBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getOfflineModeBox())){
                 setText(Messages.positionSettingHelp);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getVibrationBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getVibrationBox())){
                 setText(Messages.questNotificationSettingHelp);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getAutoSaveBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getAutoSaveBox())){
                 setText(Messages.tradeSettingHelp);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getFullscreenBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getFullscreenBox())){
                 setText(Messages.museumsSettingHelp);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getConfirmExitBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getConfirmExitBox())){
                 setText(Messages.emailNotificationsQuestion);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getNotifyBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getNotifyBox())){
                 setText(Messages.smsNotificationsQuestion);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getSoundEffectsBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getSoundEffectsBox())){
                 setText(Messages.vibrationQuestion);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getMuteBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getMuteBox())){
                 setText(Messages.soundQuestion);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
-            } else if(w2.equals(((SettingsScreen) container).getShowHiddenBox())){
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
+            } else if(focusedBox.equals(((SettingsScreen) container).getShowHiddenBox())){
                 setText(Messages.helpInMenusHelpText);
-                setAnchor(w2.getLeft() + 10, w2.getTop() + 10);
+                setAnchor(focusedBox.getLeft() + 10, focusedBox.getTop() + 10);
             } else {
                 // An unmatched entry or no focus clears the text instead of leaving stale help
                 // behind.

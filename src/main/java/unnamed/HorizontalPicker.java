@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Horizontal strip of same-width items, spaced 5 px apart, with the selected one kept in view and
  * arrows to either side.
  */
-public final class HorizontalPicker extends Widget implements PocketListener, IntPairPredicate, PointerListener, Indexed, Runnable {
+public final class HorizontalPicker extends Widget implements PocketListener, KeyHandler, PointerListener, Indexed, Runnable {
 	private ObjectVector items;
 	private ObjectVector images;
 	private ObjectVector labels;
@@ -198,7 +198,7 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 	 * Left and right move the selection by one, stopping at the ends; both keys are consumed even
 	 * at the ends.
 	 */
-	public final boolean isLeftOf(int key, int repeatCount) {
+	public final boolean keyPressed(int key, int repeatCount) {
 		switch (key) {
 			case Canvas.LEFT:
 				if (selectedIndex > 0) {
@@ -221,7 +221,7 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 		}
 	}
 	
-	public final boolean isAbove(int key, int repeatCount) {
+	public final boolean keyReleased(int key, int repeatCount) {
 		if (key != Canvas.LEFT && key != Canvas.RIGHT)
 			return false;
 		
@@ -230,8 +230,8 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 		return true;
 	}
 	
-	public final boolean isInside(int key, int repeatCount) {
-		return isLeftOf(key, repeatCount);
+	public final boolean keyRepeated(int key, int repeatCount) {
+		return keyPressed(key, repeatCount);
 	}
 	
 	public final boolean pointerMoved(int x, int y) {
@@ -261,7 +261,7 @@ public final class HorizontalPicker extends Widget implements PocketListener, In
 	public final boolean pointerPressed(int x, int y) {
 		lastPointerX = x;
 		
-		return isAbove(pressedKey, 0);
+		return keyReleased(pressedKey, 0);
 	}
 	
 	public final boolean pointerDragged(int x, int y) {

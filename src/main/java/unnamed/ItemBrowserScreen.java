@@ -421,7 +421,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         if (getScreen().isEnabled()) {
             getScreen().paint(BaseScreen.snapshotImage.getGraphics());
             super.show();
-            (new AnimationThread2(this)).start();
+            (new PixelateThread(this)).start();
         } else {
             super.show();
         }
@@ -431,7 +431,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         if (getScreen().isEnabled()) {
             getScreen().paint(BaseScreen.snapshotImage.getGraphics());
             super.hide();
-            (new AnimationThread2(this)).start();
+            (new PixelateThread(this)).start();
         } else {
             super.hide();
         }

@@ -48,31 +48,31 @@ public final class NumberPicker extends ValueSpinner {
 	/**
 	 * Step the thumb one cell to the left (action 2) or to the right (action 5).
 	 * 
-	 * @param x
+	 * @param action
 	 *            The key action.
-	 * @param y
+	 * @param repeatCount
 	 *            Unused.
 	 * @return <code>true</code> if stepped.
-	 * @see ValueSpinner#isLeftOf(int, int)
+	 * @see ValueSpinner#keyPressed(int, int)
 	 */
-	public final boolean isLeftOf(int x, int y) {
-		if (x == 2) {
+	public final boolean keyPressed(int action, int repeatCount) {
+		if (action == 2) {
 			if (index > 0) {
 				index--;
 				// Moves one cell plus gap left, but stops at 2 on the first cell and at 12
 				// elsewhere so the left arrow keeps room.
 				thumbX = Math.max(thumbX - (4 + cellSize), (index == 0) ? 2 : 4 + 8);
-				lastKey = x;
+				lastKey = action;
 				repaint();
 				return true;
 			}
-		} else if (x == 5) {
+		} else if (action == 5) {
 			if (index < maxIndex) {
 				index++;
 				// Mirror of the left step: clamps at width - cellSize - 2 on the last cell and
 				// width - cellSize - 12 elsewhere.
 				thumbX = Math.min(thumbX + cellSize + 4, (index == maxIndex) ? getWidth() - cellSize - 2 : getWidth() - cellSize - 12);
-				lastKey = x;
+				lastKey = action;
 				repaint();
 				return true;
 			}
@@ -90,10 +90,10 @@ public final class NumberPicker extends ValueSpinner {
 		// Dragging beyond the thumb edge steps only one cell per event; true is returned while the
 		// pointer stays over the thumb.
 		if (x - getLeft() < thumbX) {
-			return isLeftOf(2, 0);
+			return keyPressed(2, 0);
 		}
 		if (x - getLeft() > thumbX + cellSize) {
-			return isLeftOf(5, 0);
+			return keyPressed(5, 0);
 		}
 		return true;
 	}

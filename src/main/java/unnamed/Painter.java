@@ -254,10 +254,6 @@ public final class Painter {
                     part2[i + 1] = points[(end + i) % points.length + 1];
                 }
 
-                short[][] split = new short[][]{part1, part2};
-                part1 = split[0];
-                part2 = split[1];
-
                 // Each part is smaller than the input, so the recursion ends; the return stops the
                 // loop since both halves are already drawn.
                 fillPolygon(part1, color, g);

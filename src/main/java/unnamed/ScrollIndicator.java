@@ -77,7 +77,7 @@ public final class ScrollIndicator extends Widget
             graphics.setColor(UiConstants.colorScrollTrack);
             graphics.fillRect(0, 0, getWidth(), getHeight());
             int x=0, y=0, w, h;
-            int color1, color2;
+            int endX, endY;
             if(sourceIsList)
             {
                 // The thumb offset is proportional to the index. With height 100, index 50 and
@@ -88,8 +88,8 @@ public final class ScrollIndicator extends Widget
                 h=((Bounded) source).isSelected() ?height*height/count : height-y;
                 x=0;
                 w=getWidth();
-                color1=0;
-                color2=y+h-1;
+                endX=0;
+                endY=y+h-1;
             }
             else
             {
@@ -97,15 +97,15 @@ public final class ScrollIndicator extends Widget
                 w=((Indexed) source).isSelected() ?height*height/count : height-x;
                 y=0;
                 h=getHeight();
-                color1=x+w-1;
-                color2=0;
+                endX=x+w-1;
+                endY=0;
             }
             graphics.setColor(UiConstants.colorScrollThumb);
             graphics.fillRect(x, y, w, h);
             graphics.setColor(UiConstants.colorScrollLine);
             // Draws a single edge line along the thumb: across its bottom-right for a vertical
             // bar, down its first column for a horizontal one.
-            graphics.drawLine(x, y, color1, color2);
+            graphics.drawLine(x, y, endX, endY);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollableList extends com.talrovel.client.gui.Widget implements IntPairPredicate, PointerListener, com.talrovel.client.gui.Container, Bounded {
+public final class ScrollableList extends com.talrovel.client.gui.Widget implements KeyHandler, PointerListener, com.talrovel.client.gui.Container, Bounded {
 
 	private String label;
 	private BitmapFont font = UiConstants.fontSmall.withColor(UiConstants.colorFill);
@@ -130,14 +130,14 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 	}
 
 	// key code 1 moves up, 6 moves down
-	public final boolean isLeftOf(int keyCode, int arg1) {
+	public final boolean keyPressed(int keyCode, int repeatCount) {
 		boolean handled;
 		
 		com.talrovel.client.gui.Widget focusedItem;
 		if (this.navigable) {
 			// The focused item gets the key first; the list handles up (1) and down (6) only if
-			// that item is not an IntPairPredicate or returns false.
-			if (!((focusedItem = this.focused) instanceof IntPairPredicate) || !(handled = ((IntPairPredicate)focusedItem).isLeftOf(keyCode, arg1))) {
+			// that item is not an KeyHandler or returns false.
+			if (!((focusedItem = this.focused) instanceof KeyHandler) || !(handled = ((KeyHandler)focusedItem).keyPressed(keyCode, repeatCount))) {
 				if (keyCode != 1 && keyCode != 6) {
 					handled = false;
 				}
@@ -177,19 +177,19 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		return handled;
 	}
 	
-	public final boolean isAbove(int keyCode, int arg1) {
+	public final boolean keyReleased(int keyCode, int repeatCount) {
 		boolean handled;
 		
 		com.talrovel.client.gui.Widget focusedItem;
-		if (!((focusedItem = this.focused) instanceof IntPairPredicate) || !(handled = ((IntPairPredicate)focusedItem).isAbove(keyCode, arg1))) {
+		if (!((focusedItem = this.focused) instanceof KeyHandler) || !(handled = ((KeyHandler)focusedItem).keyReleased(keyCode, repeatCount))) {
 			handled = true;
 		}
 		
 		return handled;
 	}
 
-	public final boolean isInside(int keyCode, int arg1) {
-		return this.isLeftOf(keyCode, arg1);
+	public final boolean keyRepeated(int keyCode, int repeatCount) {
+		return this.keyPressed(keyCode, repeatCount);
 	}
 
 	private synchronized boolean moveFocus(int keyCode) {

@@ -4,7 +4,7 @@ import com.talrovel.client.gui.MainCanvas;
 import com.talrovel.client.gui.Widget;
 import javax.microedition.lcdui.Graphics;
 
-public class ValueSpinner extends Widget  implements IntPairPredicate, PointerListener, Runnable
+public class ValueSpinner extends Widget  implements KeyHandler, PointerListener, Runnable
 {
 	protected int index = 0;
 	protected int minValue = 1;
@@ -96,10 +96,10 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 		return minValue + index * step;
 	}
 
-	// implementation of IntPairPredicate
+	// implementation of KeyHandler
 
 	@Override
-	public boolean isLeftOf(int keyCode, int repeatCount)
+	public boolean keyPressed(int keyCode, int repeatCount)
 	{
 		// Key code 2 steps down and 5 steps up. At either end the key is not consumed, so false is
 		// returned and the index is left unchanged.
@@ -133,7 +133,7 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 	}
 
 	@Override
-	public final boolean isAbove(int keyCode, int repeatCount)
+	public final boolean keyReleased(int keyCode, int repeatCount)
 	{
 		// Runs run() later on the display thread, which clears the arrow highlight after the key
 		// is released.
@@ -149,10 +149,10 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 	}
 
 	@Override
-	public final boolean isInside(int keyCode, int repeatCount)
+	public final boolean keyRepeated(int keyCode, int repeatCount)
 	{
 		// Treats a repeated key press the same as a single press.
-		return isLeftOf(keyCode, repeatCount);
+		return keyPressed(keyCode, repeatCount);
 	}
 
 	// implementation of PointerListener
@@ -168,10 +168,10 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 
 			if (x < 14)
 			{
-				return isLeftOf(2, 0);
+				return keyPressed(2, 0);
 			} else if (x > 14 + cellSize)
 			{
-				return isLeftOf(5, 0);
+				return keyPressed(5, 0);
 			}
 		}
 
@@ -183,7 +183,7 @@ public class ValueSpinner extends Widget  implements IntPairPredicate, PointerLi
 	public final boolean pointerPressed(int x, int y)
 	{
 		// Releases the highlight of whichever arrow was last used.
-		return isAbove(lastKey, 0);
+		return keyReleased(lastKey, 0);
 	}
 
 	@Override

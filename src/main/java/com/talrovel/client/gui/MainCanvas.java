@@ -19,7 +19,7 @@ import unnamed.Entity;
 import unnamed.ImageCache;
 import unnamed.InfoDialog;
 import unnamed.InputDialog;
-import unnamed.IntPairPredicate;
+import unnamed.KeyHandler;
 import unnamed.ItemDetailScreen;
 import unnamed.ItemListScreen;
 import unnamed.LoginScreen;
@@ -324,7 +324,7 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         } else {
             final int action = mapKeyCode(active, keyCode);
             final Widget focused = active.getFocused();
-            if (!(focused instanceof IntPairPredicate) || !((IntPairPredicate) focused).isLeftOf(action, 0)) {
+            if (!(focused instanceof KeyHandler) || !((KeyHandler) focused).keyPressed(action, 0)) {
                 active.handleKey(action, 0);
             }
         }
@@ -333,8 +333,8 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
     protected void keyReleased(final int keyCode) {
         if (current != null) {
             final Widget focused = current.getActiveScreen().getFocused();
-            if (focused instanceof IntPairPredicate) {
-                ((IntPairPredicate) focused).isAbove(mapKeyCode(current, keyCode), 0);
+            if (focused instanceof KeyHandler) {
+                ((KeyHandler) focused).keyReleased(mapKeyCode(current, keyCode), 0);
             }
         }
     }
@@ -344,7 +344,7 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
             final ComponentCanvas active = current.getActiveScreen();
             final int action = mapKeyCode(active, keyCode);
             final Widget focused = active.getFocused();
-            if (!(focused instanceof IntPairPredicate) || !((IntPairPredicate) focused).isInside(action, 1)) {
+            if (!(focused instanceof KeyHandler) || !((KeyHandler) focused).keyRepeated(action, 1)) {
                 active.keyRepeated(action, 0);
             }
         }

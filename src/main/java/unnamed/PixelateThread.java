@@ -3,14 +3,14 @@ package unnamed;
 import com.talrovel.client.gui.BaseScreen;
 import com.talrovel.client.gui.MainCanvas;
 
-final class AnimationThread2 extends Thread
+final class PixelateThread extends Thread
 {
     private ItemBrowserScreen panel;
     private int pixelSize;
     private float progress;
     private volatile boolean started;
     private volatile boolean stepPending;
-    private AnimationThread2(ItemBrowserScreen screen, byte unused) {
+    PixelateThread(ItemBrowserScreen screen) {
 	this.panel = screen;
 	this.started = false;
 	this.stepPending = false;
@@ -37,7 +37,6 @@ final class AnimationThread2 extends Thread
 	// flags the next step, so each frame is painted before the next one is built.
 	MainCanvas.getDisplay().callSerially(this);
 	// Each requested step coarsens the pixelation until the fourth step ends the animation.
-	block1:
 	while (started) {
 	    try {
 		if (stepPending) {
@@ -53,7 +52,7 @@ final class AnimationThread2 extends Thread
 		    // The 48-pixel frame at 0.7 is the last one and is not scheduled for painting. The
 		    // screen is unpaused and repainted below instead.
 		    if (progress == 4.0F)
-			break block1;
+			break;
 		    panel.repaint();
 		    MainCanvas.getDisplay().callSerially(this);
 		    continue;
@@ -67,9 +66,5 @@ final class AnimationThread2 extends Thread
 	}
 	panel.paused = false;
 	panel.repaint();
-    }
-
-    AnimationThread2(ItemBrowserScreen screen) {
-	this(screen, (byte) 0);
     }
 }
