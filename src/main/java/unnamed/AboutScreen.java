@@ -123,19 +123,19 @@ public final class AboutScreen extends BaseScreen
         linkItem.setAlignment(6);
         list.appendItem(linkItem);
         
-        setFocus2(list);
+        focusOn(list);
     }
     
     /**
      * The list is replaced and rebuilt because each item's width and height depend on the scroll
      * bar position of the resized list.
      */
-    public final void relayout2()
+    public final void relayoutScreen()
     {
         fitSnapshot();
         fitOverlay();
         
-        super.relayout2();
+        super.relayoutScreen();
         
         removeComponent(list);
         buildItems();

@@ -132,8 +132,8 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
 
         // Focus goes to the owner list only if it ended up selected; otherwise it goes to the
         // status list.
-        if(detailsText.isFocusable()) setFocus2(detailsText);
-        else setFocus2(statusText);
+        if(detailsText.isFocusable()) focusOn(detailsText);
+        else focusOn(statusText);
     }
 
     private void appendLocation()

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.talrovel.client.gui.BaseScreen;
 import com.talrovel.client.gui.ComponentCanvas;
-import com.talrovel.client.gui.Talrovel;
 import com.talrovel.client.gui.MenuItem;
 
 import java.util.Enumeration;
@@ -21,7 +20,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 	/**
 	 * The currently selected cell in the view.
 	 */
-	private int selectedIndex3;
+	private int selectedAllotmentIndex;
 
 	/**
 	 * The selected {@link Allotment} or one of its contents.
@@ -59,7 +58,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 	private World controller;
 
 	private ObjectVector actionMenu = new ObjectVector((byte) 0);
-	private static final Image overlayImage2 = ImageCache.loadImage("/cellOverlay.png");
+	private static final Image cellOverlayImage = ImageCache.loadImage("/cellOverlay.png");
 	/**
 	 * Isometric step per grid unit: 40 pixels along a 16-degree axis. stepX and stepY are shared
 	 * with SpriteAnimator through the static getters.
@@ -130,11 +129,11 @@ public final class CellView extends BaseScreen implements PocketListener {
 	/**
 	 * Updates the graphics if the display becomes smaller or larger.
 	 */
-	public final void relayout2() {
+	public final void relayoutScreen() {
 		fitSnapshot();
 		fitOverlay();
 		computeOffsets();
-		super.relayout2();
+		super.relayoutScreen();
 		// The tutor panel is recreated so that it lays out for the new display size.
 		hideTutor(tutor);
 		tutor = new CellTutorPanel(this);
@@ -156,7 +155,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		}
 		level = l;
 		if (level != null) {
-			updateTitle2();
+			updateCellTitle();
 			int index;
 			// Lock the cell while scanning so that allotment availability cannot change
 			// mid-search. The lock is released before the chosen allotment is read again below.
@@ -191,7 +190,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		rebuildMenu();
 	}
 
-	private void updateTitle2() {
+	private void updateCellTitle() {
 		// Check snapshot of cell
 		Image background;
 		Image icon;
@@ -211,7 +210,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		if (event.isType(50)) {
 			if (level != null) {
 				if (event.getInt(0) == level.getKind()) {
-					updateTitle2();
+					updateCellTitle();
 				}
 			}
 		} else if (event.isType(48)) {
@@ -240,7 +239,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 				selectItem(target);
 			} else {
 				// Check for relevance to this location
-				if (target.getTarget().getOrdinal() == selectedIndex3) {
+				if (target.getTarget().getOrdinal() == selectedAllotmentIndex) {
 					selectItem(target);
 				}
 			}
@@ -250,10 +249,10 @@ public final class CellView extends BaseScreen implements PocketListener {
 			} else {
 				if ((ObjectRef) event.getEntity(0) == selected) {
 					final Allotment fixedAllotment;
-					if ((fixedAllotment = level.getAllotment(selectedIndex3)).hasEntities()) {
+					if ((fixedAllotment = level.getAllotment(selectedAllotmentIndex)).hasEntities()) {
 						selectItem((ObjectRef) fixedAllotment.lastEntity());
 					} else {
-						selectIndex(selectedIndex3);
+						selectIndex(selectedAllotmentIndex);
 					}
 				} else {
 					rebuildMenu();
@@ -265,7 +264,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		} else if (event.isType(4)) {
 			// Check for relevance
 			final Actor walker = (Actor) event.getEntity(0);
-			if (walker.getTarget().getOrdinal() == selectedIndex3) {
+			if (walker.getTarget().getOrdinal() == selectedAllotmentIndex) {
 				// An arriving walker takes the selection only when the bare allotment was
 				// selected, so a chosen entity is never displaced.
 				if (selected instanceof Allotment) {
@@ -275,10 +274,10 @@ public final class CellView extends BaseScreen implements PocketListener {
 				// Switch back to original selection
 				if (selected == walker) {
 					final Allotment fixedAllotment;
-					if ((fixedAllotment = level.getAllotment(selectedIndex3)).hasEntities()) {
+					if ((fixedAllotment = level.getAllotment(selectedAllotmentIndex)).hasEntities()) {
 						selectItem((ObjectRef) fixedAllotment.lastEntity());
 					} else {
-						selectIndex(selectedIndex3);
+						selectIndex(selectedAllotmentIndex);
 					}
 				}
 			}
@@ -288,13 +287,13 @@ public final class CellView extends BaseScreen implements PocketListener {
 			if (added.isExpired()) {
 				if (selected == added) {
 					final Allotment fixedAllotment;
-					if ((fixedAllotment = level.getAllotment(selectedIndex3)).hasEntities()) {
+					if ((fixedAllotment = level.getAllotment(selectedAllotmentIndex)).hasEntities()) {
 						selectItem((ObjectRef) fixedAllotment.lastEntity());
 					} else {
-						selectIndex(selectedIndex3);
+						selectIndex(selectedAllotmentIndex);
 					}
 				}
-			} else if (added.getTarget().getOrdinal() == selectedIndex3 && selected instanceof Allotment) {
+			} else if (added.getTarget().getOrdinal() == selectedAllotmentIndex && selected instanceof Allotment) {
 				selectItem(added);
 			}
 			return;
@@ -309,7 +308,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		} else if (event.isType(44)) {
 			// Check relevance
 			if (event.getEntity(0) == level) {
-				updateTitle2();
+				updateCellTitle();
 			}
 		} else if (event.isType(53)) {
 			if (toggled) {
@@ -335,13 +334,13 @@ public final class CellView extends BaseScreen implements PocketListener {
 			return;
 		}
 		final int width = level.getWidth();
-		int x = selectedIndex3 / width;
-		int y = selectedIndex3 % width;
+		int x = selectedAllotmentIndex / width;
+		int y = selectedAllotmentIndex % width;
 		int index;
 		Allotment next;
 		switch (key) {
 		case Canvas.UP:
-			index = selectedIndex3;
+			index = selectedAllotmentIndex;
 			while (x > 0) {
 				if (level.getAllotment(index - width).isAvailable()) {
 					if ((next = level.getAllotment(index - width)).hasEntities()) {
@@ -356,7 +355,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 			}
 			break;
 		case Canvas.DOWN:
-			index = selectedIndex3;
+			index = selectedAllotmentIndex;
 			while (x < level.getHeight() - 1) {
 				if (level.getAllotment(index + width).isAvailable()) {
 					if ((next = level.getAllotment(index + width)).hasEntities()) {
@@ -371,7 +370,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 			}
 			break;
 		case Canvas.LEFT:
-			index = selectedIndex3;
+			index = selectedAllotmentIndex;
 			while (y > 0) {
 				if (level.getAllotment(index - 1).isAvailable()) {
 					if ((next = level.getAllotment(index - 1)).hasEntities()) {
@@ -386,7 +385,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 			}
 			break;
 		case Canvas.RIGHT:
-			index = selectedIndex3;
+			index = selectedAllotmentIndex;
 			while (y < width - 1) {
 				if (level.getAllotment(index + 1).isAvailable()) {
 					if ((next = level.getAllotment(index + 1)).hasEntities()) {
@@ -447,13 +446,13 @@ public final class CellView extends BaseScreen implements PocketListener {
 
 	private void selectItem(ObjectRef item) {
 		selected = item;
-		selectedIndex3 = item.getTarget().getOrdinal();
+		selectedAllotmentIndex = item.getTarget().getOrdinal();
 		computeOffsets();
 		repaint();
 	}
 
 	private void selectIndex(int item) {
-		selectedIndex3 = item;
+		selectedAllotmentIndex = item;
 		selected = level != null ? level.getAllotment(item) : null;
 		if (level != null) {
 			computeOffsets();
@@ -463,7 +462,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 
 	public final Allotment getSelectedCell() {
 		if (level != null) {
-			return level.getAllotment(selectedIndex3);
+			return level.getAllotment(selectedAllotmentIndex);
 		}
 		return null;
 	}
@@ -472,8 +471,8 @@ public final class CellView extends BaseScreen implements PocketListener {
 	 * Updates the location of the viewpoint based on the selection.
 	 */
 	private void computeOffsets() {
-		final int x = selectedIndex3 % level.getWidth();
-		final int y = selectedIndex3 / level.getWidth();
+		final int x = selectedAllotmentIndex % level.getWidth();
+		final int y = selectedAllotmentIndex / level.getWidth();
 		// Center the view on the selected allotment. x is the column and y is the row, and each is
 		// projected onto a 16-degree isometric axis with 40-pixel steps (stepX is about 38.45,
 		// stepY about 11.03). For column 2, row 1 on a 240x320 screen, offsetX = -120 + 76.9 -
@@ -486,7 +485,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		if (button.equals(assignButton)) {
 			final ObjectVector units;
 			if (!(units = findSelectableUnits((byte) 16)).isEmpty()) {
-				((Actor) units.firstElement()).moveTo(level.getAllotment(selectedIndex3));
+				((Actor) units.firstElement()).moveTo(level.getAllotment(selectedAllotmentIndex));
 			}
 		} else if (button.equals(sellButton)) {
 			((Actor) selected).pickUp();
@@ -660,10 +659,10 @@ public final class CellView extends BaseScreen implements PocketListener {
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		// Show background pattern
-		for (int j = 0; j < (float) getHeight() / overlayImage2.getHeight(); ++j) {
-			final double py = j * overlayImage2.getHeight();
-			for (int i = 0; i < (float) getWidth() / overlayImage2.getWidth(); ++i) {
-				g.drawImage(overlayImage2, i * overlayImage2.getWidth(), (int) py, Graphics.TOP | Graphics.LEFT);
+		for (int j = 0; j < (float) getHeight() / cellOverlayImage.getHeight(); ++j) {
+			final double py = j * cellOverlayImage.getHeight();
+			for (int i = 0; i < (float) getWidth() / cellOverlayImage.getWidth(); ++i) {
+				g.drawImage(cellOverlayImage, i * cellOverlayImage.getWidth(), (int) py, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -828,7 +827,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 	}
 
 	static int getSelectedIndex(CellView view) {
-		return view.selectedIndex3;
+		return view.selectedAllotmentIndex;
 	}
 
 	static Entity getSelectedOf(CellView view) {
@@ -841,9 +840,5 @@ public final class CellView extends BaseScreen implements PocketListener {
 
 	static void setAnimation(CellView view, ScreenTransition transition) {
 		view.animation = transition;
-	}
-
-	static Talrovel getTalrovel2() {
-		return BaseScreen.game;
 	}
 }

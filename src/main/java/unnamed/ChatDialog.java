@@ -17,7 +17,7 @@ public final class ChatDialog extends PopupMenu
     implements ButtonListener
 {
     private boolean isNew; // true when sending a request, false when answering one
-    private ImageLabel titleBar2; // title bar containing the entry's name.
+    private ImageLabel nameBar; // title bar containing the entry's name.
     private EditField addressField; // recipient entered by hand when there is no entry.
     private EditField nameField; // message field shown in the middle.
     private ScrollableList optionsPanel; // the option check boxes below the message.
@@ -46,22 +46,22 @@ public final class ChatDialog extends PopupMenu
         setSize(nextScreen.getWidth(),nextScreen.getHeight());
         
         if(recipient != null) { // retrieving entry to get its name
-        	titleBar2 = new ImageLabel(recipient.getKind(), recipient.getName(), recipient);
+        	nameBar = new ImageLabel(recipient.getKind(), recipient.getName(), recipient);
         }else{
-        	titleBar2 = new ImageLabel(1, null, null);
+        	nameBar = new ImageLabel(1, null, null);
         }
-        titleBar2.setPosition(0, ComponentCanvas.getTitleHeight());
-        titleBar2.setPadding(5);
+        nameBar.setPosition(0, ComponentCanvas.getTitleHeight());
+        nameBar.setPadding(5);
         
-        short higher = (short) titleBar2.getImage().getHeight();
-        short longer = (short) titleBar2.getImage().getWidth();
-        titleBar2.setPolygon(new short[]{      0,     0       ,      (short) getWidth(), 0,       (short) getWidth(),        (short) ((higher * 2) / 3),   (short) (longer + higher/3),            (short) ((higher * 2) / 3),        longer,            higher,        0,            higher}, true, 10, UiConstants.colorFill); 
+        short higher = (short) nameBar.getImage().getHeight();
+        short longer = (short) nameBar.getImage().getWidth();
+        nameBar.setPolygon(new short[]{      0,     0       ,      (short) getWidth(), 0,       (short) getWidth(),        (short) ((higher * 2) / 3),   (short) (longer + higher/3),            (short) ((higher * 2) / 3),        longer,            higher,        0,            higher}, true, 10, UiConstants.colorFill); 
        
-        titleBar2.setAlignment(Graphics.TOP | Graphics.LEFT);
+        nameBar.setAlignment(Graphics.TOP | Graphics.LEFT);
         
-        titleBar2.setWidth(getWidth());
-        titleBar2.updatePreferredHeight();
-        addComponent(titleBar2);
+        nameBar.setWidth(getWidth());
+        nameBar.updatePreferredHeight();
+        addComponent(nameBar);
         
         nameField = new EditField(null, null, 160, isNewPerson ? 0 : TextField.UNEDITABLE);
         nameField.setPosition(0, getHeight()/2); // half way down.
@@ -116,7 +116,7 @@ public final class ChatDialog extends PopupMenu
         optionEight.setWidth(optionsPanel.getWidth());
         optionEight.fitToLabel();
         optionsPanel.appendItem(optionEight);
-        setFocus2((recipient != null) ? nameField : addressField);
+        focusOn((recipient != null) ? nameField : addressField);
        
     }
     
@@ -160,7 +160,7 @@ public final class ChatDialog extends PopupMenu
     public final void layoutSelf()
     {
         super.layoutSelf();
-        removeComponent(titleBar2);
+        removeComponent(nameBar);
         removeComponent(optionsPanel);
         removeComponent(nameField);
         removeComponent(addressField);
@@ -169,18 +169,18 @@ public final class ChatDialog extends PopupMenu
         Log.println("canvas.width=" + ((Displayable) ComponentCanvas.owner).getWidth() + ", width="
             + getWidth() + ", parentWidth=" + screen.getWidth());
         setSize(screen.getWidth(), screen.getHeight());
-        titleBar2.setPosition(0, ComponentCanvas.getTitleHeight());
-        titleBar2.setPadding(5);
+        nameBar.setPosition(0, ComponentCanvas.getTitleHeight());
+        nameBar.setPadding(5);
         
-        short higher = (short) titleBar2.getImage().getHeight();
-        short longer = (short) titleBar2.getImage().getWidth();
-        titleBar2.setPolygon(new short[]{      0,     0       ,      (short) getWidth(), 0,       (short) getWidth(),        (short) ((higher * 2) / 3),   (short) (longer + higher/3),            (short) ((higher * 2) / 3),        longer,            higher,        0,            higher}, true, 10, UiConstants.colorFill); 
+        short higher = (short) nameBar.getImage().getHeight();
+        short longer = (short) nameBar.getImage().getWidth();
+        nameBar.setPolygon(new short[]{      0,     0       ,      (short) getWidth(), 0,       (short) getWidth(),        (short) ((higher * 2) / 3),   (short) (longer + higher/3),            (short) ((higher * 2) / 3),        longer,            higher,        0,            higher}, true, 10, UiConstants.colorFill); 
        
-        titleBar2.setAlignment(Graphics.TOP | Graphics.LEFT);
+        nameBar.setAlignment(Graphics.TOP | Graphics.LEFT);
         
-        titleBar2.setWidth(getWidth());
-        titleBar2.updatePreferredHeight();
-        addComponent(titleBar2);
+        nameBar.setWidth(getWidth());
+        nameBar.updatePreferredHeight();
+        addComponent(nameBar);
         
         
         nameField.setPosition(0, getHeight()/2);
@@ -243,7 +243,7 @@ public final class ChatDialog extends PopupMenu
         optionEight.fitToLabel();
         optionsPanel.appendItem(optionEight);
 
-        setFocus2(entry != null ? nameField : addressField);
+        focusOn(entry != null ? nameField : addressField);
     }
 
     /** Sends the request or the answer to it, then closes the dialog. */
@@ -251,7 +251,7 @@ public final class ChatDialog extends PopupMenu
         if(sender == okCommand) {
             if(isNew) {
             	Player person;
-            	if((person = (Player) titleBar2.getUserData()) != null) {
+            	if((person = (Player) nameBar.getUserData()) != null) {
             		World.getInstance();
             		Player.sendMessageTo(person, nameField.getText(), optionOne.isChecked(),optionTwo.isChecked(),optionThree.isChecked(),optionFour.isChecked(),optionFive.isChecked(),optionSix.isChecked(),optionSeven.isChecked(),optionEight.isChecked());
             	} else {
@@ -260,7 +260,7 @@ public final class ChatDialog extends PopupMenu
             	}
             }else{
                 World.getInstance();
-                Player.applyPermissions((Player) titleBar2.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), true);
+                Player.applyPermissions((Player) nameBar.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), true);
             }
             
             closeSelf();
@@ -268,7 +268,7 @@ public final class ChatDialog extends PopupMenu
         }else if(sender == cancelCommand) {
             if(!isNew) {
                 World.getInstance();
-                Player.applyPermissions((Player) titleBar2.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), false);
+                Player.applyPermissions((Player) nameBar.getUserData(), optionOne.isChecked(), optionTwo.isChecked(), optionThree.isChecked(), optionFour.isChecked(), optionFive.isChecked(), optionSix.isChecked(), optionSeven.isChecked(), optionEight.isChecked(), false);
             }
             closeSelf();
         }

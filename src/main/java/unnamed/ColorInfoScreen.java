@@ -35,12 +35,12 @@ public final class ColorInfoScreen extends SlidingPanel
       if (isAtRest()) {
          g.drawImage(ImageCache.getImageByKey(group.getKind()), getWidth() / 2, getHeight() / 2, 3);
 
-         int row3 = (getWidth() + (getWidth() + 64) / 2) / 2;
-         int row4 = (getHeight() - 30) / 2;
-         UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(g, Messages.colorLabel, row3, row4,
+         int centerX = (getWidth() + (getWidth() + 64) / 2) / 2;
+         int centerY = (getHeight() - 30) / 2;
+         UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(g, Messages.colorLabel, centerX, centerY,
                33);
          g.setColor(group.getColor());
-         g.fillRect(row3 - 15, row4, 30, 30);
+         g.fillRect(centerX - 15, centerY, 30, 30);
       }
    }
 }

@@ -90,7 +90,7 @@ public final class ColorPickerScreen extends PopupMenu implements ButtonListener
 		cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0);
 		addItem(cancelCommand);
 
-		setFocus2(colorList);
+		focusOn(colorList);
 	}
 
 	/*

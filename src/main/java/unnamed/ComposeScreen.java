@@ -48,7 +48,7 @@ public final class ComposeScreen extends PopupMenu implements ButtonListener, It
       backButton = new MenuItem(null, Messages.closeButtonLabel, this, 0);
       addItem(backButton);
 
-      setFocus2(inputField);
+      focusOn(inputField);
    }
 
    public final void onButtonPressed(MenuItem button) {

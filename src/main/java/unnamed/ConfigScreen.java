@@ -56,7 +56,7 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 		backCommand = new MenuItem(null, Messages.cancelLabel, this, okCommand.getPriority() - 1);
 		addItem(backCommand);
 		
-		setFocus2(contentList);
+		focusOn(contentList);
 	}
 	
 	public final void layoutSelf() {
@@ -91,7 +91,7 @@ public final class ConfigScreen extends NodeInfoScreen implements ButtonListener
 		contentList.appendItem(vote);
 		contentList.appendItem(comment);
 		
-		setFocus2(contentList);
+		focusOn(contentList);
 	}
 	
 	public final void setNode(Cell node) {

@@ -15,7 +15,7 @@ public final class ConversationScreen extends PopupMenu
     implements PocketListener, ButtonListener, ItemStateListener
 {
     private MenuItem sendButton;
-    private Image avatar2;
+    private Image contactAvatar;
     private EditField inputField;
     private ScrollingTextBox messageList;
     private Player contact;
@@ -26,7 +26,7 @@ public final class ConversationScreen extends PopupMenu
 	contact = cont;
 	setPosition(0, ComponentCanvas.getTitleHeight());
 	setSize(gcs.getWidth(), gcs.getContentHeight());
-	avatar2 = ImageCache.getScaledImage(cont.getKind(), 27, 27);
+	contactAvatar = ImageCache.getScaledImage(cont.getKind(), 27, 27);
 	inputField = new EditField(Messages.sendMessageHint, null, 160, 0);
 	inputField.setListener((ItemStateListener) this);
 	inputField.setPosition(0, getHeight());
@@ -48,7 +48,7 @@ public final class ConversationScreen extends PopupMenu
 	messageList.setSize(getWidth(), (getHeight() 
 					 - UiConstants.fontBold.getHeight() 
 					 - inputField.getHeight() 
-					 - Math.max(UiConstants.fontSmall.stringHeight(cont.getDescription(), getWidth() - 10 - avatar2.getWidth()), avatar2.getHeight())));
+					 - Math.max(UiConstants.fontSmall.stringHeight(cont.getDescription(), getWidth() - 10 - contactAvatar.getWidth()), contactAvatar.getHeight())));
 	messageList.setAnchor(36);
 	addComponent(messageList);
 	sendButton = new MenuItem(null, Messages.sendingLabel, this, 1);
@@ -58,7 +58,7 @@ public final class ConversationScreen extends PopupMenu
 	// screen.
 	World.getInstance().addListener(this);
 	reloadMessages();
-	setFocus2(inputField);
+	focusOn(inputField);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class ConversationScreen extends PopupMenu
 	messageList.setSize(getWidth(), (getHeight() 
 					 - UiConstants.fontBold.getHeight() 
 					 - inputField.getHeight() 
-					 - Math.max(UiConstants.fontSmall.stringHeight(contact.getDescription(), getWidth() - 10 - avatar2.getWidth()), avatar2.getHeight())));
+					 - Math.max(UiConstants.fontSmall.stringHeight(contact.getDescription(), getWidth() - 10 - contactAvatar.getWidth()), contactAvatar.getHeight())));
 	messageList.setAnchor(36);
     }
 
@@ -127,7 +127,7 @@ public final class ConversationScreen extends PopupMenu
 	    show();
 	}
 	else if (ev.isType(50) && ev.getInt(0) == contact.getKind()) {
-	    avatar2 = ImageCache.getScaledImage(contact.getKind(), 27, 27);
+	    contactAvatar = ImageCache.getScaledImage(contact.getKind(), 27, 27);
 	    repaint();
 	}
     }
@@ -147,7 +147,7 @@ public final class ConversationScreen extends PopupMenu
 	    }
 	    if (!messageList.isSelected() && !messageList.isEnabled()) {
 		if (messageList.isCurrent()) {
-		    setFocus2(inputField);
+		    focusOn(inputField);
 		}
 		messageList.setFocusable(false);
 	    }
@@ -204,10 +204,10 @@ public final class ConversationScreen extends PopupMenu
 	    // on the right.
 	    UiConstants.fontBold.drawStringAt(g, contact.getTarget().getName(), getWidth() - 5, 0, 24);
 	}
-	g.drawImage(avatar2, getWidth(), UiConstants.fontBold.getHeight(), 24);
+	g.drawImage(contactAvatar, getWidth(), UiConstants.fontBold.getHeight(), 24);
 	messageList.getFont().drawText(g, contact.getDescription(), 5, 
 			     UiConstants.fontBold.getHeight(), 20, 
-			     getWidth() - 10 - avatar2.getWidth());
+			     getWidth() - 10 - contactAvatar.getWidth());
 	super.paint(g);
     }
 }

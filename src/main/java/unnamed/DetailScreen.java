@@ -77,7 +77,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 		textItem.setAlignment(Graphics.TOP | Graphics.LEFT);
 		list.appendItem(textItem);
 		refreshTitle();
-		setFocus2(list);
+		focusOn(list);
 	}
 	
 	public void setItem(SavedItem selectedItem) {
@@ -97,7 +97,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 		titleLabel.updatePreferredHeight();
 		
 		refreshTitle();
-		setFocus2(list);
+		focusOn(list);
 	}
 
 

@@ -40,7 +40,7 @@ public final class InfoDialog extends PopupMenu implements ButtonListener {
         // The exit button is created but only added to the menu by onExitSelected.
         exitButton = new MenuItem(Messages.exitLabel, this);
 
-        setFocus2(textBody);
+        focusOn(textBody);
     }
 
     public final void layoutSelf() {

@@ -45,7 +45,7 @@ public final class InputDialog extends PopupMenu implements ButtonListener
       addComponent(textField);
 
       
-      setFocus2(textField);
+      focusOn(textField);
  
    }
 
@@ -94,7 +94,7 @@ public final class InputDialog extends PopupMenu implements ButtonListener
          addItem(cancelButton);
       }
 
-      setFocus2(textField);
+      focusOn(textField);
    }
    
    public InputDialog(BaseScreen parent, Player user) {

@@ -24,7 +24,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
     private ImageLabel tabBar;
 
     private Player store;
-    private Pocket items4;
+    private Pocket shownItems;
     private Pocket savedItems, pendingItems;
     private int cursor = 0, savedCursor = 0, previousCursor = 0;
     private ObjectVector selection, savedSelection, pendingSelection;
@@ -139,8 +139,8 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         rows = (screen.getContentHeight() - UiConstants.fontSpecial.getHeight() -
                 headerBar.getHeight() + 5) / 59;
         visibleRows = (screen.getInnerWidth() + 5) / 59;
-        columns = Painter.scaledSize(items4.size(), visibleRows, rows);
-        scrollX = Painter.scrollOffset(columns, visibleRows, items4.size(), cursor, getWidth());
+        columns = Painter.scaledSize(shownItems.size(), visibleRows, rows);
+        scrollX = Painter.scrollOffset(columns, visibleRows, shownItems.size(), cursor, getWidth());
     }
 
     /**
@@ -148,7 +148,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
      * cursor; store mode first saves the user cursor.
      */
     private synchronized void showItems(Pocket pocket) {
-        items4 = pocket;
+        shownItems = pocket;
         if (mode == MODE_USER) {
             cursor = 0;
             savedItems = pocket;
@@ -201,7 +201,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         if (mode == MODE_USER) {
             removeComponent(tabBar);
             addComponent(headerBar);
-            items4 = savedItems;
+            shownItems = savedItems;
             selection = savedSelection;
             previousCursor = cursor;
             cursor = savedCursor;
@@ -210,7 +210,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         } else if (mode == MODE_STORE) {
             removeComponent(headerBar);
             addComponent(tabBar);
-            items4 = pendingItems;
+            shownItems = pendingItems;
             selection = pendingSelection;
             savedCursor = cursor;
             cursor = previousCursor;
@@ -221,8 +221,8 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
 
     public final void handleKey(int key, int repeat) {
         // Locks the pocket so the size checks and the move see one consistent item count.
-        synchronized (items4) {
-            if (items4.isEmpty())
+        synchronized (shownItems) {
+            if (shownItems.isEmpty())
                 return;
             // The cursor is row-major, index = row * columns + column. For example, with 3
             // columns, cursor 7 is row 2, column 1.
@@ -230,7 +230,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             int currentColumn = cursor % columns;
             switch (key) {
                 case Canvas.DOWN:
-                    if (cursor + columns < items4.size()) {
+                    if (cursor + columns < shownItems.size()) {
                         selectItem(cursor + columns);
                     } else {
                         return;
@@ -252,7 +252,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
                     break;
                 case Canvas.RIGHT:
                     // Also stops at the last item, because the final row may be partial.
-                    if (cursor < items4.size() - 1 && currentColumn < columns - 1) {
+                    if (cursor < shownItems.size() - 1 && currentColumn < columns - 1) {
                         selectItem(cursor + 1);
                     } else {
                         return;
@@ -280,7 +280,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         int currentRow = Math.max((y - yOffset) / 59, 0);
 
         // Touches past the last item or the last column are ignored.
-        if (currentColumn >= 0 && currentColumn < columns && currentRow * columns + currentColumn < items4.size()) {
+        if (currentColumn >= 0 && currentColumn < columns && currentRow * columns + currentColumn < shownItems.size()) {
             selectItem(currentRow * columns + currentColumn);
         }
     }
@@ -294,9 +294,9 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
     private void refreshCommands() {
         clearTasks();
 
-        if (!items4.isEmpty()) {
+        if (!shownItems.isEmpty()) {
             ServerRecord entity =
-                    (ServerRecord) items4.getItemSorted(cursor, itemFormat);
+                    (ServerRecord) shownItems.getItemSorted(cursor, itemFormat);
             // Only Records that are not Puzzle can be inspected or selected.
             if (entity instanceof Record && !(entity instanceof Puzzle)) {
                 addItem(selectCommand);
@@ -340,7 +340,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
                     if (parentScreen != null) {
                         // Clears the request state and drops the link so a later back press does
                         // not hide the parent.
-                        Player.answerTrade(parentScreen.getId2(), false);
+                        Player.answerTrade(parentScreen.getOfferId(), false);
                         parentScreen = null;
                     }
 
@@ -367,26 +367,26 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             setMode(MODE_USER);
         } else if (button == removeCommand) {
             selection.remove(
-                    items4.getItemSorted(cursor, itemFormat));
+                    shownItems.getItemSorted(cursor, itemFormat));
             refreshCommands();
             repaint();
         } else if (button == addCommand) {
-            Record record = (Record) items4.getItemSorted(cursor, itemFormat);
+            Record record = (Record) shownItems.getItemSorted(cursor, itemFormat);
             // Choosing one of the player's own disabled items enables it first.
             if (mode == MODE_USER && !record.isEnabled()) record.setEnabled(true);
             selection.add(record);
             refreshCommands();
             repaint();
         } else if (button == selectCommand) {
-            Entity entity = (Entity) items4.getItemSorted(cursor, itemFormat);
+            Entity entity = (Entity) shownItems.getItemSorted(cursor, itemFormat);
             ComponentCanvas.owner.openFor(entity, getScreen());
         }
 
     }
 
     private void recalculateLayout() {
-        columns = Painter.scaledSize(items4.size(), visibleRows, rows);
-        scrollX = Painter.scrollOffset(columns, visibleRows, items4.size(), cursor, getWidth());
+        columns = Painter.scaledSize(shownItems.size(), visibleRows, rows);
+        scrollX = Painter.scrollOffset(columns, visibleRows, shownItems.size(), cursor, getWidth());
         repaint();
     }
 
@@ -462,7 +462,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         // super.paint.
         g.translate(xOffset, yOffset);
 
-        Painter.drawInventoryGrid(items4, itemFormat, cursor, columns,
+        Painter.drawInventoryGrid(shownItems, itemFormat, cursor, columns,
                 bottomHeight - yOffset, scrollX, this, g);
 
         // Locks the selection while iterating. Cells scrolled out of view are skipped.
@@ -471,7 +471,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             while (enumeration.hasMoreElements()) {
                 Record entity = (Record) enumeration.nextElement();
                 if (entity instanceof Puzzle) continue;
-                int itemIndex = items4.indexOfItem((ServerRecord) entity, itemFormat);
+                int itemIndex = shownItems.indexOfItem((ServerRecord) entity, itemFormat);
                 int row = itemIndex / columns;
                 int drawX = itemIndex % columns * 59 - scrollX;
                 if (drawX + 59 - 5 < 0 || drawX >= getWidth()) continue;

@@ -54,7 +54,7 @@ public final class ItemDetailScreen extends SlidingPanel implements
 	private void setItem(StoredResource item) {
 		this.item = item;
 		refreshTitle();
-		setFocus2(list);
+		focusOn(list);
 	}
 
 	public final void onMessage(UpdateEvent e) {

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
  * selection is a single index into the pocket sorted by viewMode.
  */
 public final class ItemListScreen extends BaseScreen implements PocketListener {
-    private Pocket items3;
-    private int selectedIndex2 = 0;
+    private Pocket pocket;
+    private int selectedPosition = 0;
     private byte viewMode;
     private ServerRecord pendingItem;
     private int rowsPerPage;
@@ -71,10 +71,10 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         showTutor(new TutorialScreen(this));
     }
 
-    public final void relayout2() {
+    public final void relayoutScreen() {
         fitSnapshot();
         fitOverlay();
-        super.relayout2();
+        super.relayoutScreen();
 
         // Grid capacity is recomputed because the screen size may have changed.
         rowsPerPage = (getContentHeight() - 5 - UiConstants.fontSpecial.getHeight() + 5) / 59;
@@ -94,31 +94,31 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
 
     public final void handleKey(int keyCode, int modifiers) {
         // Locked on the pocket so its size cannot change between the bounds checks and the move.
-        synchronized (items3) {
-            if (!items3.isEmpty()) {
+        synchronized (pocket) {
+            if (!pocket.isEmpty()) {
                 // itemsPerRow comes from updateLayout, so reloadItems must have run before any key
                 // arrives.
-                int row = selectedIndex2 / itemsPerRow;
-                int column = selectedIndex2 % itemsPerRow;
+                int row = selectedPosition / itemsPerRow;
+                int column = selectedPosition % itemsPerRow;
                 switch (keyCode) {
                     case Canvas.UP:
                         if (row > 0) {
-                            selectIndex(selectedIndex2 - itemsPerRow);
+                            selectIndex(selectedPosition - itemsPerRow);
                         } else {
                             // A move that would leave the grid returns without repainting.
                             return;
                         }
                         break;
                     case Canvas.DOWN:
-                        if (selectedIndex2 + itemsPerRow < items3.size()) {
-                            selectIndex(selectedIndex2 + itemsPerRow);
+                        if (selectedPosition + itemsPerRow < pocket.size()) {
+                            selectIndex(selectedPosition + itemsPerRow);
                         } else {
                             return;
                         }
                         break;
                     case Canvas.LEFT:
                         if (column > 0) {
-                            selectIndex(selectedIndex2 - 1);
+                            selectIndex(selectedPosition - 1);
                         } else {
                             return;
                         }
@@ -126,8 +126,8 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                     case Canvas.RIGHT:
                         // RIGHT stops both at the last item and at the end of a row, so it never
                         // wraps to the next row.
-                        if (selectedIndex2 < items3.size() - 1 && column < itemsPerRow - 1) {
-                            selectIndex(selectedIndex2 + 1);
+                        if (selectedPosition < pocket.size() - 1 && column < itemsPerRow - 1) {
+                            selectIndex(selectedPosition + 1);
                         } else {
                             return;
                         }
@@ -152,7 +152,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         // Taps past the last item are ignored, but a negative row or a column beyond the row is
         // not checked here.
         int itemIndex = row * itemsPerRow + column;
-        if (itemIndex < items3.size()) {
+        if (itemIndex < pocket.size()) {
             selectIndex(itemIndex);
         }
     }
@@ -168,16 +168,16 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
     private void selectIndex(int index) {
         // Every selection change passes through here so that the column count and scroll offset
         // stay in step.
-        selectedIndex2 = index;
+        selectedPosition = index;
         updateLayout();
     }
 
     private void updateLayout() {
-        int itemCount = items3.size();
+        int itemCount = pocket.size();
         // The column count depends on the item count and page size, so it is recomputed whenever
         // the item count or selection may have changed.
         itemsPerRow = Painter.scaledSize(itemCount, columnsPerPage, rowsPerPage);
-        scrollX = Painter.scrollOffset(itemsPerRow, columnsPerPage, itemCount, selectedIndex2, getWidth());
+        scrollX = Painter.scrollOffset(itemsPerRow, columnsPerPage, itemCount, selectedPosition, getWidth());
         repaint();
     }
 
@@ -186,10 +186,10 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         // selected item's type.
         clearTasks();
         addItem(btnBack);
-        if (!items3.isEmpty()) {
+        if (!pocket.isEmpty()) {
             ServerRecord item;
             // Items matching none of the types get only Back.
-            if ((item = items3.getItemSorted(selectedIndex2, viewMode)) instanceof Actor) {
+            if ((item = pocket.getItemSorted(selectedPosition, viewMode)) instanceof Actor) {
                 if (((Actor) item).isDestroyed()) {
                     if (((Actor) item).hasNoTarget()) {
                         addItem(btnEdit);
@@ -238,11 +238,11 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
     }
 
     public final void onButtonPressed(MenuItem button) {
-        synchronized (items3) {
+        synchronized (pocket) {
             if (button.equals(btnSelect)) {
                 // Each action acts on the item under the current selection, read again under the
                 // pocket lock.
-                ComponentCanvas.owner.openFor((Entity) items3.getItemSorted(selectedIndex2, viewMode), this);
+                ComponentCanvas.owner.openFor((Entity) pocket.getItemSorted(selectedPosition, viewMode), this);
             } else if (button.equals(btnEdit) || button.equals(btnInfo) || button.equals(btnAssign)) {
                 Allotment context = null;
                 CellView cellView;
@@ -251,23 +251,23 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
                 if ((cellView = (CellView) ComponentCanvas.owner.getTabScreen(1)) != null) {
                     context = cellView.getSelectedCell();
                 }
-                ((ObjectRef) items3.getItemSorted(selectedIndex2, viewMode)).drop(context);
+                ((ObjectRef) pocket.getItemSorted(selectedPosition, viewMode)).drop(context);
             } else if (button.equals(btnMark)) {
-                ((Actor) items3.getItemSorted(selectedIndex2, viewMode)).pickUp();
+                ((Actor) pocket.getItemSorted(selectedPosition, viewMode)).pickUp();
             } else if (button.equals(btnColor)) {
-                new ColorPickerScreen(this, (Actor) items3.getItemSorted(selectedIndex2, viewMode)).show();
+                new ColorPickerScreen(this, (Actor) pocket.getItemSorted(selectedPosition, viewMode)).show();
             } else if (button.equals(btnEnable)) {
-                ((Record) items3.getItemSorted(selectedIndex2, viewMode)).setEnabled(true);
+                ((Record) pocket.getItemSorted(selectedPosition, viewMode)).setEnabled(true);
             } else if (button.equals(btnDisable)) {
-                ((Record) items3.getItemSorted(selectedIndex2, viewMode)).setEnabled(false);
+                ((Record) pocket.getItemSorted(selectedPosition, viewMode)).setEnabled(false);
             } else if (button.equals(btnDelete)) {
-                new ComposeScreen(this, 70, (Entity) items3.getItemSorted(selectedIndex2, viewMode)).show();
+                new ComposeScreen(this, 70, (Entity) pocket.getItemSorted(selectedPosition, viewMode)).show();
             } else if (button.equals(btnOpen)) {
-                ServerRecord item = items3.getItemSorted(selectedIndex2, viewMode);
-                new EditTask(this, (Puzzle) item, items3.getSlots((Puzzle) item), BaseScreen.overlayImage).show();
+                ServerRecord item = pocket.getItemSorted(selectedPosition, viewMode);
+                new EditTask(this, (Puzzle) item, pocket.getSlots((Puzzle) item), BaseScreen.overlayImage).show();
             } else if (button.equals(btnRefresh)) {
                 Entity entity;
-                if ((entity = (Entity) items3.getItemSorted(selectedIndex2, viewMode)) instanceof SavedItem) {
+                if ((entity = (Entity) pocket.getItemSorted(selectedPosition, viewMode)) instanceof SavedItem) {
                     new OptionsScreen(this, (SavedItem) entity).show();
                 } else if (entity instanceof Cell) {
                     new ConfigScreen(this, (Cell) entity).show();
@@ -294,11 +294,11 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
             }
         } else if (event.isType(3)) {
             if (event.getBoolean(0)) {
-                synchronized (items3) {
+                synchronized (pocket) {
                     int index;
                     // The event's entity is selected only if it is in the pocket; otherwise the
                     // selection is left as it is.
-                    if ((index = items3.indexOfItem((ServerRecord) event.getEntity(0), viewMode)) != -1) {
+                    if ((index = pocket.indexOfItem((ServerRecord) event.getEntity(0), viewMode)) != -1) {
                         selectIndex(index);
                     }
                 }
@@ -320,7 +320,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         } else if (event.isType(52)) {
             Entity entity;
             if ((entity = event.getEntity(0)) instanceof ServerRecord
-                    && items3.indexOfItem((ServerRecord) entity, viewMode) == selectedIndex2) {
+                    && pocket.indexOfItem((ServerRecord) entity, viewMode) == selectedPosition) {
                 if (((Record) event.getEntity(0)).isEnabled()) {
                     removeItem(btnEnable);
                     addItem(btnDisable);
@@ -344,10 +344,10 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         // Locked on the incoming inventory so that the pending item is looked up against a stable
         // list.
         synchronized (inventory) {
-            items3 = inventory;
+            pocket = inventory;
             if (pendingItem != null) {
                 int index;
-                if ((index = items3.indexOfItem(pendingItem, viewMode)) != -1) {
+                if ((index = pocket.indexOfItem(pendingItem, viewMode)) != -1) {
                     selectIndex(index);
                 }
                 // The pending request is dropped even when the item is still missing, so it is
@@ -361,25 +361,25 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
     }
 
     private void clampSelection() {
-        synchronized (items3) {
+        synchronized (pocket) {
             int index;
-            if (items3.isEmpty()) {
+            if (pocket.isEmpty()) {
                 // An empty pocket resets the selection to 0, which the methods that read the
                 // selection check for with isEmpty.
                 index = 0;
-            } else if (selectedIndex2 >= items3.size()) {
-                index = items3.size() - 1;
+            } else if (selectedPosition >= pocket.size()) {
+                index = pocket.size() - 1;
             } else {
-                index = selectedIndex2;
+                index = selectedPosition;
             }
             selectIndex(index);
         }
     }
 
     public final void showScreenWith(Object context) {
-        synchronized (items3) {
+        synchronized (pocket) {
             int index;
-            if ((index = items3.indexOfItem((ServerRecord) context, viewMode)) != -1) {
+            if ((index = pocket.indexOfItem((ServerRecord) context, viewMode)) != -1) {
                 selectIndex(index);
             } else {
                 // An item not yet in the pocket is remembered and selected once reloadItems finds
@@ -391,19 +391,19 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
     }
 
     public final void paint(Graphics g) {
-        Painter.drawInventoryGrid(items3, viewMode, selectedIndex2, itemsPerRow,
+        Painter.drawInventoryGrid(pocket, viewMode, selectedPosition, itemsPerRow,
                 getHeight() - ComponentCanvas.getBottomHeight() - UiConstants.fontSpecial.getHeight(),
                 scrollX, this, g);
         super.paint(g);
     }
 
     public final Pocket getItems() {
-        return items3;
+        return pocket;
     }
 
     public final void selectItem(ServerRecord item) {
         int index;
-        if ((index = items3.indexOfItem(item, viewMode)) >= 0) {
+        if ((index = pocket.indexOfItem(item, viewMode)) >= 0) {
             selectIndex(index);
         }
     }
@@ -413,7 +413,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
             return null;
         }
         // An item that is missing gives index -1 and therefore a meaningless position.
-        int index = items3.indexOfItem(item, viewMode);
+        int index = pocket.indexOfItem(item, viewMode);
         // BaseScreen coordinates of the cell's top left corner; index 5 with 3 per row and scroll 0
         // gives x 118 and a y two rows below the top.
         return new int[]{

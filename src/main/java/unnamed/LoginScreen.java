@@ -95,7 +95,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     if(rememberMe == false)
     {
       addComponent(form);
-      setFocus2(form);
+      focusOn(form);
       addItem(loginCommand);
     }
     // Add status info.
@@ -128,9 +128,9 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     }
   }
   
-  public void relayout2()
+  public void relayoutScreen()
   {
-    super.relayout2();
+    super.relayoutScreen();
     backgroundImage = RecordCache.loadImage();
     form.setBackgroundColor(UiConstants.colorFill);
     form.setPosition(getWidth()/2, getHeight()-ComponentCanvas.getBottomHeight());
@@ -239,7 +239,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     CheckBox select = (CheckBox) languageList.getFocused();
     Messages.setLocale(Messages.localeCodeForDisplayName(select.getLabel()));
     form.setFocusable(true);
-    setFocus2(form);
+    focusOn(form);
     for(int i=0; i<languageList.size(); i++)
     {
       CheckBox box = (CheckBox) languageList.getItem(i);
@@ -277,7 +277,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       addComponent(languageList);
     }
     // Now shift focus to language list, dimming login form in the process.
-    setFocus2(languageList);
+    focusOn(languageList);
     form.setFocusable(false);
   }
   
@@ -445,7 +445,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       RecordCache.putString(6L, "");
       screen.removeComponent(screen.statusText);
       screen.addComponent(screen.form);
-      screen.setFocus2(screen.form);
+      screen.focusOn(screen.form);
       screen.addItem(screen.exitCommand);
       screen.addItem(screen.loginCommand);
       screen.repaint();
@@ -514,7 +514,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     if(logoutCommand != null) removeItem(logoutCommand);
     addItem(loginCommand);
     addComponent(form);
-    setFocus2(form);
+    focusOn(form);
     if(tutor != null) tutor.show();
   }
   
@@ -562,10 +562,10 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     repaint();
   }
   
-  public boolean setFocus2(Widget component)
+  public boolean focusOn(Widget component)
   {
     if(component instanceof EditField && loginState == 1) repaint();
-    return super.setFocus2(component);
+    return super.focusOn(component);
   }
 
   private void buildLogos()

@@ -62,14 +62,14 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
         
         showTutor(new WelcomeTip(this));
 
-        setFocus2(levelBar);
+        focusOn(levelBar);
 
         World.getInstance().addListener(this); 
     }
 
-    public void relayout2()
+    public void relayoutScreen()
     {
-        super.relayout2();
+        super.relayoutScreen();
         
         // The slider keeps its level and listener; only its place follows the new size.
         levelBar.updateSize();
@@ -611,12 +611,12 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
             }
             
             // foundIndex is reused: first the cell's index, then the target's index inside that
-            // cell. The cell index is kept in cellIndex2 because the second lookup overwrites
+            // cell. The cell index is kept in foundCellIndex because the second lookup overwrites
             // foundIndex.
             if (cell != null && (foundIndex = currentMap.indexOfNode(cell)) >= 0)
             {
                 MapNode mapCell = ((MapNode) currentMap.getNode(foundIndex));
-                int cellIndex2 = foundIndex;
+                int foundCellIndex = foundIndex;
                 
                 if ((foundIndex = mapCell.indexOfNode(pendingTarget)) >= 0)
                 {                    
@@ -624,7 +624,7 @@ public final class MapScreen extends BaseScreen implements PocketListener, ItemS
                     // With a found target, cellIndex is set directly and browsingItems is turned
                     // on. foundIndex then holds the item index that selectIndex below stores in
                     // itemIndex.
-                    cellIndex = cellIndex2;
+                    cellIndex = foundCellIndex;
                     browsingItems = true;
                 }
             }

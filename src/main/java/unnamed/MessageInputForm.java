@@ -31,7 +31,7 @@ public final class MessageInputForm
 		input.setWidth(getWidth());
 		input.updateHeight();
 		addComponent(input);
-		setFocus2(input);
+		focusOn(input);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class MessageInputForm
 		input.setWidth(getWidth());
 		input.updateHeight();
 		addComponent(input);
-		setFocus2(input);
+		focusOn(input);
 	}
 
 	public final void onButtonPressed(MenuItem button) {

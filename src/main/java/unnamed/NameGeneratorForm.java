@@ -49,7 +49,7 @@ public final class NameGeneratorForm extends PopupMenu implements ButtonListener
 		addressField.updateHeight();
 		addComponent(nameField);
 		addComponent(addressField);
-		setFocus2(nameField);
+		focusOn(nameField);
 		addItem(okCommand = new MenuItem(null, Messages.okLabel, this, 2));
 		addItem(randomCommand = new MenuItem(null, Messages.suggestNameLabel, this, 1));
 		addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));

@@ -96,13 +96,13 @@ public class NodeInfoScreen extends SlidingPanel {
             BitmapFont font = BitmapFont.getFont(UiConstants.fontFace, UiConstants.fontSize);
             int ratingHeight = Math.max(font.stringWidth(ratio) + 4, font.getHeight());
 
-            int row3 = (getWidth() + (getWidth() + 64) / 2) / 2;
-            int row4 = (getHeight() - ratingHeight) / 2;
-            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(g, Messages.ratingLabel, row3, row4,
+            int centerX = (getWidth() + (getWidth() + 64) / 2) / 2;
+            int centerY = (getHeight() - ratingHeight) / 2;
+            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(g, Messages.ratingLabel, centerX, centerY,
                     33);
             g.setColor(UiConstants.colorBackground);
-            g.fillRect(row3 - ratingHeight / 2, row4, ratingHeight, ratingHeight);
-            font.drawStringAt(g, ratio, row3, row4 + ratingHeight / 2, 1);
+            g.fillRect(centerX - ratingHeight / 2, centerY, ratingHeight, ratingHeight);
+            font.drawStringAt(g, ratio, centerX, centerY + ratingHeight / 2, 1);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.talrovel.client.gui.Widget;
  */
 public final class OptionsScreen extends DetailScreen implements ButtonListener
 {
-	private ScrollableList list2;
+	private ScrollableList voteList;
 	private MenuItem backCommand;
 
 	public OptionsScreen(BaseScreen s, SavedItem item)
@@ -26,26 +26,26 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 			((Widget)components.elementAt(i)).setFocusable(false);
 		}
 
-		list2 = new ScrollableList(Messages.voteNoun, 2);
-		list2.setBackgroundColor(UiConstants.colorFill);
-		list2.setPosition(0, list.getTop());
-		list2.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - list2.getTop());
-		insertComponent(list2, 0);
+		voteList = new ScrollableList(Messages.voteNoun, 2);
+		voteList.setBackgroundColor(UiConstants.colorFill);
+		voteList.setPosition(0, list.getTop());
+		voteList.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - voteList.getTop());
+		insertComponent(voteList, 0);
 
 		NumberPicker picker = new NumberPicker();
 		picker.setAnchor(17);
 		picker.resetLayout();
 
 		// Keeps a 5-pixel margin on each side of the picker inside the list.
-		if(picker.getWidth() > list2.getWidth() - 10)
-			picker.setWidth(list2.getWidth() - 10);
+		if(picker.getWidth() > voteList.getWidth() - 10)
+			picker.setWidth(voteList.getWidth() - 10);
 
 		// The rating starts at 3 when built and on every setItem.
 		picker.setValue(3);
 
 		EditField textField = new EditField(Messages.thisImageIsQuestion, null, 50, 0);
 		textField.setAnchor(17);
-		textField.setWidth(list2.getWidth() - 10);
+		textField.setWidth(voteList.getWidth() - 10);
 		textField.updateHeight();
 
 		// Both rows share one height, the taller of the two plus 4.
@@ -54,38 +54,38 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 		picker.setHeight(h);
 		textField.setHeight(h);
 
-		list2.appendItem(picker);
-		list2.appendItem(textField);
+		voteList.appendItem(picker);
+		voteList.appendItem(textField);
 
 		// One below OK's priority, so cancel sorts just after OK.
 		backCommand = new MenuItem(null, Messages.cancelLabel, this, okCommand.getPriority() - 1);
 		addItem(backCommand);
-		setFocus2(list2);
+		focusOn(voteList);
 	}
 
 	public void layoutSelf()
 	{
 		super.layoutSelf();
 
-		list2.setPosition(0, list.getTop());
-		list2.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - list2.getTop());
+		voteList.setPosition(0, list.getTop());
+		voteList.setSize(getWidth(), getHeight() - ComponentCanvas.getBottomHeight() - voteList.getTop());
 		// Relayout rebuilds both rows at the new width, keeping the rating and text already entered.
-		int rating = ((NumberPicker)list2.getItem(0)).getValue();
-		String text = ((EditField)list2.getItem(1)).getText();
-		list2.clear();
+		int rating = ((NumberPicker)voteList.getItem(0)).getValue();
+		String text = ((EditField)voteList.getItem(1)).getText();
+		voteList.clear();
 
 		NumberPicker picker = new NumberPicker();
 		picker.setAnchor(17);
 		picker.resetLayout();
 
-		if(picker.getWidth() > list2.getWidth() - 10)
-			picker.setWidth(list2.getWidth() - 10);
+		if(picker.getWidth() > voteList.getWidth() - 10)
+			picker.setWidth(voteList.getWidth() - 10);
 
 		picker.setValue(rating);
 
 		EditField textField = new EditField(Messages.thisImageIsQuestion, text, 50, 0);
 		textField.setAnchor(17);
-		textField.setWidth(list2.getWidth() - 10);
+		textField.setWidth(voteList.getWidth() - 10);
 		textField.updateHeight();
 
 		int h = Math.max(picker.getHeight(), textField.getHeight()) + 4;
@@ -93,21 +93,21 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 		picker.setHeight(h);
 		textField.setHeight(h);
 
-		list2.appendItem(picker);
-		list2.appendItem(textField);
-		setFocus2(list2);
+		voteList.appendItem(picker);
+		voteList.appendItem(textField);
+		focusOn(voteList);
 	}
 
 	public void setItem(SavedItem item)
 	{
 		super.setItem(item);
 
-		// setItem can run from the superclass constructor before list2 exists, so it is guarded
+		// setItem can run from the superclass constructor before voteList exists, so it is guarded
 		// against null.
-		if(list2 != null)
+		if(voteList != null)
 		{
-			((NumberPicker)list2.getItem(0)).setValue(3);
-			((EditField)list2.getItem(1)).clear();
+			((NumberPicker)voteList.getItem(0)).setValue(3);
+			((EditField)voteList.getItem(1)).clear();
 		}
 	}
 
@@ -115,8 +115,8 @@ public final class OptionsScreen extends DetailScreen implements ButtonListener
 	{
 		if(item == okCommand)
 		{
-			NumberPicker picker = ((NumberPicker)list2.getItem(0));
-			EditField field = ((EditField)list2.getItem(1));
+			NumberPicker picker = ((NumberPicker)voteList.getItem(0));
+			EditField field = ((EditField)voteList.getItem(1));
 
 			// The picker value is narrowed to a byte before the status is saved; the superclass
 			// then handles OK.

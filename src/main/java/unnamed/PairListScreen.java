@@ -22,9 +22,9 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 	private Player item;
 
 	/**
-	 * The session identifier.
+	 * The id of the trade offer shown.
 	 */
-	private long id2;
+	private long offerId;
 
 	/**
 	 * A scrolling list of local Resources.
@@ -71,16 +71,16 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 	/**
 	 * Construct a BaseScreen with the given parent.
 	 * @param item The remote Player whose items are being offered.
-	 * @param id2 The session identifier.
+	 * @param offerId The id of the trade offer shown.
 	 * @param left The list of ResourceIds offered to the user.
 	 * @param right The list of ResourceIds being requested.
 	 */
 	public PairListScreen(BaseScreen parent, Player item, ObjectVector left,
-			ObjectVector right, long id2) {
+			ObjectVector right, long offerId) {
 		super(parent, Messages.tradeUpper);
 
 		this.item = item;
-		this.id2 = id2;
+		this.offerId = offerId;
 		this.leftIds = left;
 		this.rightIds = right;
 		layoutLists();
@@ -179,7 +179,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
         label.updatePreferredHeight();
 		addComponent(label);
 
-		setFocus2(leftList);
+		focusOn(leftList);
 	}
 
 	/*
@@ -197,8 +197,8 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		layoutLists();
 	}
 
-	protected final long getId2() {
-		return id2;
+	protected final long getOfferId() {
+		return offerId;
 	}
 	
 	public final void itemStateChanged(Widget item) {
@@ -212,13 +212,13 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		if (item == acceptCommand) {
 			World.getInstance();
 			// Accept and reject both report the session id; the boolean carries the answer.
-			Player.answerTrade(id2, true);
+			Player.answerTrade(offerId, true);
 			closeSelf();
 			return;
 		}
 		if (item == rejectCommand) {
 			World.getInstance();
-			Player.answerTrade(id2, false);
+			Player.answerTrade(offerId, false);
 			closeSelf();
 			return;
 		}

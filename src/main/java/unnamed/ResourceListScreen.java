@@ -71,16 +71,16 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         showTutor(new TimedPopup(this));
 
         // Focus goes to the list last, after the components, buttons and panel are in place.
-        setFocus2(resourceList);
+        focusOn(resourceList);
     }
     
     /**
      * Re-applies position and size after a layout change, because the title and content heights
      * may differ once the screen is resized.
      */
-    public final void relayout2()
+    public final void relayoutScreen()
     {
-        super.relayout2();
+        super.relayoutScreen();
         
         fitSnapshot();
         fitOverlay();
@@ -235,31 +235,31 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
      */
     private static void fillItemText(ImageLabel label)
     {
-        StringBuffer textTemp;
-        StringBuffer textTemp2;
-        Player playerTemp = (Player) label.getUserData();
-        (textTemp2 = new StringBuffer()).append(((Player) playerTemp).getName());
-        textTemp2.append(" (");
-        textTemp2.append(Messages.formatPlaceholder(Messages.pointsMessage, 
-        		String.valueOf(((Player) playerTemp).getLevel())));
-        textTemp2.append(')');
+        StringBuffer disconnected;
+        StringBuffer text;
+        Player player = (Player) label.getUserData();
+        (text = new StringBuffer()).append(player.getName());
+        text.append(" (");
+        text.append(Messages.formatPlaceholder(Messages.pointsMessage, 
+        		String.valueOf(player.getLevel())));
+        text.append(')');
         
-        if (((Player) playerTemp).getTarget() != null)
+        if (player.getTarget() != null)
         {
-            textTemp2.append('\n');
-            textTemp2.append(Messages.formatPlaceholder(Messages.inCellMessage, ((Player) playerTemp).getTarget().getName()));
+            text.append('\n');
+            text.append(Messages.formatPlaceholder(Messages.inCellMessage, player.getTarget().getName()));
         }
         else
         {
-            textTemp2.append('\n');
-            textTemp = new StringBuffer();
-            textTemp.append('(');
-            textTemp.append(Messages.disconnectLabel);
-            textTemp.append(')');
-            textTemp2.append(textTemp.toString());
+            text.append('\n');
+            disconnected = new StringBuffer();
+            disconnected.append('(');
+            disconnected.append(Messages.disconnectLabel);
+            disconnected.append(')');
+            text.append(disconnected.toString());
         }
         
-        label.setText(textTemp2.toString());
+        label.setText(text.toString());
     }
 
     // Searches the list and any nested lists for the label of the given player
@@ -370,7 +370,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
                         {
                             // For type 9 the partner is the event entity; for type 27 it is the
                             // partner of the thread carried in the event object.
-                            Player playerTemp2 = event.isType((byte) 9) ? (Player) event.getEntity(0) : (Player) ((MessageThread) event.getObject(0)).getPartner();
+                            Player partner = event.isType((byte) 9) ? (Player) event.getEntity(0) : (Player) ((MessageThread) event.getObject(0)).getPartner();
                             synchronized (this.screenStack)
                             {
                             	for (int index = 0; index < this.screenStack.size(); ++index)
@@ -381,7 +381,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
                                     {
                                         ConversationScreen conversation = (ConversationScreen) screenMenu;
                                         
-                                        if (conversation.getContact() == playerTemp2)
+                                        if (conversation.getContact() == partner)
                                         {
                                         	// A conversation with this partner is already open, so
                                         	// no second one is created.
@@ -391,7 +391,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
                                 }
                             }
 
-                            (new ConversationScreen(this, playerTemp2)).show();
+                            (new ConversationScreen(this, partner)).show();
                         }
                     }
                 }
@@ -490,7 +490,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
     public final void selectItem(Player playerTemp)
     {
     	resourceList.focusItem(findItem(playerTemp));
-    	setFocus2(resourceList);
+    	focusOn(resourceList);
     }
     
     /**

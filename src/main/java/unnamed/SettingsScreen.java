@@ -82,10 +82,10 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		
 		ImageLabel l = new ImageLabel(null, Messages.whoCanSeePositionQuestion);
 		
-		int w2 = optionsList.getWidth() - 10;
+		int boxWidth = optionsList.getWidth() - 10;
 		
 		l.setFontSize(UiConstants.colorBackground);
-		l.setWidth(w2);
+		l.setWidth(boxWidth);
 		l.updatePreferredHeight();
 		l.setAlignment(6);
 		// Headings are marked with false user data, unlike the check boxes below them.
@@ -143,10 +143,10 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		
 		l = new ImageLabel(null, Messages.interestsLabel);
 		
-		w2 = optionsList.getWidth() - 10;
+		boxWidth = optionsList.getWidth() - 10;
 		
 		l.setFontSize(UiConstants.colorBackground);
-		l.setWidth(w2);
+		l.setWidth(boxWidth);
 		l.updatePreferredHeight();
 		l.setAlignment(6);
 		l.setUserData(false);
@@ -195,7 +195,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		optionsList.appendItem(keyLockBox);
 		
 		showTutor(new EntityInfoLabel(this));
-		setFocus2(nameField);
+		focusOn(nameField);
 	    
 		// listen to world updates
 		World.getInstance().addListener(this);
@@ -205,9 +205,9 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 	 * Rebuilds the layout with the same steps as the constructor; the list is removed and added
 	 * again after its bounds change.
 	 */
-	public final void relayout2()
+	public final void relayoutScreen()
 	{
-		super.relayout2();
+		super.relayoutScreen();
 
 		// MAIN INFO
 		info.setPosition(getWidth()/2, ComponentCanvas.getTitleHeight() + 5);
@@ -376,7 +376,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 	 * Leaving the name field saves it before focus moves; the constructor's first setFocus has no
 	 * previous focus, so nothing is saved then.
 	 */
-	public final boolean setFocus2(Widget w)
+	public final boolean focusOn(Widget w)
 	{
 		Widget current = getFocused();
 		
@@ -387,7 +387,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 			saveName();
 		}
 		
-		return super.setFocus2(w);
+		return super.focusOn(w);
 	}
 	
 	/**

@@ -16,10 +16,10 @@ import javax.microedition.lcdui.game.Sprite;
 public final class TermsScreen extends BaseScreen implements Updatable, ItemStateListener
 {
 	private ImageLabel headerBox;
-	private ImageLabel menuItem1;
-	private ImageLabel menuItem2;
-	private ImageLabel menuItem3;
-	private ImageLabel menuItem4;
+	private ImageLabel mobileDataItem;
+	private ImageLabel safetyItem;
+	private ImageLabel liabilityItem;
+	private ImageLabel acceptItem;
 
 	private MenuItem confirmCommand;
 	private MenuItem cancelCommand;
@@ -64,49 +64,49 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 
 		// Each item crops one square icon from the strip: row 0, then iconSize, 2 * iconSize and 3
 		// * iconSize down; with 16-pixel icons the strip must be at least 64 pixels tall.
-		menuItem1 = new ImageLabel(Image.createImage(icons, 0, 0, iconSize, iconSize, Sprite.TRANS_NONE),
+		mobileDataItem = new ImageLabel(Image.createImage(icons, 0, 0, iconSize, iconSize, Sprite.TRANS_NONE),
 			Messages.mobileDataWarningText);
-		menuItem1.setFont(font);
+		mobileDataItem.setFont(font);
 		// Items stop at the scroll bar's x so their text never runs under it.
-		menuItem1.setWidth(menuList.getScrollBarX());
-		menuItem1.updatePreferredHeight();
-		menuItem1.setAlignment(6);
+		mobileDataItem.setWidth(menuList.getScrollBarX());
+		mobileDataItem.updatePreferredHeight();
+		mobileDataItem.setAlignment(6);
 		// Each item is placed 5 pixels below the previous one's bottom, so the items must be laid
 		// out in order.
-		menuItem1.setPosition(5, headerBox.getBottom() + 5);
-		menuList.appendItem(menuItem1);
+		mobileDataItem.setPosition(5, headerBox.getBottom() + 5);
+		menuList.appendItem(mobileDataItem);
 
-		menuItem2 = new ImageLabel(Image.createImage(icons, 0, iconSize, iconSize, iconSize, Sprite.TRANS_NONE),
+		safetyItem = new ImageLabel(Image.createImage(icons, 0, iconSize, iconSize, iconSize, Sprite.TRANS_NONE),
 			Messages.safetyWarningText);
-		menuItem2.setFont(font);
-		menuItem2.setWidth(menuList.getScrollBarX());
-		menuItem2.updatePreferredHeight();
-		menuItem2.setAlignment(6);
-		menuItem2.setPosition(5, menuItem1.getBottom() + 5);
-		menuList.appendItem(menuItem2);
+		safetyItem.setFont(font);
+		safetyItem.setWidth(menuList.getScrollBarX());
+		safetyItem.updatePreferredHeight();
+		safetyItem.setAlignment(6);
+		safetyItem.setPosition(5, mobileDataItem.getBottom() + 5);
+		menuList.appendItem(safetyItem);
 
-		menuItem3 = new ImageLabel(Image.createImage(icons, 0, iconSize << 1, iconSize, iconSize, Sprite.TRANS_NONE),
+		liabilityItem = new ImageLabel(Image.createImage(icons, 0, iconSize << 1, iconSize, iconSize, Sprite.TRANS_NONE),
 			Messages.liabilityText);
-		menuItem3.setFont(font);
-		menuItem3.setWidth(menuList.getScrollBarX());
-		menuItem3.updatePreferredHeight();
-		menuItem3.setAlignment(6);
-		menuItem3.setPosition(5, menuItem2.getBottom() + 5);
-		menuList.appendItem(menuItem3);
+		liabilityItem.setFont(font);
+		liabilityItem.setWidth(menuList.getScrollBarX());
+		liabilityItem.updatePreferredHeight();
+		liabilityItem.setAlignment(6);
+		liabilityItem.setPosition(5, safetyItem.getBottom() + 5);
+		menuList.appendItem(liabilityItem);
 
-		menuItem4 = new ImageLabel(Image.createImage(icons, 0, iconSize * 3, iconSize, iconSize, Sprite.TRANS_NONE),
+		acceptItem = new ImageLabel(Image.createImage(icons, 0, iconSize * 3, iconSize, iconSize, Sprite.TRANS_NONE),
 			Messages.termsAcceptQuestion);
-		menuItem4.setFont(font);
-		menuItem4.setWidth(menuList.getScrollBarX());
-		menuItem4.updatePreferredHeight();
-		menuItem4.setAlignment(6);
-		menuItem4.setPosition(5, menuItem3.getBottom() + 5);
-		menuList.appendItem(menuItem4);
+		acceptItem.setFont(font);
+		acceptItem.setWidth(menuList.getScrollBarX());
+		acceptItem.updatePreferredHeight();
+		acceptItem.setAlignment(6);
+		acceptItem.setPosition(5, liabilityItem.getBottom() + 5);
+		menuList.appendItem(acceptItem);
 
 		// Focus goes to the list only when it reports selected or enabled; otherwise its selection
 		// is cleared.
 		if(menuList.isSelected() || menuList.isEnabled())
-			setFocus2(menuList);
+			focusOn(menuList);
 		else
 			menuList.setFocusable(false);
 
@@ -121,9 +121,9 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 	 * Repeats the constructor layout for the new size, but uses the full width where the
 	 * constructor used the inner width.
 	 */
-	public void relayout2()
+	public void relayoutScreen()
 	{
-		super.relayout2();
+		super.relayoutScreen();
 
 		Log.println("width="+getWidth()+",  l.getWindowWidth="+menuList.getScrollBarX());
 
@@ -137,25 +137,25 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		menuList.setWidth(getWidth());
 		menuList.setHeight(getHeight() - ComponentCanvas.getBottomHeight() - menuList.getTop());
 
-		menuItem1.setWidth(menuList.getScrollBarX());
-		menuItem1.updatePreferredHeight();
-		menuItem1.setAlignment(6);
-		menuItem1.setPosition(5, headerBox.getBottom() + 5);
+		mobileDataItem.setWidth(menuList.getScrollBarX());
+		mobileDataItem.updatePreferredHeight();
+		mobileDataItem.setAlignment(6);
+		mobileDataItem.setPosition(5, headerBox.getBottom() + 5);
 
-		menuItem2.setWidth(menuList.getScrollBarX());
-		menuItem2.updatePreferredHeight();
-		menuItem2.setAlignment(6);
-		menuItem2.setPosition(5, menuItem1.getBottom() + 5);
+		safetyItem.setWidth(menuList.getScrollBarX());
+		safetyItem.updatePreferredHeight();
+		safetyItem.setAlignment(6);
+		safetyItem.setPosition(5, mobileDataItem.getBottom() + 5);
 
-		menuItem3.setWidth(menuList.getScrollBarX());
-		menuItem3.updatePreferredHeight();
-		menuItem3.setAlignment(6);
-		menuItem3.setPosition(5, menuItem2.getBottom() + 5);
+		liabilityItem.setWidth(menuList.getScrollBarX());
+		liabilityItem.updatePreferredHeight();
+		liabilityItem.setAlignment(6);
+		liabilityItem.setPosition(5, safetyItem.getBottom() + 5);
 
-		menuItem4.setWidth(menuList.getScrollBarX());
-		menuItem4.updatePreferredHeight();
-		menuItem4.setAlignment(6);
-		menuItem4.setPosition(5, menuItem3.getBottom() + 5);
+		acceptItem.setWidth(menuList.getScrollBarX());
+		acceptItem.updatePreferredHeight();
+		acceptItem.setAlignment(6);
+		acceptItem.setPosition(5, liabilityItem.getBottom() + 5);
 
 		repaint();
 	}
@@ -191,35 +191,35 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		menuList.setHeight(getHeight() - ComponentCanvas.getBottomHeight() - menuList.getTop());
 
 		// The items are removed and re-added so the list picks up their new heights and positions.
-		menuList.deleteItem(menuItem1);
-		menuList.deleteItem(menuItem2);
-		menuList.deleteItem(menuItem3);
-		menuList.deleteItem(menuItem4);
+		menuList.deleteItem(mobileDataItem);
+		menuList.deleteItem(safetyItem);
+		menuList.deleteItem(liabilityItem);
+		menuList.deleteItem(acceptItem);
 
-		menuItem1.setText(Messages.mobileDataWarningText);
-		menuItem1.updatePreferredHeight();
-		menuItem1.setPosition(5, headerBox.getBottom() + 5);
-		menuList.appendItem(menuItem1);
+		mobileDataItem.setText(Messages.mobileDataWarningText);
+		mobileDataItem.updatePreferredHeight();
+		mobileDataItem.setPosition(5, headerBox.getBottom() + 5);
+		menuList.appendItem(mobileDataItem);
 
-		menuItem2.setText(Messages.safetyWarningText);
-		menuItem2.updatePreferredHeight();
-		menuItem2.setPosition(5, menuItem1.getBottom() + 5);
-		menuList.appendItem(menuItem2);
+		safetyItem.setText(Messages.safetyWarningText);
+		safetyItem.updatePreferredHeight();
+		safetyItem.setPosition(5, mobileDataItem.getBottom() + 5);
+		menuList.appendItem(safetyItem);
 
-		menuItem3.setText(Messages.liabilityText);
-		menuItem3.updatePreferredHeight();
-		menuItem3.setPosition(5, menuItem2.getBottom() + 5);
-		menuList.appendItem(menuItem3);
+		liabilityItem.setText(Messages.liabilityText);
+		liabilityItem.updatePreferredHeight();
+		liabilityItem.setPosition(5, safetyItem.getBottom() + 5);
+		menuList.appendItem(liabilityItem);
 
-		menuItem4.setText(Messages.termsAcceptQuestion);
-		menuItem4.updatePreferredHeight();
-		menuItem4.setPosition(5, menuItem3.getBottom() + 5);
-		menuList.appendItem(menuItem4);
+		acceptItem.setText(Messages.termsAcceptQuestion);
+		acceptItem.updatePreferredHeight();
+		acceptItem.setPosition(5, liabilityItem.getBottom() + 5);
+		menuList.appendItem(acceptItem);
 
 		if(menuList.isSelected() || menuList.isEnabled())
 		{
 			menuList.setFocusable(true);
-			setFocus2(menuList);
+			focusOn(menuList);
 		}
 		else
 			menuList.setFocusable(false);

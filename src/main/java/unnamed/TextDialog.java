@@ -30,7 +30,7 @@ public final class TextDialog extends PopupMenu implements ButtonListener
 		textBox.setSize(s.getInnerWidth(), s.getContentHeight());
 
 		addComponent(textBox);
-		setFocus2(textBox);
+		focusOn(textBox);
 
 		okCommand = new MenuItem(null, Messages.okLabel, this, 0);
 		addItem(okCommand);
@@ -51,7 +51,7 @@ public final class TextDialog extends PopupMenu implements ButtonListener
 
 		textBox.setSize(screen.getInnerWidth(), screen.getContentHeight());
 		addComponent(textBox);
-		setFocus2(textBox);
+		focusOn(textBox);
 	}
 
 	public void onButtonPressed(MenuItem item)

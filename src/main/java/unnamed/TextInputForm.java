@@ -31,7 +31,7 @@ public class TextInputForm extends PopupMenu implements ButtonListener {
 		addComponent(input);
 		addItem(okCommand = new MenuItem(null, Messages.okLabel, this, 1));
 		addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));
-		setFocus2(input);
+		focusOn(input);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class TextInputForm extends PopupMenu implements ButtonListener {
 		input.setWidth(getWidth());
 		input.updateHeight();
 		addComponent(input);
-		setFocus2(input);
+		focusOn(input);
 	}
 
 	public void onButtonPressed(MenuItem button) {

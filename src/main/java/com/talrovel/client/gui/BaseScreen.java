@@ -32,7 +32,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 
 	private boolean leftSide = true;
 
-	private static ObjectVector items2;
+	private static ObjectVector menuItems;
 	protected static ImageLabel menuPanel;
 	private static short menuWidth;
 	// The selected item when the menu opens.
@@ -61,7 +61,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 	protected static void init(Talrovel game, MainCanvas owner, ObjectVector menuItems) {
 		BaseScreen.game = game;
 		ComponentCanvas.owner = owner;
-		items2 = menuItems;
+		BaseScreen.menuItems = menuItems;
 
 		menuPanel = new ImageLabel(ImageCache.loadImage("/login.png"), Messages.modeLabel);
 		menuPanel.setPolygon(FontPaths.labelFont, false, 5, UiConstants.labelColor);
@@ -83,8 +83,8 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		menuWidth = (short)(icon.getWidth() + 4
 				+ 5 + UiConstants.fontBold.stringWidth(Messages.modeLabel)
 				+ menuPanel.getPadding());
-		for (int i = 0; i < items2.size(); i++) {
-			String s = ((MenuItem)items2.elementAt(i)).getLabel();
+		for (int i = 0; i < menuItems.size(); i++) {
+			String s = ((MenuItem)menuItems.elementAt(i)).getLabel();
 
 			short width = (short)(/*Icon*/icon.getWidth()
 					+ 4
@@ -114,7 +114,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 	 * unless the owner reports this screen as current.
 	 */
 	public void showScreen() {
-		owner.setCurrent2(this);
+		owner.setCurrent(this);
 		collapse();
 
 		synchronized (ComponentCanvas.statusBar) {
@@ -275,7 +275,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 	 * Re-applies every layout that depends on the screen size, for example after the display is
 	 * resized. Each panel on the stack lays itself out again.
 	 */
-	public void relayout2() {
+	public void relayoutScreen() {
 		if (titleBar != null) { titleBar.setWidth(owner.getWidth()); }
 
 		synchronized (ComponentCanvas.statusBar) {
@@ -345,9 +345,9 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 				int oldY = this.menuPanel.getBottom();
 				if (mouseY > oldY) {
 					byte index;
-					if ((index = (byte)((mouseY - oldY) / UiConstants.fontBold.getHeight())) < items2.size()) {
+					if ((index = (byte)((mouseY - oldY) / UiConstants.fontBold.getHeight())) < menuItems.size()) {
 						if (type == 1) {
-							super.updateItem((MenuItem)items2.elementAt(index));
+							super.updateItem((MenuItem)menuItems.elementAt(index));
 							toggleMenu();
 						} else {
 							selectedIndex = index;
@@ -412,12 +412,12 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 						if (selectedIndex > 0) {
 							--selectedIndex;
 						} else {
-							selectedIndex = (byte)(this.items2.size() - 1);
+							selectedIndex = (byte)(this.menuItems.size() - 1);
 						}
 						updateMenuClip();
 						break;
 					case (Canvas.DOWN):
-						if (selectedIndex < this.items2.size() - 1) {
+						if (selectedIndex < this.menuItems.size() - 1) {
 							++selectedIndex;
 						} else {
 							selectedIndex = 0;
@@ -425,7 +425,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 						updateMenuClip();
 						break;
 					case (Canvas.FIRE):
-						super.updateItem((MenuItem)items2.elementAt(selectedIndex));
+						super.updateItem((MenuItem)menuItems.elementAt(selectedIndex));
 						toggleMenu();
 						break;
 				}
@@ -475,7 +475,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 
 		if (this.menuOpen) {
 			this.menuPanel.setPosition(leftSide ? menuWidth : owner.getWidth() - menuWidth,
-					owner.getHeight() - ComponentCanvas.getBottomHeight() - items2.size() * UiConstants.fontBold.getHeight());
+					owner.getHeight() - ComponentCanvas.getBottomHeight() - menuItems.size() * UiConstants.fontBold.getHeight());
 			updateMenuClip();
 		} else {
 			// Reset the selection for the next time the menu is opened.
@@ -580,11 +580,11 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 	}
 
 	/**
-	 * Draws the menu under the items2 lock so the item list cannot change while its rows are
+	 * Draws the menu under the menuItems lock so the item list cannot change while its rows are
 	 * counted and painted.
 	 */
 	protected void paintMenus(Graphics g) {
-		synchronized (items2) {
+		synchronized (menuItems) {
 			g.translate(this.menuPanel.getLeft(), this.menuPanel.getTop());
 			this.menuPanel.paint(g);
 			g.translate(-this.menuPanel.getLeft(), -this.menuPanel.getTop());
@@ -619,8 +619,8 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 				}
 				int bY = this.menuPanel.getBottom();
 				BitmapFont fontSelected = UiConstants.fontBold.withColor(UiConstants.selectedColor);
-				for (int i = 0; i < items2.size(); i ++ ) {
-					MenuItem item = (MenuItem)items2.elementAt(i);
+				for (int i = 0; i < menuItems.size(); i ++ ) {
+					MenuItem item = (MenuItem)menuItems.elementAt(i);
 
 					g.drawImage(item.getIcon(), menuMaxX, bY, align);
 					(i != selectedIndex ? fontSelected : UiConstants.fontBold).drawStringAt(g, item.getLabel(),

@@ -228,7 +228,7 @@ public abstract class ComponentCanvas implements Container {
      * @param c component
      * @return true if the focus changed
      */
-    public boolean setFocus2(Widget c) {
+    public boolean focusOn(Widget c) {
         if (c == null) {
             if (focused != null) {
                 Widget item;
@@ -305,7 +305,7 @@ public abstract class ComponentCanvas implements Container {
                     break;
                 }
                 if (n != null) {
-                    setFocus2(n);
+                    focusOn(n);
                 }
             }
         }
@@ -329,7 +329,7 @@ public abstract class ComponentCanvas implements Container {
                 }
             }
             if (item != null) {
-                setFocus2(item);
+                focusOn(item);
             }
         }
     }
@@ -496,14 +496,14 @@ public abstract class ComponentCanvas implements Container {
                 // If the search wrapped back to the component itself, it is the only focusable
                 // one, so focus is cleared instead of staying on a component that is being
                 // removed.
-                setFocus2(c != component ? c : null);
+                focusOn(c != component ? c : null);
             }
             components.remove(component);
             if (component.getContainer() == this) {
                 component.setContainer(null);
             }
             // When exactly one component remains, it receives focus directly. This bypasses
-            // setFocus2, so the tutor is not notified and no repaint is requested.
+            // focusOn, so the tutor is not notified and no repaint is requested.
             if (components.size() == 1) {
                 Widget k;
                 if ((k = (Widget) components.firstElement()).isFocusable() && k != focused) {
@@ -560,7 +560,7 @@ public abstract class ComponentCanvas implements Container {
 
     protected static void showScreen(ComponentCanvas screen) {
         if (screen.isShowing()) {
-            ComponentCanvas.owner.setCurrent2((BaseScreen) screen);
+            ComponentCanvas.owner.setCurrent((BaseScreen) screen);
         }
     }
 
@@ -642,11 +642,11 @@ public abstract class ComponentCanvas implements Container {
     // events propagated by components
 
     public void focusNext(Widget component) {
-        setFocus2(findPreviousFocusable(component));
+        focusOn(findPreviousFocusable(component));
     }
 
     public void focusPrevious(Widget component) {
-        setFocus2(findNextFocusable(component));
+        focusOn(findNextFocusable(component));
     }
 
     public abstract boolean isVisible();

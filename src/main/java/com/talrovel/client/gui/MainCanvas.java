@@ -119,7 +119,7 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         return current;
     }
 
-    public void setCurrent2(final BaseScreen screen) {
+    public void setCurrent(final BaseScreen screen) {
         current = screen;
     }
 
@@ -299,7 +299,7 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
 
     protected void sizeChanged(final int w, final int h) {
         if (current != null) {
-            current.relayout2();
+            current.relayoutScreen();
         }
     }
 

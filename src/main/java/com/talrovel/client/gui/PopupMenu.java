@@ -375,10 +375,6 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
         return screen.isTopPanel(this);
     }
 
-    protected final void onBack2() {
-        closeSelf();
-    }
-
     protected final void closeSelf() {
         // exit immediately
         screen.hidePanel(this);
@@ -389,18 +385,18 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
         // Focus wraps to the first or last component at either end; an unknown widget gives index
         // -1 and moves to the first.
         if ((index = components.indexOf(instance)) < components.size() - 1) {
-            setFocus2((Widget) components.elementAt(index + 1));
+            focusOn((Widget) components.elementAt(index + 1));
         } else {
-            setFocus2((Widget) components.firstElement());
+            focusOn((Widget) components.firstElement());
         }
     }
 
     public final void focusPrevious(final Widget instance) {
         final int index;
         if ((index = components.indexOf(instance)) > 0) {
-            setFocus2((Widget) components.elementAt(index - 1));
+            focusOn((Widget) components.elementAt(index - 1));
         } else {
-            setFocus2((Widget) components.lastElement());
+            focusOn((Widget) components.lastElement());
         }
     }
 }
