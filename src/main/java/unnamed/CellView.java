@@ -96,7 +96,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		menuButton = new MenuItem(null, Messages.viewCellOnMapLabel, this, -4);
 
 		// The extra entry exists only on platform 1. It shares the -3 identifier with newsButton.
-		if (PlatformInfo.getPlatform() == 1) {
+		if (PlatformInfo.getPlatform() == PlatformInfo.PLATFORM_WTK) {
 			helpButton = new MenuItem(null, Messages.moveCheatLabel, this, -3);
 		}
 

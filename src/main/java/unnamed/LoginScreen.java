@@ -105,11 +105,11 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     statusText.setColor(UiConstants.colorBackground);
     statusText.setWidth(getInnerWidth());
     statusText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
-    if(rememberMe == true && PlatformInfo.getPlatform() != 0)
+    if(rememberMe == true && PlatformInfo.getPlatform() != PlatformInfo.PLATFORM_UNKNOWN)
     {
       updateItem(loginCommand);
     }
-    if(PlatformInfo.getPlatform() == 0)
+    if(PlatformInfo.getPlatform() == PlatformInfo.PLATFORM_UNKNOWN)
     {
       try
       {
@@ -330,7 +330,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
       if(failed == true)
       {
         prepareLogin();
-        dialog = new InfoDialog(this, Messages.infoTitle, Messages.formatPlaceholder(Messages.pluginMaybeMessage, PlatformInfo.getPlatform() == 7? Messages.pluginStartHintMessage : ""), true);
+        dialog = new InfoDialog(this, Messages.infoTitle, Messages.formatPlaceholder(Messages.pluginMaybeMessage, PlatformInfo.getPlatform() == PlatformInfo.PLATFORM_JAVA ? Messages.pluginStartHintMessage : ""), true);
         dialog.clearTasks();
         dialog.addItem(downloadPluginCommand = new MenuItem(null, Messages.downloadLabel, this, 1));
         dialog.addItem(cancelCommand = new MenuItem(null, Messages.cancelLabel, this, 0));
@@ -795,7 +795,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
   public void showScreen()
   {
     super.showScreen();
-    if(PlatformInfo.getPlatform() == 0)
+    if(PlatformInfo.getPlatform() == PlatformInfo.PLATFORM_UNKNOWN)
     {
       TextDialog dialog = new TextDialog(this, Messages.phoneModelLabel, Messages.formatPlaceholder(Messages.phoneModelWarningMessage, PlatformInfo.describeProperties()));
       dialog.show();

@@ -14,7 +14,7 @@ import unnamed.CellView;
 import unnamed.ChatDialog;
 import unnamed.ColorInfoScreen;
 import unnamed.DetailScreen;
-import unnamed.DisplayState;
+import unnamed.SoftKeys;
 import unnamed.Entity;
 import unnamed.ImageCache;
 import unnamed.InfoDialog;
@@ -317,9 +317,9 @@ public final class MainCanvas extends Canvas implements PocketListener, ButtonLi
         if (active.onKeyEvent(keyCode)) {
             return;
         }
-        if (keyCode == DisplayState.offsetX) {
+        if (keyCode == SoftKeys.leftSoftKey) {
             active.onStart();
-        } else if (keyCode == DisplayState.offsetY) {
+        } else if (keyCode == SoftKeys.rightSoftKey) {
             active.onStop();
         } else {
             final int action = mapKeyCode(active, keyCode);

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Base64;
-import unnamed.DisplayState;
+import unnamed.SoftKeys;
 import unnamed.HmacSha1;
 import unnamed.Log;
 import unnamed.Messages;
@@ -97,36 +97,36 @@ public class Talrovel extends MIDlet {
                 localeCode = "en";
             }
             Messages.setLocale(localeCode);
-            // Per-platform display offsets; unknown platforms get Integer.MAX_VALUE in both.
+            // Per-platform soft key codes; an unlisted platform gets Integer.MAX_VALUE for both.
             switch (PlatformInfo.getPlatform()) {
-                case 0:
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 6:
-                    DisplayState.offsetX = -6;
-                    DisplayState.offsetY = -7;
+                case PlatformInfo.PLATFORM_UNKNOWN:
+                case PlatformInfo.PLATFORM_WTK:
+                case PlatformInfo.PLATFORM_EMULATOR:
+                case PlatformInfo.PLATFORM_NOKIA:
+                case PlatformInfo.PLATFORM_SE:
+                case PlatformInfo.PLATFORM_SAMSUNG:
+                    SoftKeys.leftSoftKey = -6;
+                    SoftKeys.rightSoftKey = -7;
                     break;
-                case 3:
-                    DisplayState.offsetX = -21;
-                    DisplayState.offsetY = -22;
+                case PlatformInfo.PLATFORM_J2ME:
+                    SoftKeys.leftSoftKey = -21;
+                    SoftKeys.rightSoftKey = -22;
                     break;
-                case 7:
-                    DisplayState.offsetX = 57345;
-                    DisplayState.offsetY = 57346;
+                case PlatformInfo.PLATFORM_JAVA:
+                    SoftKeys.leftSoftKey = 57345;
+                    SoftKeys.rightSoftKey = 57346;
                     break;
-                case 8:
-                    DisplayState.offsetX = 17;
-                    DisplayState.offsetY = 18;
+                case PlatformInfo.PLATFORM_BLACKBERRY:
+                    SoftKeys.leftSoftKey = 17;
+                    SoftKeys.rightSoftKey = 18;
                     break;
                 default:
-                    DisplayState.offsetX = Integer.MAX_VALUE;
-                    DisplayState.offsetY = Integer.MAX_VALUE;
+                    SoftKeys.leftSoftKey = Integer.MAX_VALUE;
+                    SoftKeys.rightSoftKey = Integer.MAX_VALUE;
                     break;
             }
             SoundManager.init(this);
-            // Created last, after offsets, locale and sound are configured.
+            // Created last, after soft keys, locale and sound are configured.
             mainScreen = new MainCanvas(this);
         }
     }
