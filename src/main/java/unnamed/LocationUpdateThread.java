@@ -14,7 +14,7 @@ final class LocationUpdateThread extends Thread {
 	/**
 	 * The listener object to notify.
 	 */
-	private WtkGpsListener listener2;
+	private WtkGpsListener listener;
 
 	/**
 	 * The new location as installed by the Runtime.
@@ -37,7 +37,7 @@ final class LocationUpdateThread extends Thread {
 	 *            The LocationProvider to query and signal.
 	 */
 	LocationUpdateThread(WtkGpsListener listener, Location location, LocationProvider provider) {
-		this.listener2 = listener;
+		this.listener = listener;
 		this.location = location;
 		this.provider = provider;
 	}
@@ -49,14 +49,14 @@ final class LocationUpdateThread extends Thread {
 		// A null or invalid fix is reported as the 181 marker for latitude, longitude and speed.
 		if (location == null || !location.isValid()) {
 			// 181 lies outside the valid coordinate range and marks an unknown position
-			listener2.setPosition(181.0, 181.0, 181.0F);
+			listener.setPosition(181.0, 181.0, 181.0F);
 			return;
 		}
 
 		QualifiedCoordinates qc = location.getQualifiedCoordinates();
 		// The provider state is sent before each valid position.
-		listener2.setGpsState(provider.getState());
+		listener.setGpsState(provider.getState());
 		// Only latitude, longitude and speed are passed on.
-		listener2.setPosition(qc.getLatitude(), qc.getLongitude(), location.getSpeed());
+		listener.setPosition(qc.getLatitude(), qc.getLongitude(), location.getSpeed());
 	}
 }

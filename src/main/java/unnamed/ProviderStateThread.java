@@ -9,7 +9,7 @@ final class ProviderStateThread extends Thread {
 	/**
 	 * The listener object to notify.
 	 */
-	private WtkGpsListener listener2;
+	private WtkGpsListener listener;
 
 	/**
 	 * The location state to signal.
@@ -25,7 +25,7 @@ final class ProviderStateThread extends Thread {
 	 *            The provider state to signal.
 	 */
 	ProviderStateThread(WtkGpsListener listener, int state) {
-		this.listener2 = listener;
+		this.listener = listener;
 		this.state = state;
 	}
 
@@ -35,6 +35,6 @@ final class ProviderStateThread extends Thread {
 	public final void run() {
 		// The state is logged and delivered on this separate thread, not the caller's.
 		Log.println("SUNWTK GPS: providerStateChanged to "+state);
-		listener2.setGpsState(state);
+		listener.setGpsState(state);
 	}
 }

@@ -225,32 +225,32 @@ public final class SpotterThread extends Thread implements PocketListener {
      * @return true if the cell change was reported to the spotter, false if not
      */
     protected final boolean refreshLocation () {
-        boolean error1 = false;
-        boolean error2 = false;
-        boolean error3 = false;
+        boolean areaFailed = false;
+        boolean networkFailed = false;
+        boolean countryFailed = false;
 
         // Each property is read at most twice; the value from the second read is kept even if it
         // failed.
         locationAreaCode = spotter.readLaiProperty();
         if (spotter.isLookupFailed()) {
             locationAreaCode = spotter.readLaiProperty();    // retry
-            error1 = spotter.isLookupFailed();
+            areaFailed = spotter.isLookupFailed();
         }
 
         networkCode = spotter.readMncProperty();
         if (spotter.isLookupFailed()) {
             networkCode = spotter.readMncProperty();    // retry
-            error2 = spotter.isLookupFailed();
+            networkFailed = spotter.isLookupFailed();
         }
 
         countryCode = spotter.readMccProperty();
         if (spotter.isLookupFailed()) {
             countryCode = spotter.readMccProperty();    // retry
-            error3 = spotter.isLookupFailed();
+            countryFailed = spotter.isLookupFailed();
         }
 
         // all lookups failed
-        if (error1 && error2 && error3) {
+        if (areaFailed && networkFailed && countryFailed) {
            // When all three lookups fail, lastCellId stays unchanged, so the next pass tries the
            // refresh again.
            if (sendCoordinates()) {

@@ -787,39 +787,39 @@ public final class SpriteAnimator extends Thread implements PocketListener
             return false;
     }
 
-    static int getBubblePadX(SpriteAnimator b1)
+    static int getBubblePadX(SpriteAnimator animator)
     {
-        return b1.bubblePadX;
+        return animator.bubblePadX;
     }
 
-    static int getBubblePadY(SpriteAnimator b1)
+    static int getBubblePadY(SpriteAnimator animator)
     {
-        return b1.bubblePadY;
+        return animator.bubblePadY;
     }
 
-    static int getViewState(SpriteAnimator b1)
+    static int getViewState(SpriteAnimator animator)
     {
-        return b1.viewState;
+        return animator.viewState;
     }
 
-    static void setViewState(SpriteAnimator b1, int arg1)
+    static void setViewState(SpriteAnimator animator, int state)
     {
-        b1.viewState = arg1;
+        animator.viewState = state;
     }
     
-    static ObjectVector getActiveBubbles(SpriteAnimator b1)
+    static ObjectVector getActiveBubbles(SpriteAnimator animator)
     {
-        return b1.activeBubbles;
+        return animator.activeBubbles;
     }
 
-    static ObjectVector getPendingMessages(SpriteAnimator b1)
+    static ObjectVector getPendingMessages(SpriteAnimator animator)
     {
-        return b1.pendingTexts;
+        return animator.pendingTexts;
     }
 
-    static void addSpritesOfGroup(SpriteAnimator b1, Cell z1)
+    static void addSpritesOfGroup(SpriteAnimator animator, Cell cell)
     {
-        b1.addSpritesOf(z1);
+        animator.addSpritesOf(cell);
     }
 
 }
