@@ -100,18 +100,16 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		setSize(screen.getWidth(), screen.getHeight());
 		int h = 54;
 		
-		// The sort direction is read from the cache under key 12, with 2 as the default text; the
+		// The sort order is read from the cache under key 12, with 2 as the default text; the
 		// text must parse as a byte or parseByte throws.
-		byte thickness =
-				Byte.parseByte(RecordCache.getString(12L,
-						new Byte((byte) 2).toString()));
+		byte sortOrder = Byte.parseByte(RecordCache.getString(12L, "2"));
 		// One scratch vector serves both lists; it is cleared between them, so records never mix.
 		ObjectVector tempRecords = new ObjectVector(Math.max(leftIds.size(), rightIds.size()));
 		for (Enumeration e = leftIds.elements(); e.hasMoreElements();) {
 			Long l = (Long) e.nextElement();
 			tempRecords.add(Entity.timeSource.getEntityById(l.longValue()));
 		}
-		CursorLine.sortIfNeeded(tempRecords, (byte) thickness);
+		CursorLine.sortIfNeeded(tempRecords, sortOrder);
 		leftList = new HorizontalPicker(tempRecords.size(), this);
 		leftList.setBackgroundColor(UiConstants.colorFill);
 		for (int i = 0; i < tempRecords.size(); i++) {
@@ -132,7 +130,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 			Long l = (Long) e.nextElement();
 			tempRecords.add(Entity.timeSource.getEntityById(l.longValue()));
 		}
-		CursorLine.sortIfNeeded(tempRecords, (byte) thickness);
+		CursorLine.sortIfNeeded(tempRecords, sortOrder);
 		rightList = new HorizontalPicker(tempRecords.size(), this);
 		rightList.setBackgroundColor(UiConstants.colorFill);
 		for (int i = 0; i < tempRecords.size(); i++) {
