@@ -13,22 +13,22 @@ import com.talrovel.client.gui.MenuItem;
  */
 public final class CellInfoScreen extends SlidingPanel implements PocketListener
 {
-    private Actor cell;
+    private Actor actor;
 
     private ScrollableList detailsText;
     private ScrollableList statusText;
 
     private MenuItem locateCommand;
 
-    public CellInfoScreen(BaseScreen screen, Actor cell)
+    public CellInfoScreen(BaseScreen screen, Actor actor)
     {
         // The panel title depends only on isAlive(): constructionLabel when true, gbangooWord when
         // false.
-        super(screen, cell.isAlive() ? Messages.constructionLabel : Messages.gbangooWord);
+        super(screen, actor.isAlive() ? Messages.constructionLabel : Messages.gbangooWord);
 
         // Capacity is sized to the owner count, one row per owner; an unowned actor still adds one
         // row.
-        detailsText=new ScrollableList(cell.getOwnerCount());
+        detailsText=new ScrollableList(actor.getOwnerCount());
         detailsText.disableNavigation();
         detailsText.setPosition(5, ComponentCanvas.getTitleHeight());
         // The 64-pixel band centred vertically is kept free for the actor image drawn in paint.
@@ -38,7 +38,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         addComponent(detailsText);
 
         // Room for the location row and the optional cached text, plus one per item.
-        statusText=new ScrollableList(Messages.descriptionLabel, 2+cell.getItemCount());
+        statusText=new ScrollableList(Messages.descriptionLabel, 2+actor.getItemCount());
         statusText.disableNavigation();
         statusText.setPosition(0, (getHeight()+64)/2+2);
         statusText.setSize(getWidth(), getHeight()-ComponentCanvas.getBottomHeight()-statusText.getTop());
@@ -46,14 +46,14 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
 
         if(screen instanceof ItemListScreen)
         {
-            if(!cell.hasNoTarget()) addItem(locateCommand=new MenuItem(null, Messages.viewOnMapLabel, this, 0));
+            if(!actor.hasNoTarget()) addItem(locateCommand=new MenuItem(null, Messages.viewOnMapLabel, this, 0));
         }
 
         // Registration must be paired with removeListener in dispose, or the World keeps this
         // panel reachable and keeps calling it.
         World.getInstance().addListener(this);
 
-        showCell(cell);
+        showActor(actor);
     }
 
     public final void layoutSelf()
@@ -75,21 +75,21 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         addComponent(statusText);
 
         // Rebuilding clears both lists first, so a relayout does not duplicate rows.
-        showCell(cell);
+        showActor(actor);
     }
 
-    private void showCell(Actor cell)
+    private void showActor(Actor actor)
     {
-        this.cell=cell;
+        this.actor=actor;
 
         Enumeration children;
         ImageLabel item;
 
         detailsText.clear();
 
-        if(cell.getOwnerCount()>0) // Owner label
+        if(actor.getOwnerCount()>0) // Owner label
         {
-            for(children=cell.getOwnerElements();children.hasMoreElements();)
+            for(children=actor.getOwnerElements();children.hasMoreElements();)
             {
                 Player player=(Player) children.nextElement();
 
@@ -119,7 +119,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         statusText.clear();
         Cell location;
 
-        if((location=cell.getLocation())!=null) item=new ImageLabel(location.getKind(), Messages.formatPlaceholder(Messages.inCellMessage, location.getName()));
+        if((location=actor.getLocation())!=null) item=new ImageLabel(location.getKind(), Messages.formatPlaceholder(Messages.inCellMessage, location.getName()));
         else item=new ImageLabel(null, Messages.inPocketMessage); // Is Pocket label
 
         item.setWidth(statusText.getWidth());
@@ -139,12 +139,12 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
     private void appendLocation()
     {
         // A creation time of 0 means there is no cached text to show.
-        if(cell.getCreationTime() != 0) // Location label
+        if(actor.getCreationTime() != 0) // Location label
         {
             // In order to have the location loaded into the cache, we check:
-            if(!ImageCache.hasImage(cell.getCreationTime())) return; // will try again when a notification is about to come
+            if(!ImageCache.hasImage(actor.getCreationTime())) return; // will try again when a notification is about to come
 
-            String text=ImageCache.getText(cell.getCreationTime());
+            String text=ImageCache.getText(actor.getCreationTime());
 
             ImageLabel item=new ImageLabel(null, text);
             item.setWidth(statusText.getWidth());
@@ -159,7 +159,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
     {
         if(button.equals(locateCommand))
         {
-            BaseScreen.changeStateWith((byte) 0, cell);
+            BaseScreen.changeStateWith((byte) 0, actor);
         }
         else super.onButtonPressed(button);
     }
@@ -168,7 +168,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
     {
         // Only events whose long value matches this actor's creation time are handled. Other
         // updates from the World are ignored.
-        if(event.isType(51) && event.getLong()==cell.getCreationTime())
+        if(event.isType(51) && event.getLong()==actor.getCreationTime())
         {
             appendLocation();
         }
@@ -189,12 +189,12 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
         // an intermediate position.
         if(isAtRest()) // When animation has ended we can paint the respective object in its center:
         {
-            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(graphics, cell.getName(), getWidth()/2,
+            UiConstants.fontMedium.withColor(UiConstants.colorBackground).drawStringAt(graphics, actor.getName(), getWidth()/2,
                                                                                      (getHeight()-64)/2-2, Graphics.BOTTOM | Graphics.HCENTER);
 
-            graphics.drawImage(ImageCache.getImageByKey(cell.getKind()), getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(ImageCache.getImageByKey(actor.getKind()), getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
             // Overlaid at the same centre on top of the normal image when the actor is destroyed.
-            if(cell.isDestroyed()) graphics.drawImage(ImageCache.loadImage("/eyeBig.png"), getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+            if(actor.isDestroyed()) graphics.drawImage(ImageCache.loadImage("/eyeBig.png"), getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 }

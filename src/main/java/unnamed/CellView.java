@@ -834,7 +834,7 @@ public final class CellView extends BaseScreen implements PocketListener {
 		return view.selected;
 	}
 
-	static ImageLabel getGame(CellView view) {
+	static ImageLabel getTitleBar(CellView view) {
 		return view.titleBar;
 	}
 

@@ -642,7 +642,7 @@ public final class SpriteAnimator extends Thread implements PocketListener
 
         // Bubbles stack downward from below the game header, or from the title height when no game
         // is shown.
-        y = (screen.getGame(screen) != null) ? screen.getGame(screen).getHeight() : ComponentCanvas.getTitleHeight();
+        y = (screen.getTitleBar(screen) != null) ? screen.getTitleBar(screen).getHeight() : ComponentCanvas.getTitleHeight();
 
         // A bubble that ends removes itself; the list is locked so it cannot shrink mid-paint.
         synchronized (activeBubbles)
