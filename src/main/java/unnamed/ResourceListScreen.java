@@ -116,11 +116,11 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         
         while (contactsTemp.hasMoreElements())
         { 
-            Player playerTemp = (Player) contactsTemp.nextElement();
+            Player player = (Player) contactsTemp.nextElement();
             int height;
             ImageLabel friendLabel;
             
-            (friendLabel = new ImageLabel(playerTemp.getKind(), null, playerTemp)).setFocusable(true);
+            (friendLabel = new ImageLabel(player.getKind(), null, player)).setFocusable(true);
         	friendLabel.setAlignment(6);
         	fillItemText(friendLabel);
 
@@ -134,7 +134,6 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
             resourceList.appendItem(friendLabel);
         }
         
-        ResourceListScreen basescreen = this;
         Enumeration partnerEvents = World.getInstance().getLocalPlayer().getChannels();
 
         // Open a conversation for every unread thread that has none open yet
@@ -145,12 +144,12 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
             {
                 boolean found = false;
                 
-                synchronized(basescreen.screenStack)
+                synchronized(screenStack)
                 {
-                    for (int index = 0; index < basescreen.screenStack.size(); ++index)
+                    for (int index = 0; index < screenStack.size(); ++index)
                     {
                         PopupMenu popup;
-                        if ((popup = (PopupMenu) basescreen.screenStack.elementAt(index)) instanceof ConversationScreen)
+                        if ((popup = (PopupMenu) screenStack.elementAt(index)) instanceof ConversationScreen)
                         {
                             ConversationScreen conversation = (ConversationScreen) popup;
                             
@@ -165,7 +164,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
 
                 if (!found)
                 {
-                	new ConversationScreen(basescreen, (Player) thread.getPartner()).show();
+                	new ConversationScreen(this, (Player) thread.getPartner()).show();
                 }
             }
         }
@@ -175,16 +174,16 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
      * Inserts the row at the same index the contact has in the local player's list, keeping both
      * orders equal. A player who is not a contact (index -1) is ignored.
      */
-    private synchronized void addContact(Player playerTemp)
+    private synchronized void addContact(Player player)
     {
         int friendIndex;
         
-        if ((friendIndex = World.getInstance().getLocalPlayer().indexOfContact(playerTemp)) != -1)
+        if ((friendIndex = World.getInstance().getLocalPlayer().indexOfContact(player)) != -1)
         {
             int height;
             ImageLabel friendLabel;
             
-            (friendLabel = new ImageLabel(playerTemp.getKind(), null, playerTemp)).setFocusable(true);
+            (friendLabel = new ImageLabel(player.getKind(), null, player)).setFocusable(true);
             friendLabel.setAlignment(6);
             fillItemText(friendLabel);
             friendLabel.setWidth(resourceList.getWidth());
@@ -211,16 +210,16 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
      * Rewrites the row text and moves the row when the contact's position in the player's list has
      * changed, for example after a rename re-sorts the list.
      */
-    private synchronized void updateItem(Player playerTemp)
+    private synchronized void updateItem(Player player)
     {
         ImageLabel friendLabel;
         
-        if ((friendLabel = findItem(playerTemp)) != null)
+        if ((friendLabel = findItem(player)) != null)
         {
             fillItemText(friendLabel);
             int friendIndex;
 
-            if ((friendIndex = World.getInstance().getLocalPlayer().indexOfContact(playerTemp)) != resourceList.indexOfItem(friendLabel))
+            if ((friendIndex = World.getInstance().getLocalPlayer().indexOfContact(player)) != resourceList.indexOfItem(friendLabel))
             {
                 resourceList.deleteItem(friendLabel);
                 resourceList.insertItem(friendIndex, friendLabel);
@@ -342,11 +341,11 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         {
             if (event.isType((byte) 57))
             {
-                Player playerTemp = (Player) event.getEntity(0);
+                Player player = (Player) event.getEntity(0);
 
-                if (World.getInstance().getLocalPlayer().isContactOf(playerTemp))
+                if (World.getInstance().getLocalPlayer().isContactOf(player))
                 {
-                	updateItem(playerTemp);
+                	updateItem(player);
                 	updateCommands();
                 }
             }
@@ -487,20 +486,20 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         RecordCache.putString(10L, (new Byte(this.filterMode)).toString());
     }
     
-    public final void selectItem(Player playerTemp)
+    public final void selectItem(Player player)
     {
-    	resourceList.focusItem(findItem(playerTemp));
+    	resourceList.focusItem(findItem(player));
     	focusOn(resourceList);
     }
     
     /**
      * Returns the row's left edge and its vertical middle, or null when the player has no row.
      */
-    public final int[] locateItem(Player playerTemp)
+    public final int[] locateItem(Player player)
     {        
         ImageLabel friendLabel;
         
-        if ((friendLabel = findItem(playerTemp)) != null)
+        if ((friendLabel = findItem(player)) != null)
         {
             return new int[] { 
                     friendLabel.getLeft(), friendLabel.getTop() + (friendLabel.getHeight() / 2) };
