@@ -28,7 +28,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
     private Pocket savedItems, pendingItems;
     private int cursor = 0, savedCursor = 0, previousCursor = 0;
     private ObjectVector selection, savedSelection, pendingSelection;
-    private byte itemFormat;
+    private byte sortMode;
     private int scrollX = 0;
     private int columns, rows, visibleRows;
     private byte mode = MODE_USER;
@@ -80,8 +80,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
 
         // Stored under record key 12 with a default of 2. The same value goes to every
         // getItemSorted and indexOfItem call, so cursor indices and drawn cells agree.
-        itemFormat = Byte.parseByte(RecordCache.getString(12L,
-                new Byte((byte) 2).toString()));
+        sortMode = Byte.parseByte(RecordCache.getString(12L, "2"));
 
         /* Set up the commands */
         okCommand = new MenuItem(null, Messages.okLabel, this, -1);
@@ -296,7 +295,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
 
         if (!shownItems.isEmpty()) {
             ServerRecord entity =
-                    (ServerRecord) shownItems.getItemSorted(cursor, itemFormat);
+                    (ServerRecord) shownItems.getItemSorted(cursor, sortMode);
             // Only Records that are not Puzzle can be inspected or selected.
             if (entity instanceof Record && !(entity instanceof Puzzle)) {
                 addItem(selectCommand);
@@ -367,18 +366,18 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             setMode(MODE_USER);
         } else if (button == removeCommand) {
             selection.remove(
-                    shownItems.getItemSorted(cursor, itemFormat));
+                    shownItems.getItemSorted(cursor, sortMode));
             refreshCommands();
             repaint();
         } else if (button == addCommand) {
-            Record record = (Record) shownItems.getItemSorted(cursor, itemFormat);
+            Record record = (Record) shownItems.getItemSorted(cursor, sortMode);
             // Choosing one of the player's own disabled items enables it first.
             if (mode == MODE_USER && !record.isEnabled()) record.setEnabled(true);
             selection.add(record);
             refreshCommands();
             repaint();
         } else if (button == selectCommand) {
-            Entity entity = (Entity) shownItems.getItemSorted(cursor, itemFormat);
+            Entity entity = (Entity) shownItems.getItemSorted(cursor, sortMode);
             ComponentCanvas.owner.openFor(entity, getScreen());
         }
 
@@ -462,7 +461,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
         // super.paint.
         g.translate(xOffset, yOffset);
 
-        Painter.drawInventoryGrid(shownItems, itemFormat, cursor, columns,
+        Painter.drawInventoryGrid(shownItems, sortMode, cursor, columns,
                 bottomHeight - yOffset, scrollX, this, g);
 
         // Locks the selection while iterating. Cells scrolled out of view are skipped.
@@ -471,7 +470,7 @@ public final class ItemBrowserScreen extends PopupMenu implements PocketListener
             while (enumeration.hasMoreElements()) {
                 Record entity = (Record) enumeration.nextElement();
                 if (entity instanceof Puzzle) continue;
-                int itemIndex = shownItems.indexOfItem((ServerRecord) entity, itemFormat);
+                int itemIndex = shownItems.indexOfItem((ServerRecord) entity, sortMode);
                 int row = itemIndex / columns;
                 int drawX = itemIndex % columns * 59 - scrollX;
                 if (drawX + 59 - 5 < 0 || drawX >= getWidth()) continue;

@@ -39,7 +39,7 @@ public final class ItemListScreen extends BaseScreen implements PocketListener {
         showTitle(null, Messages.pocketModeLabel);
         // The sort mode is read from the record cache under key 12, defaulting to 2 when nothing
         // is stored.
-        viewMode = Byte.parseByte(RecordCache.getString(12L, new Byte((byte) 2).toString()));
+        viewMode = Byte.parseByte(RecordCache.getString(12L, "2"));
 
         // items are laid out in a grid of 59 pixel cells
         rowsPerPage = (getContentHeight() - 5 - UiConstants.fontSpecial.getHeight() + 5) / 59;

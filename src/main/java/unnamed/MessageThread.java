@@ -36,8 +36,7 @@ public class MessageThread {
 		synchronized (messages) {
 			for (int i = 0; i < messages.size(); i++) {
 				Message mess;
-				if (((Message) (mess = (Message) messages
-						.elementAt(i))).isReceived()
+				if ((mess = (Message) messages.elementAt(i)).isReceived()
 						&& !mess.isRead())
 					return true;
 			}

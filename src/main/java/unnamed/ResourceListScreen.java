@@ -35,8 +35,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         
         // Filter mode is kept in record 10 as a decimal string, defaulting to "0"; close() writes
         // it back, so the value survives between sessions.
-        this.filterMode = (Byte.parseByte(RecordCache.getString(10L, 
-        		(new Byte((byte) 0)).toString())));
+        this.filterMode = Byte.parseByte(RecordCache.getString(10L, "0"));
         resourceList = new ScrollableList();
         resourceList.setPosition(0, ComponentCanvas.getTitleHeight());
         resourceList.setSize(getWidth(), getContentHeight());
@@ -90,8 +89,7 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         
         // The filter is re-read from record 10 so this screen picks up any value stored while it
         // was not showing.
-        filterMode = (Byte.parseByte(RecordCache.getString(10L, 
-        		(new Byte((byte) 0)).toString())));
+        filterMode = Byte.parseByte(RecordCache.getString(10L, "0"));
         
         hideTutor(tutor);
         
@@ -420,8 +418,8 @@ public final class ResourceListScreen extends BaseScreen implements PocketListen
         clearTasks();
         if (!this.resourceList.isEmpty()) {
            Widget focused;
-           if ((focused = (Widget)this.resourceList.getFocused()) instanceof ScrollableList) {
-              focused = (Widget)((ScrollableList)focused).getFocused();
+           if ((focused = this.resourceList.getFocused()) instanceof ScrollableList) {
+              focused = ((ScrollableList)focused).getFocused();
            }
 
            if (focused instanceof ImageLabel) {
