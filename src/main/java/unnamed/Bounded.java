@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Read-only state of an element with a position within a counted set.
+ * The scroll state of a vertical list or text: whether more lies above or below the view, the
+ * scroll offset and the size the scroll bar is scaled to.
  */
 public interface Bounded {
-	public boolean isEnabled();
-	public boolean isSelected();
+	public boolean canScrollBack();
+	public boolean canScrollForward();
 	public int getIndex();
 	public int getCount();
 }

@@ -101,9 +101,9 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
 
                 detailsText.appendItem(item);
             }
-            // Keeps an existing selection, or selects the list if it is enabled; the unowned
-            // branch always clears it.
-            detailsText.setFocusable(detailsText.isSelected() || detailsText.isEnabled());
+            // The owner list is focusable only when it can scroll; the unowned branch always makes
+            // it unfocusable.
+            detailsText.setFocusable(detailsText.canScrollForward() || detailsText.canScrollBack());
         }
         else // Is unowned label
         {
@@ -130,7 +130,7 @@ public final class CellInfoScreen extends SlidingPanel implements PocketListener
 
         appendLocation();
 
-        // Focus goes to the owner list only if it ended up selected; otherwise it goes to the
+        // Focus goes to the owner list only if it ended up focusable; otherwise it goes to the
         // status list.
         if(detailsText.isFocusable()) focusOn(detailsText);
         else focusOn(statusText);

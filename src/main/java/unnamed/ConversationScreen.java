@@ -145,7 +145,7 @@ public final class ConversationScreen extends PopupMenu
 				  m.getTimestamp());
 		}
 	    }
-	    if (!messageList.isSelected() && !messageList.isEnabled()) {
+	    if (!messageList.canScrollForward() && !messageList.canScrollBack()) {
 		if (messageList.isCurrent()) {
 		    focusOn(inputField);
 		}
@@ -167,7 +167,7 @@ public final class ConversationScreen extends PopupMenu
 	    messageList.scrollToEnd();
 	}
 	if (!messageList.isFocusable() && 
-	    (messageList.isSelected() || messageList.isEnabled())) {
+	    (messageList.canScrollForward() || messageList.canScrollBack())) {
 	    messageList.setFocusable(true);
 	}
     }

@@ -158,12 +158,12 @@ public final class HorizontalPicker extends Widget implements PocketListener, Ke
 		super.onSizeChanged();
 	}
 	
-	public final boolean isEnabled() {
+	public final boolean canScrollBack() {
 		// True while items lie hidden to the left, which allows dragging to the right.
 		return scrollOffset - selectedIndex * (itemWidth + 5) < 0;
 	}
 	
-	public final boolean isSelected() {
+	public final boolean canScrollForward() {
 		// True while items lie hidden to the right, which allows dragging to the left.
 		return items.size() != 0 && scrollOffset + itemWidth
 			+ (items.size() - 1 - selectedIndex) * (itemWidth + 5) > getWidth();
@@ -268,11 +268,11 @@ public final class HorizontalPicker extends Widget implements PocketListener, Ke
 		// Dragging pans without changing the selection, clamped so neither end of the row moves
 		// past the widget edge.
 		if (lastPointerX != -1 && items.size() > 0) {
-			if (x > lastPointerX && isEnabled()) {
+			if (x > lastPointerX && canScrollBack()) {
 				scrollOffset = Math.min(scrollOffset + (x - lastPointerX),
 					selectedIndex * (itemWidth + 5));
 				repaint();
-			} else if (x < lastPointerX && isSelected()) {
+			} else if (x < lastPointerX && canScrollForward()) {
 				scrollOffset = Math.max(scrollOffset - (lastPointerX - x),
 					getWidth() - (items.size() - 1 - selectedIndex)
 					* (itemWidth + 5) - itemWidth);

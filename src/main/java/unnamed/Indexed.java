@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Items that can be enabled, selected, ranked by priority and located by index.
+ * The scroll state of a horizontal picker: whether more lies to the left or right, the scroll
+ * position and the selected index.
  */
 public interface Indexed {
-	public boolean isEnabled();
-	public boolean isSelected();
+	public boolean canScrollBack();
+	public boolean canScrollForward();
 	public int getPriority();
 	public int getIndex();
 }

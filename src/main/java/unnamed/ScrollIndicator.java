@@ -82,10 +82,10 @@ public final class ScrollIndicator extends Widget
             {
                 // The thumb offset is proportional to the index. With height 100, index 50 and
                 // count 200, y = 100*50/200 = 25.
-                y=((Bounded) source).isEnabled() ?height*((Bounded) source).getIndex()/count : 0;
+                y=((Bounded) source).canScrollBack() ?height*((Bounded) source).getIndex()/count : 0;
                 // With the flag set, the thumb length is height*height/count (100*100/200 = 50).
                 // Otherwise it runs from the offset to the end of the track.
-                h=((Bounded) source).isSelected() ?height*height/count : height-y;
+                h=((Bounded) source).canScrollForward() ?height*height/count : height-y;
                 x=0;
                 w=getWidth();
                 endX=0;
@@ -93,8 +93,8 @@ public final class ScrollIndicator extends Widget
             }
             else
             {
-                x=((Indexed) source).isEnabled() ?height*((Indexed) source).getPriority()/count : 0;
-                w=((Indexed) source).isSelected() ?height*height/count : height-x;
+                x=((Indexed) source).canScrollBack() ?height*((Indexed) source).getPriority()/count : 0;
+                w=((Indexed) source).canScrollForward() ?height*height/count : height-x;
                 y=0;
                 h=getHeight();
                 endX=x+w-1;

@@ -94,7 +94,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		return Math.max(getWidth() - scrollBar.getWidth(), 0);
 	}
 
-	public final boolean isEnabled() {
+	public final boolean canScrollBack() {
 		if (items.isEmpty()) {
 			return false;
 		} else if (((com.talrovel.client.gui.Widget)items.firstElement()).getTop() < bounds[1]) {
@@ -104,7 +104,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		}
 	}
 
-	public final boolean isSelected() {
+	public final boolean canScrollForward() {
 		if (items.isEmpty()) {
 			return false;
 		} else if (((com.talrovel.client.gui.Widget )items.lastElement()).getBottom() > getBottom()) {
@@ -150,7 +150,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			}
 		}
 		else if (keyCode == 1) {
-			if (isEnabled()) {
+			if (canScrollBack()) {
 				com.talrovel.client.gui.Widget first = (com.talrovel.client.gui.Widget)this.items.firstElement();
 				this.shiftItemsY(0, Math.min(bounds[1] - first.getTop(), 15));
 				this.repaint();
@@ -161,7 +161,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			}
 		}
 		else if (keyCode == 6) {
-			if (isSelected()) {
+			if (canScrollForward()) {
 				this.shiftItemsY(0, -Math.min(((com.talrovel.client.gui.Widget)this.items.lastElement()).getBottom() - this.getBottom(), 15));
 				this.repaint();
 				handled = true;
@@ -444,11 +444,11 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			// dragging up is capped at the last item's bottom.
 			if (this.lastPointerPos != -1) {
 				int abs = Math.abs(y - this.lastPointerPos);
-				if (y > this.lastPointerPos && this.isEnabled()) {
+				if (y > this.lastPointerPos && this.canScrollBack()) {
 					com.talrovel.client.gui.Widget first = (com.talrovel.client.gui.Widget)this.items.firstElement();
 					this.shiftItemsY(0, Math.min(abs, this.bounds[1] - first.getTop()));
 					this.repaint();
-				} else if (y < this.lastPointerPos && this.isSelected()) {
+				} else if (y < this.lastPointerPos && this.canScrollForward()) {
 					this.shiftItemsY(0, -Math.min(abs, ((com.talrovel.client.gui.Widget)this.items.lastElement()).getBottom() - this.getBottom()));
 					this.repaint();
 				}
@@ -813,7 +813,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 			this.setFocus((com.talrovel.client.gui.Widget)this.items.elementAt(indexOf - 1), 1);
 			this.repaint();
 		}
-		else if (this.isEnabled()) {
+		else if (this.canScrollBack()) {
 			this.shiftItemsY(0, Math.min(this.bounds[1] - ((com.talrovel.client.gui.Widget)this.items.firstElement()).getTop(), 15));
 		}
 		else {

@@ -258,7 +258,7 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 					return false;
 				}
 			}
-			else if(isEnabled())
+			else if(canScrollBack())
 			{
 				scrollUpLine();
 				repaint();
@@ -293,7 +293,7 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 				else
 					return false;
 			}
-			else if(isSelected())
+			else if(canScrollForward())
 			{
 				scrollDownLine();
 				repaint();
@@ -316,9 +316,9 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 	}
 
 	/**
-	 * Here "enabled" means more text lies above the view, so the up key can scroll.
+	 * True while more text lies above the view, so the up key can scroll.
 	 */
-	public boolean isEnabled()
+	public boolean canScrollBack()
 	{
 		if(scrollOffset > 0)
 			return true;
@@ -327,9 +327,9 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 	}
 
 	/**
-	 * Here "selected" means more text lies below the view, so the down key can scroll.
+	 * True while more text lies below the view, so the down key can scroll.
 	 */
-	public boolean isSelected()
+	public boolean canScrollForward()
 	{
 		if(scrollOffset + getViewHeight() < contentHeight)
 			return true;

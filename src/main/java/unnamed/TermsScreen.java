@@ -103,9 +103,8 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		acceptItem.setPosition(5, liabilityItem.getBottom() + 5);
 		menuList.appendItem(acceptItem);
 
-		// Focus goes to the list only when it reports selected or enabled; otherwise its selection
-		// is cleared.
-		if(menuList.isSelected() || menuList.isEnabled())
+		// Focus goes to the list only when it can scroll; otherwise it is made unfocusable.
+		if(menuList.canScrollForward() || menuList.canScrollBack())
 			focusOn(menuList);
 		else
 			menuList.setFocusable(false);
@@ -216,7 +215,7 @@ public final class TermsScreen extends BaseScreen implements Updatable, ItemStat
 		acceptItem.setPosition(5, liabilityItem.getBottom() + 5);
 		menuList.appendItem(acceptItem);
 
-		if(menuList.isSelected() || menuList.isEnabled())
+		if(menuList.canScrollForward() || menuList.canScrollBack())
 		{
 			menuList.setFocusable(true);
 			focusOn(menuList);

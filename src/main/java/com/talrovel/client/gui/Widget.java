@@ -143,7 +143,7 @@ public abstract class Widget {
     }
 
     public final boolean isCurrent() {
-        return (container != null && container.getFocused() == this) ? true : false;
+        return container != null && container.getFocused() == this;
     }
 
     public final void setFocusable(final boolean state) {
