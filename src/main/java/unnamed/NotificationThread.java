@@ -9,11 +9,11 @@ final class NotificationThread extends Thread {
 	private int width;
 	private int height;
 	private String text;
-	private int kind;
+	private int color;
 	private short delaySeconds;
 	private SpriteAnimator parent;
 	
-	private NotificationThread(SpriteAnimator parent, Entity item, String text, byte stuff) {
+	NotificationThread(SpriteAnimator parent, Entity item, String text) {
 		this.parent = parent;
 		this.item = item;
 		this.text = text;
@@ -29,16 +29,12 @@ final class NotificationThread extends Thread {
 		
 		delaySeconds = 10;
 		
-		kind = SpriteAnimator.getViewState(parent);
+		color = SpriteAnimator.getBubbleColor(parent);
 		// Alternates the fill colour between consecutive bubbles; this bubble keeps the colour
 		// that was current.
-		SpriteAnimator.setViewState(parent, SpriteAnimator.getViewState(parent) == UiConstants.colorFillA ? UiConstants.colorFillB : UiConstants.colorFillA);
+		SpriteAnimator.setBubbleColor(parent, SpriteAnimator.getBubbleColor(parent) == UiConstants.colorFillA ? UiConstants.colorFillB : UiConstants.colorFillA);
 		
 		SpriteAnimator.getActiveBubbles(parent).add(this);
-	}
-	
-	NotificationThread(SpriteAnimator parent, Entity source, String text) {
-		this(parent, source, text, (byte) 0);
 	}
 	
 	public final void run() {
@@ -64,8 +60,8 @@ final class NotificationThread extends Thread {
 		return bubble.height;
 	}
 	
-	static int getKind(NotificationThread bubble) {
-		return bubble.kind;
+	static int getColor(NotificationThread bubble) {
+		return bubble.color;
 	}
 	
 	static int getWidth(NotificationThread bubble) {

@@ -39,7 +39,7 @@ public final class SpriteAnimator extends Thread implements PocketListener
 
     private final Image idleImage, chatImage, buildImage, mineImage, eyeImage;
 
-    private int                     viewState;
+    private int                     bubbleColor;
     private long                    expiryMillis;    // 5 minutes per block
 
 
@@ -91,7 +91,7 @@ public final class SpriteAnimator extends Thread implements PocketListener
         activeBubbles = new ObjectVector((byte) 0);
         bubblePadX = 5;
         bubblePadY = 5;
-        viewState = UiConstants.defaultViewState;
+        bubbleColor = UiConstants.colorFirstBubble;
 
     }
 
@@ -651,7 +651,7 @@ public final class SpriteAnimator extends Thread implements PocketListener
             {
                 NotificationThread t = (NotificationThread) activeBubbles.elementAt(k);
 
-                g.setColor(NotificationThread.getKind(t));
+                g.setColor(NotificationThread.getColor(t));
                 // The bubble's right edge sits 5 px inside the screen, and its left edge is shifted
                 // right by bubblePadX.
                 x = screen.getWidth() - 5 - NotificationThread.getWidth(t) + bubblePadX;
@@ -797,14 +797,14 @@ public final class SpriteAnimator extends Thread implements PocketListener
         return animator.bubblePadY;
     }
 
-    static int getViewState(SpriteAnimator animator)
+    static int getBubbleColor(SpriteAnimator animator)
     {
-        return animator.viewState;
+        return animator.bubbleColor;
     }
 
-    static void setViewState(SpriteAnimator animator, int state)
+    static void setBubbleColor(SpriteAnimator animator, int color)
     {
-        animator.viewState = state;
+        animator.bubbleColor = color;
     }
     
     static ObjectVector getActiveBubbles(SpriteAnimator animator)

@@ -103,6 +103,6 @@ public abstract class UiConstants {
 	public static int fontSizeDefault = 0xFFFFFFFF;
 	public static int fontSizeMedium = 0xFF1B2430;
 	public static int cursorStyle = 0xFFEE6C4D;
-	public static int defaultViewState = 0xFF6A8DB0;
+	public static int colorFirstBubble = 0xFF6A8DB0;
 	public static BitmapFont fontLabel;
 }
