@@ -9,16 +9,11 @@ final class TimerCallback extends TimerTask {
 
     private TickerBar owner;
 
-    private TimerCallback(TickerBar owner, byte unused) {
+    TimerCallback(TickerBar owner) {
         this.owner = owner;
     }
 
     public final void run() {
         TickerBar.advanceScroll(owner);
-        return;
-    }
-
-    TimerCallback(TickerBar owner) {
-        this(owner, (byte) 0);
     }
 }
