@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Source of time and of records looked up by time or by key.
+ * Source of the server time and of the entities looked up by id or by key.
  */
 public interface TimeSource
 {
-	Entity getEntityById(long time);
+	Entity getEntityById(long id);
 	Entity getRecordByKey(long key);
 
 	void setMode(int mode);

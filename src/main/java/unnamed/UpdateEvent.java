@@ -16,20 +16,6 @@ import java.util.Enumeration;
  */
 public final class UpdateEvent 
 {
-	static
-	{
-		int [][] updateCodes = {{45},
-								{48,46,15,27,17,19,60},
-								{50,51,59,37,29},
-								{53,25,26,12,39,42},
-								{2,21,6,18,54,38,3,9,40,8,16,33,58,49,10,35,44,52},
-								{34,30,41,43,11,36},
-								{7,4,14,13},
-								{1,5,22,20},
-								{57,23,24}};
-		size = 0;
-	}
-	
 	/**
 	 * Running estimate of the number of bytes read by all Updates.
 	 */
