@@ -90,10 +90,10 @@ final public class BitmapFont {
 
         if (font == null) {
 
-            BitmapFont baseFont = (BitmapFont)glyphCache.get(fontName + "_" + Integer.toString(UiConstants.DEFAULT_SIZE));
+            BitmapFont baseFont = (BitmapFont)glyphCache.get(fontName + "_" + Integer.toString(UiConstants.baseFontColor));
 
             if (baseFont == null) {
-                baseFont = new BitmapFont(fontName, UiConstants.DEFAULT_SIZE);
+                baseFont = new BitmapFont(fontName, UiConstants.baseFontColor);
             }
 
             if (fontColor == baseFont.color) {

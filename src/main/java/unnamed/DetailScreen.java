@@ -47,7 +47,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 
 		// Place the details about the resource
 		ImageLabel textItem = new ImageLabel(null, null);
-		textItem.setFontSize(UiConstants.colorBackground);
+		textItem.setTextColor(UiConstants.colorBackground);
 		textItem.setWidth(list.getScrollBarX());
 		textItem.setAlignment(Graphics.TOP | Graphics.LEFT);
 		list.appendItem(textItem);
@@ -72,7 +72,7 @@ public class DetailScreen extends SlidingPanel implements PocketListener,
 
 		// Place the details about the resource
 		ImageLabel textItem = new ImageLabel(null, null);
-		textItem.setFontSize(UiConstants.colorBackground);
+		textItem.setTextColor(UiConstants.colorBackground);
 		textItem.setWidth(list.getScrollBarX());
 		textItem.setAlignment(Graphics.TOP | Graphics.LEFT);
 		list.appendItem(textItem);

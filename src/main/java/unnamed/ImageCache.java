@@ -38,7 +38,7 @@ public final class ImageCache implements PocketListener {
 
     private static int tileAlphaPixels[];
 
-    private static final short cellPointerColors[] = new short[] {
+    private static final short cellPointerShape[] = new short[] {
         0, 0,
         20, 7,
         15, 12,
@@ -311,8 +311,8 @@ public final class ImageCache implements PocketListener {
         if (img == null ) {          
             // The color scheme value is used directly as the shape's fill color, and the paper
             // texture is blended in.
-            img = renderShape(cellPointerColors, scheme, 
-                    ShadowedImage.spanX(cellPointerColors), ShadowedImage.spanY(cellPointerColors), pixels, width);
+            img = renderShape(cellPointerShape, scheme, 
+                    ShadowedImage.spanX(cellPointerShape), ShadowedImage.spanY(cellPointerShape), pixels, width);
             img = Painter.blurAndRotate(img, 120, 15, 8);
             cache.put(new StringBuffer("cellPointer_").append(scheme).toString(), img);
         }

@@ -188,8 +188,8 @@ public class ImageLabel extends ShadowedImage implements PocketListener {
     return font;
   }
 
-  public final void setFontSize(int size) {
-    font = font.withColor(size);
+  public final void setTextColor(int color) {
+    font = font.withColor(color);
   }
 
   public final void setAlignment(int alignment) {

@@ -21,7 +21,7 @@ public final class ItemDetailScreen extends SlidingPanel implements
 				- list.getTop());
 		addComponent(list);
 		ImageLabel text = new ImageLabel(null, null);
-		text.setFontSize(UiConstants.colorBackground);
+		text.setTextColor(UiConstants.colorBackground);
 		text.setWidth(list.getWidth());
 		text.setAlignment(20);
 		list.appendItem(text);
@@ -43,7 +43,7 @@ public final class ItemDetailScreen extends SlidingPanel implements
 				- list.getTop());
 		addComponent(list);
 		ImageLabel text = new ImageLabel(null, null);
-		text.setFontSize(UiConstants.colorBackground);
+		text.setTextColor(UiConstants.colorBackground);
 		text.setWidth(list.getWidth());
 		text.setAlignment(20);
 		list.appendItem(text);

@@ -101,7 +101,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     // Add status info.
     statusText = new ImageLabel(null, "");
     statusText.setFont(UiConstants.fontMedium);
-    statusText.setFontSize(UiConstants.fontSizeMedium);
+    statusText.setTextColor(UiConstants.colorStatusText);
     statusText.setColor(UiConstants.colorBackground);
     statusText.setWidth(getInnerWidth());
     statusText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
@@ -156,7 +156,7 @@ public final class LoginScreen extends BaseScreen implements Updatable, ItemStat
     hideTutor(tutor);
     showTutor(new LoginHintBox(this));
     statusText.setFont(UiConstants.fontMedium);
-    statusText.setFontSize(UiConstants.fontSizeMedium);
+    statusText.setTextColor(UiConstants.colorStatusText);
     statusText.setColor(UiConstants.colorBackground);
     statusText.setWidth(getInnerWidth());
     statusText.setAlignment(Graphics.HCENTER | Graphics.VCENTER);

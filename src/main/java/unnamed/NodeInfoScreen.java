@@ -28,7 +28,7 @@ public class NodeInfoScreen extends SlidingPanel {
         addComponent(list);
         
         ImageLabel blank = new ImageLabel(null, null);
-        blank.setFontSize(UiConstants.colorBackground);
+        blank.setTextColor(UiConstants.colorBackground);
         blank.setWidth(list.getWidth());
         blank.setAlignment(20);
         list.appendItem(blank);
@@ -53,7 +53,7 @@ public class NodeInfoScreen extends SlidingPanel {
         list.clear();
         
         ImageLabel blank = new ImageLabel(null, null);
-        blank.setFontSize(UiConstants.colorBackground);
+        blank.setTextColor(UiConstants.colorBackground);
         blank.setWidth(list.getWidth());
         blank.setAlignment(20);
         list.appendItem(blank);

@@ -149,7 +149,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		addComponent(rightList);
 		
 		label = offeredLabel = new ImageLabel(item.getKind(), Messages.formatPlaceholder(Messages.itemsOfferedByMessage, item.getName()));
-		label.setFontSize(UiConstants.colorBackground);
+		label.setTextColor(UiConstants.colorBackground);
 		label.setPosition(0, leftList.getBottom());
 		label.setPadding(5);
 		// Both label shapes are sized from the first label's image
@@ -166,7 +166,7 @@ public final class PairListScreen extends PopupMenu implements ButtonListener, I
 		World.getInstance();
 		label = new ImageLabel(World.getLocalPlayer().getKind(), Messages.itemsRequestedByYouLabel);
 		label.setImageRight();
-		label.setFontSize(UiConstants.colorBackground);
+		label.setTextColor(UiConstants.colorBackground);
 		label.setPosition(0, rightList.getTop());
 		label.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
 		label.setPadding(5);

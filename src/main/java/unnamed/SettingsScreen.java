@@ -84,7 +84,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		
 		int boxWidth = optionsList.getWidth() - 10;
 		
-		l.setFontSize(UiConstants.colorBackground);
+		l.setTextColor(UiConstants.colorBackground);
 		l.setWidth(boxWidth);
 		l.updatePreferredHeight();
 		l.setAlignment(6);
@@ -145,7 +145,7 @@ public final class SettingsScreen extends BaseScreen implements PocketListener, 
 		
 		boxWidth = optionsList.getWidth() - 10;
 		
-		l.setFontSize(UiConstants.colorBackground);
+		l.setTextColor(UiConstants.colorBackground);
 		l.setWidth(boxWidth);
 		l.updatePreferredHeight();
 		l.setAlignment(6);

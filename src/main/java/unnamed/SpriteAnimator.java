@@ -501,7 +501,7 @@ public final class SpriteAnimator extends Thread implements PocketListener
 
             // Sprites are drawn in two passes: allotment sprites first, then the cell cursor, then
             // entities, so the cursor lies over the ground but under actors and items.
-            g.drawImage(ImageCache.getCellCursor(UiConstants.cursorStyle), (int) ((screen
+            g.drawImage(ImageCache.getCellCursor(UiConstants.cursorColor), (int) ((screen
                     .getSelectedIndex(screen) % width)
                     * screen.getCellStepX()
                     - screen.getOffsetX(screen) - (screen.getSelectedIndex(screen) / width)
@@ -636,7 +636,7 @@ public final class SpriteAnimator extends Thread implements PocketListener
                     * screen.getCellStepY() - screen.getOffsetY(screen) + (screen
                     .getSelectedIndex(screen) / width) * screen.getCellStepX());
 
-            g.drawImage(ImageCache.getCellPointer(UiConstants.cursorStyle), dx, dy, 0);
+            g.drawImage(ImageCache.getCellPointer(UiConstants.cursorColor), dx, dy, 0);
 
         }
 

@@ -68,7 +68,7 @@ public abstract class TutorialBalloon extends ImageLabel implements PointerListe
 		} catch (StoreException ex) {
 			Log.logThrowableWithContext("loading default state", ex);
 		}
-		setFontSize(UiConstants.fontSizeDefault);
+		setTextColor(UiConstants.colorBalloonText);
 		setColor(UiConstants.colorHighlight);
 		setWidth(canvas instanceof BaseScreen ? ((BaseScreen) canvas)
 				.getInnerWidth() - 10 : canvas.getWidth() - 20);

@@ -70,7 +70,7 @@ public abstract class UiConstants {
 	public static int WHITE_FADED = 0xE01B2430;
 	public static int labelColor = 0xFF293241;
 	public static int statusColor = 0xFF293241;
-	public static int metricOffset = 0xFF293241;
+	public static int panelBarColor = 0xFF293241;
 	// The selected row of the MODE menu and of the other menus, under white text.
 	public static int highlightColor = 0xFF3D5A80;
 	public static int menuFillColor = 0xFF3D5A80;
@@ -98,11 +98,11 @@ public abstract class UiConstants {
 	public static int colorMapBackground = 0xFFE0FBFC;
 	public static int colorYouAreHere = 0xFFEE6C4D;
 	public static int overlayColor = 0x80000000;
-	/** Colour of the base copy of a bitmap font, and the text colours handed to setFontSize. */
-	public static int DEFAULT_SIZE = 0xFFFFFFFF;
-	public static int fontSizeDefault = 0xFFFFFFFF;
-	public static int fontSizeMedium = 0xFF1B2430;
-	public static int cursorStyle = 0xFFEE6C4D;
+	/** Colour of the base copy of a bitmap font, and the text colours handed to setTextColor. */
+	public static int baseFontColor = 0xFFFFFFFF;
+	public static int colorBalloonText = 0xFFFFFFFF;
+	public static int colorStatusText = 0xFF1B2430;
+	public static int cursorColor = 0xFFEE6C4D;
 	public static int colorFirstBubble = 0xFF6A8DB0;
 	public static BitmapFont fontLabel;
 }

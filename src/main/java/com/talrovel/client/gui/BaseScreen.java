@@ -64,7 +64,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		BaseScreen.menuItems = menuItems;
 
 		menuPanel = new ImageLabel(ImageCache.loadImage("/login.png"), Messages.modeLabel);
-		menuPanel.setPolygon(FontPaths.labelFont, false, 5, UiConstants.labelColor);
+		menuPanel.setPolygon(FontPaths.modeMenuShape, false, 5, UiConstants.labelColor);
 		menuPanel.setFont(UiConstants.fontBold);
 		menuPanel.setPadding(17);
 		menuPanel.updatePreferredWidth();
@@ -118,7 +118,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		collapse();
 
 		synchronized (ComponentCanvas.statusBar) {
-			ComponentCanvas.statusBar.setPolygon(FontPaths.statusFont, false, 5, UiConstants.statusColor);
+			ComponentCanvas.statusBar.setPolygon(FontPaths.statusBarShape, false, 5, UiConstants.statusColor);
 			ComponentCanvas.statusBar.setPosition(owner.getWidth()
 					- (ComponentCanvas.statusBar.getContentWidth() + 17
 					+ 5 + (alignRight ? 24 : 0)), 0);
@@ -126,7 +126,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 			ComponentCanvas.statusBar.setAlignment(6);
 		}
 
-		menuPanel.setPolygon(FontPaths.labelFont, false, 5, UiConstants.labelColor);
+		menuPanel.setPolygon(FontPaths.modeMenuShape, false, 5, UiConstants.labelColor);
 		menuPanel.setAlignment(10);
 		menuPanel.setAnchor(40);
 		menuPanel.setPosition(5
@@ -279,7 +279,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		if (titleBar != null) { titleBar.setWidth(owner.getWidth()); }
 
 		synchronized (ComponentCanvas.statusBar) {
-			ComponentCanvas.statusBar.setPolygon(FontPaths.statusFont, false, 5, UiConstants.statusColor);
+			ComponentCanvas.statusBar.setPolygon(FontPaths.statusBarShape, false, 5, UiConstants.statusColor);
 			ComponentCanvas.statusBar.setPosition(owner.getWidth()
 					- (ComponentCanvas.statusBar.getContentWidth() + 17
 					+ 5 + (alignRight ? 24 : 0)), 0);
@@ -288,7 +288,7 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 		}
 
 		menuPanel.setPadding(17);
-		menuPanel.setPolygon(FontPaths.labelFont, false, 5, UiConstants.labelColor);
+		menuPanel.setPolygon(FontPaths.modeMenuShape, false, 5, UiConstants.labelColor);
 		menuPanel.setAlignment(10);
 		menuPanel.setAnchor(40);
 		menuPanel.setPosition(5

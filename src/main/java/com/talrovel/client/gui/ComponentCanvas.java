@@ -46,7 +46,7 @@ public abstract class ComponentCanvas implements Container {
         // 15000 ms.
         if (statusBar == null) {
             statusBar = new ImageLabel(null, null);
-            statusBar.setPolygon(FontPaths.FONT_X, false, 5, UiConstants.HIGHLIGHT_COLOR_BACK);
+            statusBar.setPolygon(FontPaths.titleBarShape, false, 5, UiConstants.HIGHLIGHT_COLOR_BACK);
             statusBar.setFont(UiConstants.fontLarge);
             statusBar.updatePreferredWidth();
             statusBar.setPadding(17);
@@ -57,7 +57,7 @@ public abstract class ComponentCanvas implements Container {
             timer.scheduleAtFixedRate(tickTask, 0L, 15000L);
         }
         bottomBar = new ImageLabel(null, null);
-        bottomBar.setPolygon(FontPaths.FONT_FOCUSED, false, 5, UiConstants.HIGHLIGHT_COLOR_FRONT);
+        bottomBar.setPolygon(FontPaths.rightSoftKeyBarShape, false, 5, UiConstants.HIGHLIGHT_COLOR_FRONT);
         bottomBar.setFont(UiConstants.fontBold);
         bottomBar.setPadding(17);
         bottomBar.updatePreferredWidth();
@@ -72,11 +72,11 @@ public abstract class ComponentCanvas implements Container {
     public abstract void dispose();
 
     public static final int getTitleHeight() {
-        return ShadowedImage.spanY(FontPaths.FONT_X) + 5;
+        return ShadowedImage.spanY(FontPaths.titleBarShape) + 5;
     }
 
     public static final int getBottomHeight() {
-        return ShadowedImage.spanY(FontPaths.FONT_Y) + 5;
+        return ShadowedImage.spanY(FontPaths.bottomBarShape) + 5;
     }
 
     public abstract boolean isWide();

@@ -35,7 +35,7 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
         itemList = new ImageLabel(null, null);
         itemList.setFont(UiConstants.fontBold);
         itemList.setPadding(17);
-        itemList.setPolygon(FontPaths.glyphY, false, 5, UiConstants.metricOffset);
+        itemList.setPolygon(FontPaths.panelLeftBarShape, false, 5, UiConstants.panelBarColor);
         itemList.setAlignment(10);
         itemList.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
         itemList.updatePreferredWidth();
@@ -84,11 +84,11 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
         }
         // update bar
         bottomBar.setX(screen.getWidth() - 5 - bottomBar.getContentWidth() - bottomBar.getPadding());
-        bottomBar.setPolygon(FontPaths.glyphWidths, false, 5, UiConstants.metricOffset);
+        bottomBar.setPolygon(FontPaths.panelRightBarShape, false, 5, UiConstants.panelBarColor);
         bottomBar.setY(screen.getHeight());
         bottomBar.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
         // update menu
-        itemList.setPolygon(FontPaths.glyphY, false, 5, UiConstants.metricOffset);
+        itemList.setPolygon(FontPaths.panelLeftBarShape, false, 5, UiConstants.panelBarColor);
         itemList.setAlignment(10);
         itemList.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
         final int x = 5 + itemList.getContentWidth() + itemList.getPadding();
