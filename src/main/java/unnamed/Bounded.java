@@ -7,6 +7,6 @@ package unnamed;
 public interface Bounded {
 	public boolean canScrollBack();
 	public boolean canScrollForward();
-	public int getIndex();
-	public int getCount();
+	public int getScrollOffset();
+	public int getContentSize();
 }

@@ -169,13 +169,13 @@ public final class HorizontalPicker extends Widget implements PocketListener, Ke
 			+ (items.size() - 1 - selectedIndex) * (itemWidth + 5) > getWidth();
 	}
 	
-	public final int getIndex() {
+	public final int getContentSize() {
 		// Total content width, same formula as in layoutItems.
 		return items.size() > 0 ? items.size() * itemWidth + (items.size() - 1)
 			* 5 : 0;
 	}
 	
-	public final int getPriority() {
+	public final int getScrollOffset() {
 		// How far the content has scrolled left.
 		return -(scrollOffset - selectedIndex * (itemWidth + 5));
 	}

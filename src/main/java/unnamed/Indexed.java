@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * The scroll state of a horizontal picker: whether more lies to the left or right, the scroll
- * position and the selected index.
+ * offset and the content width.
  */
 public interface Indexed {
 	public boolean canScrollBack();
 	public boolean canScrollForward();
-	public int getPriority();
-	public int getIndex();
+	public int getScrollOffset();
+	public int getContentSize();
 }

@@ -20,7 +20,7 @@ public final class ScrollIndicator extends Widget
     private boolean sourceIsList=true;
 
     /**
-     * Creates a new vertical ScrollIndicator for the given list. The source is queried for its index and number of elements.
+     * Creates a new vertical ScrollIndicator for the given list. The source is queried for its scroll offset and content size.
      */
     public ScrollIndicator(Bounded source)
     {
@@ -49,7 +49,7 @@ public final class ScrollIndicator extends Widget
      */
     public final int scale(int value)
     {
-        int total=sourceIsList ?((Bounded) source).getCount() : ((Indexed) source).getIndex();
+        int total=sourceIsList ?((Bounded) source).getContentSize() : ((Indexed) source).getContentSize();
         // Maps a pixel offset to an item offset. For example, value 30 with 200 items on a
         // 100-pixel indicator gives 30*200/100 = 60. Integer division truncates.
         if(getHeight()>0) return value*total/getHeight();
@@ -62,12 +62,12 @@ public final class ScrollIndicator extends Widget
         int count, height;
         if(sourceIsList)
         {
-            count=((Bounded) source).getCount();
+            count=((Bounded) source).getContentSize();
             height=getHeight();
         }
         else
         {
-            count=((Indexed) source).getIndex();
+            count=((Indexed) source).getContentSize();
             height=getWidth();
         }
         // Nothing is drawn when every entry fits, so a count of 0 can never reach the divisions
@@ -82,7 +82,7 @@ public final class ScrollIndicator extends Widget
             {
                 // The thumb offset is proportional to the index. With height 100, index 50 and
                 // count 200, y = 100*50/200 = 25.
-                y=((Bounded) source).canScrollBack() ?height*((Bounded) source).getIndex()/count : 0;
+                y=((Bounded) source).canScrollBack() ?height*((Bounded) source).getScrollOffset()/count : 0;
                 // With the flag set, the thumb length is height*height/count (100*100/200 = 50).
                 // Otherwise it runs from the offset to the end of the track.
                 h=((Bounded) source).canScrollForward() ?height*height/count : height-y;
@@ -93,7 +93,7 @@ public final class ScrollIndicator extends Widget
             }
             else
             {
-                x=((Indexed) source).canScrollBack() ?height*((Indexed) source).getPriority()/count : 0;
+                x=((Indexed) source).canScrollBack() ?height*((Indexed) source).getScrollOffset()/count : 0;
                 w=((Indexed) source).canScrollForward() ?height*height/count : height-x;
                 y=0;
                 h=getHeight();

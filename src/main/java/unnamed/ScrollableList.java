@@ -114,7 +114,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		}
 	}
 
-	public final int getIndex() {
+	public final int getScrollOffset() {
 		if (!items.isEmpty()) {
 			// The scroll offset in pixels: how far the first item has moved above the content top,
 			// 0 when empty.
@@ -125,7 +125,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		}
 	}
 
-	public final int getCount() {
+	public final int getContentSize() {
 		return bounds[3];
 	}
 

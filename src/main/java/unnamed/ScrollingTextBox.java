@@ -342,12 +342,12 @@ public final class ScrollingTextBox extends EditField implements PointerListener
 		repaint();
 	}
 
-	public int getIndex()
+	public int getScrollOffset()
 	{
 		return scrollOffset;
 	}
 
-	public int getCount()
+	public int getContentSize()
 	{
 		// Includes the 8 pixels of padding, matching updateHeight.
 		return contentHeight + 8;
