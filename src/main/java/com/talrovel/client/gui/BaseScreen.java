@@ -513,16 +513,16 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 			if (state >= sortedTasks.size()) { state = 0; }
 
 			oldX = bottomBar.getDrawX();
-			pendingFlags = (short)(5 + bottomBar.getContentWidth() + bottomBar.getPadding());
+			taskListWidth = (short)(5 + bottomBar.getContentWidth() + bottomBar.getPadding());
 			for (int i = 0; i < sortedTasks.size(); i++) {
 				String text = ((MenuItem)sortedTasks.elementAt(i)).getLabel();
 				short prefW;
-				if ((prefW = (short)((UiConstants.fontBold.stringWidth(text)) + 10)) > pendingFlags) {
-					pendingFlags = prefW;
+				if ((prefW = (short)((UiConstants.fontBold.stringWidth(text)) + 10)) > taskListWidth) {
+					taskListWidth = prefW;
 				}
 			}
 
-			bottomBar.setX(owner.getWidth() - pendingFlags);
+			bottomBar.setX(owner.getWidth() - taskListWidth);
 			bottomBar.setY(leftSide
 					? owner.getHeight() - ComponentCanvas.getBottomHeight()
 						- sortedTasks.size() * UiConstants.fontBold.getHeight()
@@ -650,13 +650,13 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 						menuH = this.bottomBar.getTop();
 					}
 					g.setColor(UiConstants.colorFill);
-					g.fillRect(owner.getWidth() - pendingFlags,
+					g.fillRect(owner.getWidth() - taskListWidth,
 							menuY,
-							pendingFlags,
+							taskListWidth,
 							menuH);
 					// Add an outline.
 					g.setColor(this.bottomBar.getColor());
-					g.fillRect(owner.getWidth() - pendingFlags,
+					g.fillRect(owner.getWidth() - taskListWidth,
 							menuY,
 							2,
 							menuH);
@@ -666,9 +666,9 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 						// Skip past the title when aligned to the top.
 						menuY += ComponentCanvas.getTitleHeight();
 					}
-					Painter.fillRectColor(g, owner.getWidth() - pendingFlags + 2,
+					Painter.fillRectColor(g, owner.getWidth() - taskListWidth + 2,
 							menuY + state * UiConstants.fontBold.getHeight(),
-							pendingFlags - 2,
+							taskListWidth - 2,
 							UiConstants.fontBold.getHeight(),
 							UiConstants.highlightColor);
 
@@ -686,9 +686,9 @@ public abstract class BaseScreen extends ComponentCanvas implements ButtonListen
 							// Insert a separator before the first screen item with negative priority.
 							if (i > 0) {
 								// Separator line.
-								int sepX = menuX + 5 - pendingFlags + 5;
+								int sepX = menuX + 5 - taskListWidth + 5;
 								g.setColor(UiConstants.separatorColor);
-								g.drawRect(sepX, menuY - 1, pendingFlags - (5 << 1), 2);
+								g.drawRect(sepX, menuY - 1, taskListWidth - (5 << 1), 2);
 								g.setColor(UiConstants.separatorLineColor);
 								g.drawLine(sepX, menuY + 1, menuX - 1, menuY + 1);
 							}

@@ -22,7 +22,7 @@ import unnamed.ObjectVector;
 public abstract class ComponentCanvas implements Container {
     protected ImageLabel titleBar;
     protected ImageLabel bottomBar;
-    protected short pendingFlags;
+    protected short taskListWidth;
     protected boolean enabled = true;
     protected ObjectVector sortedTasks = new ObjectVector(4);
     protected boolean toggled = false;

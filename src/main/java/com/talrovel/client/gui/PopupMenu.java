@@ -151,18 +151,18 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
                     graphics.translate(-itemList.getLeft(), -itemList.getTop());
                     // display the expanded list if toggled
                     if (toggled) {
-                        // pendingFlags holds the expanded list width computed in onContentChanged.
-                        final int shadowX = screen.isWide() ? 0 : this.width - pendingFlags;
+                        // taskListWidth is the expanded list width computed in onContentChanged.
+                        final int shadowX = screen.isWide() ? 0 : this.width - taskListWidth;
                         graphics.setColor(UiConstants.colorFill);
-                        graphics.fillRect(shadowX, itemList.getBottom(), pendingFlags, (screen.getHeight() - itemList.getBottom()));
-                        final int x2 = screen.isWide() ? pendingFlags - 2 : shadowX;
+                        graphics.fillRect(shadowX, itemList.getBottom(), taskListWidth, (screen.getHeight() - itemList.getBottom()));
+                        final int x2 = screen.isWide() ? taskListWidth - 2 : shadowX;
                         graphics.setColor(itemList.getColor());
                         graphics.fillRect(x2, itemList.getBottom(), 2, (screen.getHeight() - itemList.getBottom()));
                         // selected menu item
                         Painter.fillRectColor(
                                 graphics, screen.isWide() ? 0 : x2 + 2,
                                 itemList.getBottom() + state * UiConstants.fontBold.getHeight(),
-                                pendingFlags - 2, UiConstants.fontBold.getHeight(),
+                                taskListWidth - 2, UiConstants.fontBold.getHeight(),
                                 UiConstants.menuFillColor);
                         // paint each option
                         x = screen.isWide() ? 5 : this.width - 5;
@@ -179,9 +179,9 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
                                 if (task.getAction() instanceof ComponentCanvas) {
                                     if (task.getPriority() < 0) {
                                         if (i > 1) {
-                                            final int w = this.pendingFlags - 5;
+                                            final int w = this.taskListWidth - 5;
                                             graphics.setColor(UiConstants.separatorColor);
-                                            graphics.drawRect(x, y2 - 1, this.pendingFlags - 10, 2);
+                                            graphics.drawRect(x, y2 - 1, this.taskListWidth - 10, 2);
                                             graphics.setColor(UiConstants.separatorLineColor);
                                             graphics.drawLine(x, y2 + 1, w - 1, y2 + 1);
                                         }
@@ -236,15 +236,15 @@ public abstract class PopupMenu extends ComponentCanvas implements Container {
             }
             int oldY = itemList.getDrawY();
             // List width is the widest label plus 10, at least the collapsed button width.
-            pendingFlags = (short) (5 + itemList.getContentWidth() + itemList.getPadding());
+            taskListWidth = (short) (5 + itemList.getContentWidth() + itemList.getPadding());
             for (int i = 1; i < sortedTasks.size(); i++) {
                 final String text = ((MenuItem) sortedTasks.elementAt(i)).getLabel();
                 final short newWidth;
-                if ((newWidth = (short) (UiConstants.fontBold.stringWidth(text) + 10)) > pendingFlags) {
-                    pendingFlags = newWidth;
+                if ((newWidth = (short) (UiConstants.fontBold.stringWidth(text) + 10)) > taskListWidth) {
+                    taskListWidth = newWidth;
                 }
             }
-            itemList.setPosition(screen.isWide() ? pendingFlags : screen.getWidth() - pendingFlags, screen.getHeight() - getBottomHeight() - ((sortedTasks.size() - 1) * UiConstants.fontBold.getHeight()));
+            itemList.setPosition(screen.isWide() ? taskListWidth : screen.getWidth() - taskListWidth, screen.getHeight() - getBottomHeight() - ((sortedTasks.size() - 1) * UiConstants.fontBold.getHeight()));
             // The repaint starts at the higher of the old and new tops so the area being uncovered
             // is cleared too.
             newY = Math.min(oldY, itemList.getDrawY());
