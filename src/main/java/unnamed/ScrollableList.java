@@ -136,7 +136,7 @@ public final class ScrollableList extends com.talrovel.client.gui.Widget impleme
 		com.talrovel.client.gui.Widget focusedItem;
 		if (this.navigable) {
 			// The focused item gets the key first; the list handles up (1) and down (6) only if
-			// that item is not an KeyHandler or returns false.
+			// that item is not a KeyHandler or returns false.
 			if (!((focusedItem = this.focused) instanceof KeyHandler) || !(handled = ((KeyHandler)focusedItem).keyPressed(keyCode, repeatCount))) {
 				if (keyCode != 1 && keyCode != 6) {
 					handled = false;
